@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface IntegerCallback {
+    void onResult(Integer n);
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface StringIntegerCallback {
+    void onResult(String string, Integer integer);
+}

@@ -1,0 +1,281 @@
+package app.home;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.StatusAdapter2;
+import app.callback.IntStringsCallback;
+import app.model.ContentDetails;
+
+import com.example.status.Util.ApiConfig;
+import com.example.status.Util.ApiHelper;
+import com.example.status.Util.AppHelper;
+import com.example.status.Util.EndlessScrollListener;
+import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mahadev.mahakal.shiv.video.status.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RelatedStatusFragment extends Fragment {
+
+    private MaterialTextView emptyText;
+    private ProgressBar progressBar;
+    private StatusAdapter2 adapter;
+    private RecyclerView recyclerView;
+    private List<ContentDetails> statusList;
+    private Boolean isLastPage = false;
+    private int pageNumber = 1;
+    private IntStringsCallback itemClickListener;
+    private LayoutAnimationController layoutAnimation;
+    private String postId, catId, layoutType;
+    private String type;
+    private AppHelper prefs;
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(R.menu.search_menu, menu);
+
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String query) {
+                return true;
+            }
+
+            @Override
+            public boolean b(String query) {
+                if (prefs.isNetworkConnected()) {
+                    clearBackStack();
+                    SearchFragment fragment = new SearchFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("search_menu", query);
+                    bundle.putString("typeLayout", "Landscape");
+                    fragment.v1(bundle);
+                    FragmentTransaction transaction = j().A().l();
+                    transaction.q(R.id.frameLayout_main, fragment, query);
+                    transaction.i();
+
+                } else {
+                    prefs.showMessageDialog(H().getString(R.string.internet_connection));
+                }
+                return false;
+            }
+        });
+
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View root = LayoutInflater.from(j()).inflate(R.layout.portrait_fragment, container, false);
+        statusList = new ArrayList<>();
+
+        itemClickListener = new IntStringsCallback() {
+            @Override
+            public void onItemClick(int position, String str1, String str2, String str3, String str4, String str5) {
+                StatusDetailFragment fragment = new StatusDetailFragment();
+                fragment.setSessionManager(prefs);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", str4);
+                bundle.putString("type", str2);
+                bundle.putString("status_type", str3);
+                bundle.putInt("position", position);
+                fragment.v1(bundle);
+                FragmentTransaction transaction = j().A().l();
+                transaction.b(R.id.frameLayout_main, fragment, str1);
+                transaction.f(str1);
+                transaction.i();
+            }
+        };
+
+        prefs = new AppHelper(j(), itemClickListener);
+        type = o().getString("type");
+        postId = o().getString("post_id");
+        catId = o().getString("cat_id");
+        layoutType = o().getString("typeLayout");
+
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+        progressBar = (ProgressBar) root.findViewById(R.id.progressbar_portrait_fragment);
+        emptyText = (MaterialTextView) root.findViewById(R.id.textView_portrait_fragment);
+        recyclerView = root.findViewById(R.id.recyclerView_portrait_fragment);
+        LinearLayoutManager linearManager = new LinearLayoutManager(j());
+        recyclerView.setLayoutManager(linearManager);
+        recyclerView.setHasFixedSize(true);
+
+        recyclerView.k(new EndlessScrollListener(linearManager) {
+            @Override
+            public void onLoadMore(int page, int total) {
+                if (isLastPage == false) {
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            pageNumber = pageNumber + 1;
+                            loadStatuses();// Keep loading the posts
+                        }
+                    }, 1000);
+                } else {
+                    adapter.hideProgressBar();
+                }
+            }
+        });
+
+        loadStatuses();
+        x1(true);
+        return root;
+    }
+
+    private void clearBackStack() {
+        for (int i = 0; i < j().A().l0(); i++) {
+            j().A().Q0();
+        }
+    }
+
+    private void loadStatuses() {
+        if (j() != null) {
+            if (prefs.isNetworkConnected()) {
+
+                if (prefs.prefs.getBoolean(prefs.loginPrefKey, false)) {
+                    fetchRelatedStatuses(prefs.prefs.getString(prefs.profileIdKey, null),postId,catId,layoutType);
+                } else {
+                    fetchRelatedStatuses("0", postId,catId,layoutType);
+                }
+
+            } else {
+                prefs.showMessageDialog(H().getString(R.string.internet_connection));
+            }
+        }
+    }
+
+    private void fetchRelatedStatuses(String profileId, String postId, String catId, String layoutType) {
+        if (adapter == null) {
+            statusList.clear();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        if (j() != null) {
+
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
+
+            JsonObject paramObject = (JsonObject) new Gson().toJsonTree(new ApiHelper(j()));
+            paramObject.addProperty("method_name", "related_status");
+            paramObject.addProperty("post_id", postId);
+            paramObject.addProperty("cat_id", catId);
+            paramObject.addProperty("user_id", profileId);
+            paramObject.addProperty("page", pageNumber);
+            paramObject.addProperty("filter_value", layoutType);
+            paramObject.addProperty("lang_ids", prefs.prefs.getString(prefs.languageIdsKey, ""));
+
+            params.put("data", ApiHelper.encode(paramObject.toString()));
+
+            client.post(ApiConfig.API_URL, params, new AsyncHttpResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                    if (j() != null) {
+                        String result = new String(bytes);
+                        try {
+                            JSONObject objectMain = new JSONObject(result);
+                            if (objectMain.has(ApiConfig.KEY_STATUS)) {
+                                String status = objectMain.getString("status");
+                                String message = objectMain.getString("message");
+
+                                if (status.equals("-2")) {
+                                    prefs.logoutAndShowMessage(message);
+                                } else {
+                                    prefs.showMessageDialog(message);
+                                }
+                            } else {
+                                JSONArray jsonArray = objectMain.getJSONArray(ApiConfig.KEY_DATA);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                                    String id = jsonObject.getString("id");
+                                    String statusType = jsonObject.getString("status_type");
+                                    String statusTitle = jsonObject.getString("status_title");
+                                    String statusLayout = jsonObject.getString("status_layout");
+                                    String statusThumbnail = jsonObject.getString("status_thumbnail_b");
+                                    String statusThumbnailSmall = jsonObject.getString("status_thumbnail_s");
+                                    String totalLikes = jsonObject.getString("total_likes");
+                                    String totalViews = jsonObject.getString("total_viewer");
+                                    String categoryName = jsonObject.getString("category_name");
+                                    String is_like = jsonObject.getString("already_like");
+                                    String quoteBg = jsonObject.getString("quote_bg");
+                                    String quoteFont = jsonObject.getString("quote_font");
+                                    String isFav = jsonObject.getString("is_favourite");
+
+                                    statusList.add(new ContentDetails("",id, statusType, statusTitle, statusLayout, statusThumbnail, statusThumbnailSmall, totalViews, totalLikes, is_like, categoryName,quoteBg,quoteFont,isFav,"",""));
+                                }
+
+                                if (jsonArray.length() == 0) {
+                                    if (adapter != null) {
+                                        isLastPage = true;
+                                        adapter.hideProgressBar();
+                                    }
+                                }
+
+                                if (adapter == null) {
+                                    if (statusList.size() == 0) {
+                                        emptyText.setVisibility(View.VISIBLE);
+                                    } else {
+                                        emptyText.setVisibility(View.GONE);
+                                        adapter = new StatusAdapter2(prefs,j(), statusList, itemClickListener, type, q());
+                                        recyclerView.setAdapter(adapter);
+                                        recyclerView.setLayoutAnimation(layoutAnimation);
+                                    }
+                                } else {
+                                    adapter.i();
+                                }
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            prefs.showMessageDialog(H().getString(R.string.failed_try_again));
+                        }
+                    }
+                    progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                    progressBar.setVisibility(View.GONE);
+                    prefs.showMessageDialog(H().getString(R.string.failed_try_again));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void s0() {
+        super.s0();
+    }
+}

@@ -1,0 +1,175 @@
+package app.home;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.status.Activity.AboutUs;
+import com.example.status.Activity.ContactUs;
+import com.example.status.Activity.Language;
+import com.example.status.Activity.MyAppsActivity;
+import com.example.status.Activity.PrivacyPolice;
+import com.example.status.Activity.ShareAppActivity;
+import com.example.status.Util.ApiConfig;
+import com.example.status.Util.AppHelper;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.android.material.textview.MaterialTextView;
+import com.onesignal.w1;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import mahadev.mahakal.shiv.video.status.R;
+
+public class SettingsFragment extends Fragment {
+    private AppHelper prefs;
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = LayoutInflater.from(j()).inflate(R.layout.setting_fragment, container, false);
+        prefs = new AppHelper(j());
+        new ProgressDialog(j());
+        SwitchMaterial toggle = v.findViewById(R.id.switch_setting);
+        MaterialTextView shareApp = v.findViewById(R.id.textView_shareApp_setting);
+        MaterialTextView rateApp = v.findViewById(R.id.textView_rateApp_setting);
+        MaterialTextView moreApp = v.findViewById(R.id.textView_moreApp_setting);
+        MaterialTextView privacypolicy = v.findViewById(R.id.textView_privacy_policy_setting);
+        MaterialTextView about = v.findViewById(R.id.textView_aboutUs_setting);
+        MaterialTextView changeLanguage = v.findViewById(R.id.textView_language_setting);
+        View ll = v.findViewById(R.id.view_language);
+        MaterialTextView contactus = v.findViewById(R.id.textView_contactUs_setting);
+        MaterialTextView faq = v.findViewById(R.id.textView_faq_setting);
+        MaterialTextView point = v.findViewById(R.id.textView_point_setting);
+        final MaterialTextView size = v.findViewById(R.id.textView_size_setting);
+        ImageView clearCache = v.findViewById(R.id.imageView_clear_setting);
+        prefs.prefs.getBoolean(prefs.loginPrefKey, false);
+        String path = j().getExternalCacheDir().getAbsolutePath();
+        // total size of the cache directory in megabytes
+        double mb = 0.0D;
+        try {
+            File f = new File(path);
+            if (f.isDirectory()) {
+                for (String child : f.list()) {
+                    mb += fileSizeMb(new File(path + "/" + child));
+                }
+            }
+        } catch (Exception e) {
+            size.setText("Size 0.0 mb");
+        }
+        size.setText(H().getString(R.string.size) + " " + new DecimalFormat("##.##").format(mb) + " " + H().getString(R.string.mb));
+        clearCache.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String path = SettingsFragment.this.j().getExternalCacheDir().getAbsolutePath();
+                File f = new File(path);
+                if (f.isDirectory()) {
+                    for (String child : f.list()) {
+                        new File(f, child).delete();
+                    }
+                    Toast.makeText(SettingsFragment.this.j(), SettingsFragment.this.H().getString(R.string.locally_cached_data), Toast.LENGTH_SHORT).show();
+                    size.setText(SettingsFragment.this.H().getString(R.string.size) + " 0.0 " + SettingsFragment.this.H().getString(R.string.mb));
+                }
+            }
+        });
+        if (this.prefs.prefs.getBoolean(this.prefs.notificationKey, true)) {
+            toggle.setChecked(true);
+        } else {
+            toggle.setChecked(false);
+        }
+        toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                w1.o1(isChecked);
+
+                SettingsFragment.this.prefs.editor.putBoolean(SettingsFragment.this.prefs.notificationKey, isChecked);
+                SettingsFragment.this.prefs.editor.commit();
+            }
+        });
+        shareApp.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SettingsFragment.this.shareApp();
+            }
+        });
+        rateApp.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SettingsFragment.this.rateApp();
+            }
+        });
+        moreApp.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SettingsFragment.this.openMoreApps();
+            }
+        });
+        about.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SettingsFragment.this.G1(new Intent(SettingsFragment.this.j(), AboutUs.class));
+            }
+        });
+        privacypolicy.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SettingsFragment.this.G1(new Intent(SettingsFragment.this.j(), PrivacyPolice.class));
+            }
+        });
+        changeLanguage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SettingsFragment.this.G1(new Intent(SettingsFragment.this.j(), Language.class).putExtra("type", "setting"));
+            }
+        });
+        contactus.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SettingsFragment.this.G1(new Intent(SettingsFragment.this.j(), ContactUs.class));
+            }
+        });
+        x1(false);
+        if (!this.prefs.prefs.getBoolean("isLanguage", ApiConfig.languageEnabled)) {
+            changeLanguage.setVisibility(View.GONE);
+            ll.setVisibility(View.GONE);
+        }
+        return v;
+    }
+
+    private static double fileSizeMb(File file) {
+        return (double) file.length() / 1048576.0D;
+    }
+
+    private void openMoreApps() {
+        Intent intent = new Intent(j(), MyAppsActivity.class);
+        intent.putExtra("MoreApps", true);
+        G1(intent);
+    }
+
+    private void rateApp() {
+        Uri uri = Uri.parse("market://details?id=" + j().getApplication().getPackageName());
+        Intent myAppLinkToMarket = new Intent("android.intent.action.VIEW", uri);
+        myAppLinkToMarket.addFlags(1208483840);
+        try {
+            G1(myAppLinkToMarket);
+        } catch (ActivityNotFoundException e) {
+            G1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + j().getApplication().getPackageName())));
+        }
+    }
+
+    private void shareApp() {
+        Intent intent = new Intent(j(), ShareAppActivity.class);
+        intent.putExtra("From", "MainActivity");
+        G1(intent);
+    }
+}

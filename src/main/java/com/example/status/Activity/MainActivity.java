@@ -1,0 +1,1008 @@
+package com.example.status.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.callback.BooleanCallback;
+import app.home.ExitDialogFragment;
+import app.home.HomeFragment;
+import app.home.SettingsFragment;
+import app.home.StatusDetailFragment;
+import app.home.SubCategoryFragment3;
+import app.model.ContentInfo;
+import app.model.StatusItem;
+import c.b.d.m;
+
+import com.example.status.Util.ApiConfig;
+import com.example.status.Util.ApiHelper;
+import com.example.status.Util.AppHelper;
+import com.example.status.Util.MySwipeToRefresh;
+import com.example.status.Util.WelcomePrefs;
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textview.MaterialTextView;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import e.a.a.a.g_2;
+
+import mahadev.mahakal.shiv.video.status.R;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("StaticFieldLeak")
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    public static MaterialToolbar toolbar;
+    private DrawerLayout drawerLayout;
+    private NavigationView navigationView;
+    private ProgressBar progressBar;
+    private LinearLayout adContainer;
+    private LinearLayout noInternetLayout;
+    private MaterialButton refreshButton;
+    public MySwipeToRefresh swipeRefresh;
+
+    private String itemId;
+    private String title;
+    private String statusType;
+    private String type = "";
+
+    private boolean dataLoaded;
+    private ArrayList<StatusItem> moreAppsList;
+    boolean allowBack = false;
+
+    private MaterialTextView navName;
+    private AppHelper prefsHelper;
+    private ConsentForm consentForm;
+
+    Dialog newAppDialog;
+    Dialog forceUpdateDialog;
+    Dialog ratingDialog;
+
+    private void openShareApp() {
+        Intent intent = new Intent(this, ShareAppActivity.class);
+        intent.putExtra("From", "MainActivity");
+        startActivity(intent);
+    }
+
+    private void showForceUpdateDialog() {
+
+        forceUpdateDialog = new Dialog(this, R.style.Theme_Dialog);
+        forceUpdateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        forceUpdateDialog.setCancelable(true);
+        forceUpdateDialog.getWindow().setBackgroundDrawable(
+                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        Window window = forceUpdateDialog.getWindow();
+        WindowManager.LayoutParams wlp = window.getAttributes();
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT);
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        window.setAttributes(wlp);
+        new WelcomePrefs(getApplicationContext());
+        forceUpdateDialog.setCancelable(false);
+        forceUpdateDialog.setContentView(R.layout.dialog_new_app);
+
+        final Button downloadNow = forceUpdateDialog.findViewById(R.id.btnDownloadNow);
+        Button btnClose = forceUpdateDialog.findViewById(R.id.btnCloseApp);
+        TextView tvTitle = forceUpdateDialog.findViewById(R.id.tvTitle);
+        TextView tvSubTitle = forceUpdateDialog.findViewById(R.id.tvSubTitle);
+
+        tvTitle.setText("Update Now!");
+        tvSubTitle.setText("We have fixed some critical issue, Please Update to latest version");
+
+        btnClose.setVisibility(View.GONE);
+
+        downloadNow.setOnClickListener(v -> {
+            final String appPackageName = getApplication().getPackageName();
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+            } catch (ActivityNotFoundException anfe) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+            }
+        });
+
+        forceUpdateDialog.show();
+    }
+
+    private void closeConsentForm() {
+        if (consentForm != null) {
+            consentForm.n();
+        }
+    }
+
+    private void showNewAppDialog(String url) {
+
+        newAppDialog = new Dialog(this, R.style.Theme_Dialog);
+        newAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        newAppDialog.setCancelable(true);
+        newAppDialog.getWindow().setBackgroundDrawable(
+                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        Window window = newAppDialog.getWindow();
+        WindowManager.LayoutParams wlp = window.getAttributes();
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT);
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        window.setAttributes(wlp);
+        new WelcomePrefs(getApplicationContext());
+        newAppDialog.setCancelable(false);
+        newAppDialog.setContentView(R.layout.dialog_new_app);
+
+        final Button downloadNow = newAppDialog.findViewById(R.id.btnDownloadNow);
+        Button btnClose = newAppDialog.findViewById(R.id.btnCloseApp);
+        TextView tvTitle = newAppDialog.findViewById(R.id.tvTitle);
+        TextView tvSubTitle = newAppDialog.findViewById(R.id.tvSubTitle);
+
+        btnClose.setOnClickListener(v -> {
+            newAppDialog.dismiss();
+            finishAffinity();
+        });
+
+        downloadNow.setOnClickListener(v -> {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        });
+
+        newAppDialog.setOnKeyListener((dialog, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                newAppDialog.dismiss();
+            }
+            return true;
+        });
+
+        newAppDialog.show();
+    }
+
+    private void showHomeFragment() {
+        setNavItemChecked(com.karumi.dexter.R.id.home);
+        prepareNavigation();
+        clearFragmentStack();
+        FragmentTransaction transaction = A().l();
+        transaction.q(R.id.frameLayout_main, new HomeFragment(), this.getResources().getString(R.string.home));
+        transaction.i();
+        onPageChanged();
+    }
+
+    private void startReviewFlow(ReviewManager manager, c.b.b.e.a.d.e_2<ReviewInfo> task) {
+        if (task.g()) {
+            manager.a(this, task.e()).a(reviewTask -> {
+                // The result of the review flow is not used.
+            });
+        }
+    }
+
+    private void loadMoreApps() {
+        FirebaseDatabase.b().e().e("mahadev_mahakal_shiv_video_status").b(new ValueEventListener() {
+            @Override
+            public void onCancelled(DatabaseError error) {
+
+            }
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                for (DataSnapshot s : dataSnapshot.c()) {
+                    StatusItem gifSetter = new StatusItem();
+                    gifSetter.setTitle(s.b("applink").f().toString());
+                    gifSetter.setAuthor(s.b("appname").f().toString());
+                    gifSetter.setLink(s.b("appDescription").f().toString());
+                    gifSetter.setDate(s.b("appicon").f().toString());
+                    gifSetter.setSize(s.b("packagename").f().toString());
+                    moreAppsList.add(gifSetter);
+                    if (moreAppsList != null && moreAppsList.size() > 0) {
+                        Collections.shuffle(moreAppsList);
+                    }
+                }
+            }
+        });
+    }
+
+    private void openMoreApps(boolean isBack) {
+        Intent intent = new Intent(this, MyAppsActivity.class);
+        intent.putParcelableArrayListExtra("MoreAppsArray", moreAppsList);
+        intent.putExtra("MoreApps", !isBack);
+        startActivity(intent);
+        if (isBack) {
+            finishAffinity();
+        }
+    }
+
+    private void openRateApp() {
+        checkRatingFeedback();
+    }
+
+    public void showRatingDialog(boolean isRemove, String feedbackId) {
+
+        final String[] modeOfFeedback = {""};
+        ratingDialog = new Dialog(this, R.style.Theme_Dialog);
+        ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ratingDialog.setCancelable(true);
+        ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        Window window = ratingDialog.getWindow();
+        WindowManager.LayoutParams wlp = window.getAttributes();
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT);
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        window.setAttributes(wlp);
+        new WelcomePrefs(getApplicationContext());
+        ratingDialog.setCancelable(false);
+        ratingDialog.setContentView(R.layout.dialog_rating_app);
+
+        RatingBar mLayoutRating = (AppCompatRatingBar) ratingDialog.findViewById(R.id.AppCompatRatingBar_dialog_rating_app);
+        LinearLayout linearLayout_Feedback = (LinearLayout) ratingDialog.findViewById(R.id.linear_layout_feedback);
+        LinearLayout linearLayout_Rating = (LinearLayout) ratingDialog.findViewById(R.id.linear_layout_rate);
+        Button button_Feedback = ratingDialog.findViewById(R.id.buttun_send_feedback);
+        Button button_Later = ratingDialog.findViewById(R.id.button_later);
+        Button button_Never = ratingDialog.findViewById(R.id.button_never);
+        Button button_Cancel = ratingDialog.findViewById(R.id.button_cancel);
+
+        LinearLayout llRateCloseBtns = ratingDialog.findViewById(R.id.llRateCloseBtns);
+        TextView tvRatingTitle = ratingDialog.findViewById(R.id.tvRatingTitle);
+        TextView tvRatingSubTitle = ratingDialog.findViewById(R.id.tvRatingSubTitle);
+
+        String ratingTitle = prefsHelper.prefs.getString("ratingTitle", getString(R.string.rating_title));
+        String ratingSubTitle = prefsHelper.prefs.getString("ratingSubTitle", "");
+
+        if (!ratingSubTitle.equalsIgnoreCase("")) {
+            tvRatingSubTitle.setVisibility(View.VISIBLE);
+            tvRatingSubTitle.setText(ratingSubTitle);
+        }
+        if (!ratingTitle.equalsIgnoreCase("")) {
+            tvRatingTitle.setText(ratingTitle);
+        }
+
+        button_Never.setOnClickListener(v -> ratingDialog.dismiss());
+
+        button_Later.setOnClickListener(v -> ratingDialog.dismiss());
+        button_Cancel.setOnClickListener(v -> ratingDialog.dismiss());
+
+        EditText editText_Feedback = (EditText) ratingDialog.findViewById(R.id.edit_text_feed_back);
+
+        button_Feedback.setOnClickListener(v -> {
+
+            // Remember the rating value at which the user last responded
+            prefsHelper.editor.putLong("VALUE_WHEN_LAST_RATING", prefsHelper.prefs.getLong("showRatingValue", 0));
+            prefsHelper.editor.commit();
+
+            sendContactMessage("", modeOfFeedback[0], editText_Feedback.getText().toString() + getPackageName(), feedbackId);
+        });
+
+        mLayoutRating.setOnRatingBarChangeListener((ratingBar, value, fromUser) -> {
+            if (fromUser) {
+                if (value > 3) {
+
+                    final String appPackageName = getApplication().getPackageName();
+
+                    // Remember the rating value at which the user last responded
+                    prefsHelper.editor.putLong("VALUE_WHEN_LAST_RATING", prefsHelper.prefs.getLong("showRatingValue", 0));
+                    prefsHelper.editor.commit();
+
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    } catch (ActivityNotFoundException anfe) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    }
+                    ratingDialog.dismiss();
+                } else {
+                    switch ((int) value) {
+                        case 3:
+                            modeOfFeedback[0] = "3 Star";
+                            break;
+                        case 2:
+                            modeOfFeedback[0] = "2 Star";
+                            break;
+                        case 1:
+                            modeOfFeedback[0] = "1 Star";
+                            break;
+                    }
+                    linearLayout_Feedback.setVisibility(View.VISIBLE);
+                    llRateCloseBtns.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        ratingDialog.setOnKeyListener((dialog, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                ratingDialog.dismiss();
+            }
+            return true;
+        });
+
+        ratingDialog.show();
+    }
+
+    public void showConsentForm() {
+        URL privacyUrl = null;
+        try {
+            privacyUrl = new URL(getResources().getString(R.string.admob_privacy_link));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        ConsentForm.Builder builder = new ConsentForm.Builder(this, privacyUrl);
+        builder.h(new ConsentFormListener() {
+            @Override
+            public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                Log.d("consentStatus_form", consentStatus.toString());
+                switch (consentStatus) {
+                    case UNKNOWN:
+                    case NON_PERSONALIZED:
+                        prefsHelper.editor.putBoolean("showPersonalisedAds", false);
+                        prefsHelper.editor.commit();
+                        break;
+                    case PERSONALIZED:
+                        prefsHelper.editor.putBoolean("showPersonalisedAds", true);
+                        prefsHelper.editor.commit();
+                        break;
+                }
+            }
+
+            @Override
+            public void b(String errorDescription) {
+                Log.d("errorDescription", errorDescription);
+            }
+
+            @Override
+            public void c() {
+                closeConsentForm();
+            }
+
+            @Override
+            public void d() {
+            }
+
+        });
+        builder.j();
+        builder.i();
+        consentForm = builder.g();
+        consentForm.m();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(g_2.b(newBase));
+    }
+
+    public void setNavItemChecked(int whichNavId) {
+        navigationView.getMenu().findItem(whichNavId).setChecked(true);
+    }
+
+    public void requestInAppReview() {
+        /*In App Review*/
+
+        ReviewManager manager = ReviewManagerFactory.a(this);
+
+        manager.b().a(task -> startReviewFlow(manager, task));
+    }
+
+    public void prepareNavigation() {
+    }
+
+    public void uncheckAllNavItems() {
+        int size = navigationView.getMenu().size();
+        for (int i = 0; i < size; i++) {
+            navigationView.getMenu().getItem(i).setChecked(false);
+        }
+    }
+
+    public void fetchAppSettings() {
+        progressBar.setVisibility(View.VISIBLE);
+
+        final AsyncHttpClient client = new AsyncHttpClient();
+        final RequestParams params = new RequestParams();
+
+        c.b.d.e_2 gson = new c.b.d.e_2();
+        m object = (m) gson.x(new ApiHelper(this));
+        object.z("method_name", "app_settings");
+
+        PackageManager pm = getPackageManager();
+        PackageInfo pInfo = null;
+
+        try {
+            pInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
+            object.y("vCode", pInfo.versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        params.put("data", ApiHelper.encrypt(object.toString()));
+
+        client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+                progressBar.setVisibility(View.GONE);
+                showErrorDialog(getResources().getString(R.string.failed_to_load));
+                if (swipeRefresh.h())
+                    swipeRefresh.setRefreshing(false);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                dataLoaded = true;
+                final String result = new String(responseBody);
+                try {
+                    JSONObject mainJson = new JSONObject(result);
+
+                    if (mainJson.has(ApiConfig.STATUS_KEY)) {
+                        String status = mainJson.getString("status");
+                        String message = mainJson.getString("message");
+                        if (status.equals("-2")) {
+                            prefsHelper.logoutAndShowMessage(message);
+                        } else {
+                            showErrorDialog(message);
+                        }
+                    } else {
+                        JSONObject response = mainJson.getJSONObject(ApiConfig.RESULT_KEY);
+                        if (response.getString("success").equals("1")) {
+                            String appName = getString(com.karumi.dexter.R.string.app_name);
+
+                            String spinnerOpt = response.getString("spinner_opt");
+                            String bannerAdType = response.getString("banner_ad_type");
+                            String bannerAdId = response.getString("banner_ad_id");
+                            String interstitialAdType = response.getString("interstital_ad_type");
+                            String interstitialAdId = response.getString("interstital_ad_id");
+                            String interstitialAdClick = response.getString("interstital_ad_click");
+                            String rewardedVideoAdId = response.getString("rewarded_video_ads_id");
+                            String rewardedVideoClick = response.getString("rewarded_video_click");
+
+                            boolean bannerAd = Boolean.parseBoolean(response.getString("banner_ad"));
+                            boolean interstitialAd = Boolean.parseBoolean(response.getString("interstital_ad"));
+                            boolean rewardedVideoAds = Boolean.parseBoolean(response.getString("rewarded_video_ads"));
+
+                            boolean isForceUpdate = response.getBoolean("isForceUpdate");
+                            boolean isUpdate = response.getBoolean("isUpdate");
+                            String new_app_url = response.getString("new_app_url");
+
+                            if (new_app_url != null && !new_app_url.equals("")) {
+                                showNewAppDialog(new_app_url);
+                                return;
+                            }
+
+                            if (isUpdate) {
+                                if (isForceUpdate) {
+                                    showForceUpdateDialog();
+                                } else {
+                                    final Snackbar snackBar = Snackbar.Y(swipeRefresh, "Update is available!", Snackbar.LENGTH_INDEFINITE);
+                                    snackBar.Z("DOWNLOAD NOW", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            final String appPackageName = getApplication().getPackageName();
+                                            try {
+                                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                                            } catch (ActivityNotFoundException anfe) {
+                                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                                            }
+                                        }
+                                    });
+                                    snackBar.a0(getResources().getColor(R.color.green_naat));
+
+                                    View snbView = snackBar.C();
+                                    snbView.setBackgroundColor(Color.WHITE);
+                                    TextView tv = snbView.findViewById(com.karumi.dexter.R.id.snackbar_text);
+                                    tv.setTextColor(Color.BLACK);
+
+                                    snackBar.O();
+                                }
+                            }
+
+                            ApiConfig.contentInfo = new ContentInfo(appName, "pub-0000000000000000", bannerAdType, bannerAdId,
+                                    interstitialAdType, interstitialAdId, interstitialAdClick, rewardedVideoAdId, rewardedVideoClick,
+                                    spinnerOpt, bannerAd, interstitialAd, true, rewardedVideoAds);
+
+                            if (!ApiConfig.contentInfo.getThumbnail().equals(""))
+                                ApiConfig.thumbnailValue = Integer.parseInt(ApiConfig.contentInfo.getThumbnail());
+                            if (!ApiConfig.contentInfo.getDescription().equals(""))
+                                ApiConfig.descriptionValue = Integer.parseInt(ApiConfig.contentInfo.getDescription());
+
+                            if (prefsHelper.prefs.getBoolean("isAdsEnabled", false) &&
+                                    prefsHelper.prefs.getBoolean("isAdmobEnabled", false))
+                                requestConsentInfo();
+
+                            navName.setText(ApiConfig.contentInfo.getTitle());
+
+                            switch (type) {
+                                case "single_status":
+                                    try {
+                                        StatusDetailFragment s1 = new StatusDetailFragment();
+                                        s1.setSessionManager(prefsHelper);
+                                        Bundle b1 = new Bundle();
+                                        b1.putString("id", itemId);
+                                        b1.putString("type", "notification");
+                                        b1.putInt("position", 0);
+                                        b1.putString("status_type", statusType);
+                                        s1.v1(b1);
+                                        FragmentTransaction detailTransaction = A().l();
+                                        detailTransaction.q(R.id.frameLayout_main, s1, title);
+                                        detailTransaction.i();
+                                    } catch (Exception e) {
+                                        d.a.a.e_2.b(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
+                                    }
+                                    break;
+                                case "category":
+                                    try {
+                                        Fragment fragment = new SubCategoryFragment3();
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("id", itemId);
+                                        bundle.putString("category_name", title);
+                                        bundle.putString("type", "category");
+                                        bundle.putString("typeLayout", "Landscape");
+                                        fragment.v1(bundle);
+
+                                        FragmentTransaction categoryTransaction = A().l();
+                                        categoryTransaction.q(R.id.frameLayout_main, fragment, title);
+                                        categoryTransaction.i();
+                                    } catch (Exception e) {
+                                        d.a.a.e_2.b(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
+                                    }
+                                    break;
+                                case "payment_withdraw":
+                                    break;
+                                default:
+                                    try {
+                                        HomeFragment tutorialFragment = new HomeFragment();
+                                        FragmentTransaction homeTransaction = A().l();
+                                        homeTransaction.q(R.id.frameLayout_main, tutorialFragment, getResources().getString(R.string.home));
+                                        homeTransaction.i();
+                                        onPageChanged();
+                                    } catch (Exception e) {
+                                        d.a.a.e_2.b(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
+                                    }
+                                    break;
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    showErrorDialog(getResources().getString(R.string.failed_to_load));
+                }
+
+                progressBar.setVisibility(View.GONE);
+                if (swipeRefresh.h())
+                    swipeRefresh.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+
+        if (item.isChecked()) item.setChecked(false);
+        else item.setChecked(true);
+
+        drawerLayout.h();
+
+        switch (item.getItemId()) {
+            case com.karumi.dexter.R.id.home:
+                showHomeFragment();
+                return true;
+
+            case R.id.setting:
+                setNavItemChecked(R.id.setting);
+                onPageChanged();
+                prepareNavigation();
+                clearFragmentStack();
+
+                FragmentTransaction transaction = A().l();
+                transaction.q(R.id.frameLayout_main, new SettingsFragment(), this.getResources().getString(R.string.setting));
+                transaction.f(this.getResources().getString(R.string.setting));
+                transaction.h();
+                return true;
+
+            case R.id.all_categories:
+                Bundle b = new Bundle();
+                b.putString("type", "home_category");
+                Intent intent = new Intent(getApplicationContext(), AllCategoriesActivity.class);
+                intent.putExtra("bundle", b);
+                startActivity(intent);
+                return true;
+
+            case R.id.moreapps:
+                openMoreApps(false);
+                uncheckAllNavItems();
+                return true;
+
+            case R.id.share:
+                openShareApp();
+                uncheckAllNavItems();
+                return true;
+
+            case R.id.rate:
+                openRateApp();
+                uncheckAllNavItems();
+                return true;
+
+            default:
+                return true;
+        }
+
+    }
+
+    public void showErrorDialog(final String message) {
+        if (isFinishing()) {
+            return;
+        }
+        c.b.b.d.r.b_2 builder = new c.b.b.d.r.b_2(MainActivity.this, R.style.DialogTheme);
+        builder.t(Html.fromHtml(message));
+        builder.q(false);
+        builder.w(getResources().getString(R.string.try_again), (dialog, which) -> fetchAppSettings());
+        builder.a().show();
+    }
+
+    public void clearFragmentStack() {
+        for (int i = 0; i < A().l0(); i++) {
+            A().Q0();
+        }
+    }
+
+    public void requestConsentInfo() {
+        ConsentInformation consentInformation = ConsentInformation.e(this);
+        String[] publisherIds = {ApiConfig.contentInfo.getUrl()};
+        consentInformation.m(publisherIds, new ConsentInfoUpdateListener() {
+            @Override
+            public void a(ConsentStatus consentStatus) {
+                Log.d("consentStatus", consentStatus.toString());
+                switch (consentStatus) {
+                    case PERSONALIZED:
+                        prefsHelper.editor.putBoolean("showPersonalisedAds", true);
+                        prefsHelper.editor.commit();
+                        break;
+                    case NON_PERSONALIZED:
+                        prefsHelper.editor.putBoolean("showPersonalisedAds", false);
+                        prefsHelper.editor.commit();
+                        break;
+                    case UNKNOWN:
+                        if (ConsentInformation.e(getBaseContext()).h()) {
+                            showConsentForm();
+                        } else {
+                            prefsHelper.editor.putBoolean("showPersonalisedAds", true);
+                            prefsHelper.editor.commit();
+                        }
+                        break;
+                }
+            }
+
+            @Override
+            public void b(String errorDescription) {
+            }
+        });
+    }
+
+    public void setAdsVisible(boolean value) {
+        int visibility;
+        visibility = value ? View.GONE : View.VISIBLE;
+        toolbar.setVisibility(visibility);
+        adContainer.setVisibility(visibility);
+    }
+
+    public void onPageChanged() {
+    }
+
+    @Override
+    @SuppressLint("SourceLockedOrientationActivity")
+    public void onBackPressed() {
+
+        if (drawerLayout.C(GravityCompat.START)) {
+            drawerLayout.d(GravityCompat.START);
+        } else {
+
+            if (allowBack)
+                super.onBackPressed();
+
+            if (A().l0() != 0) {
+
+                showHomeFragment();
+
+            } else {
+                if (moreAppsList != null && moreAppsList.size() != 0) {
+                    openMoreApps(true);
+                } else {
+                    ExitDialogFragment exitDialogFragment = new ExitDialogFragment();
+                    Bundle b = new Bundle();
+                    b.putParcelable("Method", prefsHelper);
+                    exitDialogFragment.v1(b);
+                    exitDialogFragment.Y1(A(), "Exit Dialog");
+                }
+            }
+        }
+    }
+
+    @Override
+    @SuppressLint("RestrictedApi")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        moreAppsList = new ArrayList<>();
+
+        BooleanCallback callback = new BooleanCallback() {
+            @Override
+            public void onChanged(boolean value) {
+                setAdsVisible(value);
+            }
+        };
+        prefsHelper = new AppHelper(this, null, null, callback);
+
+        prefsHelper.setRtlLayout(this);
+
+        if (getIntent().hasExtra("type")) {
+            itemId = getIntent().getStringExtra("id");
+            type = getIntent().getStringExtra("type");
+            statusType = getIntent().getStringExtra("status_type");
+            title = getIntent().getStringExtra("title");
+        }
+
+        toolbar = (MaterialToolbar) findViewById(R.id.toolbar_main_title);
+        toolbar.setTitle(getResources().getString(com.karumi.dexter.R.string.app_name));
+        R(toolbar);
+
+        adContainer = (LinearLayout) findViewById(R.id.linearLayout_adView_main);
+        noInternetLayout = (LinearLayout) findViewById(R.id.llNoInternetConnection);
+        refreshButton = (MaterialButton) findViewById(R.id.btnRefreshHome);
+        swipeRefresh = (MySwipeToRefresh) findViewById(R.id.swipeRefreshHome);
+        progressBar = (ProgressBar) findViewById(R.id.progressbar_main);
+
+        LinearLayout statusLayout = (LinearLayout) findViewById(R.id.linearLayout_main);
+        LinearLayout manageBusinessLayout = (LinearLayout) findViewById(R.id.llManageBusinessWaStatus);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.setDrawerListener(toggle);
+        toggle.i();
+
+        toolbar.setNavigationIcon(R.drawable.ic_side_nav);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        View view = navigationView.g(R.layout.nav_header_main);
+        navName = view.findViewById(R.id.textView_name_nav);
+        navigationView.getMenu().getItem(0).setChecked(true);
+
+        statusLayout.setOnClickListener(v -> {
+            prepareNavigation();
+
+            if (prefsHelper.isWhatsAppInstalled()) {
+                startActivity(new Intent(MainActivity.this, StatusSaver.class).putExtra("waType", "regular").putExtra("type", "status"));
+                drawerLayout.h();
+            } else
+                d.a.a.e_2.b(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp), Toast.LENGTH_SHORT).show();
+        });
+
+        if (prefsHelper.isWhatsAppBusinessInstalled()) {
+            manageBusinessLayout.setVisibility(View.VISIBLE);
+        } else {
+            manageBusinessLayout.setVisibility(View.GONE);
+        }
+
+        manageBusinessLayout.setOnClickListener(v -> {
+            prepareNavigation();
+
+            if (prefsHelper.isWhatsAppBusinessInstalled()) {
+                startActivity(new Intent(MainActivity.this, StatusSaver.class).putExtra("waType", "business").putExtra("type", "status"));
+                drawerLayout.h();
+            } else
+                d.a.a.e_2.b(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp_business), Toast.LENGTH_SHORT).show();
+        });
+
+        swipeRefresh.setOnRefreshListener(new b.s.a.c_2.j() {
+            @Override
+            public void a() {
+                refreshContent();
+            }
+        });
+
+        refreshButton.setOnClickListener(v -> {
+            noInternetLayout.setVisibility(View.GONE);
+            refreshContent();
+        });
+
+        refreshContent();
+
+        /*More Apps*/
+        loadMoreApps();
+
+        /*In App Review*/
+        requestInAppReview();
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    @SuppressLint("SourceLockedOrientationActivity")
+    protected void onPause() {
+        prepareNavigation();
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setAdsVisible(false);
+
+        super.onPause();
+    }
+
+    public void sendContactMessage(String phoneNumber, String name, String message, String feedbackId) {
+        final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
+        progressDialog.show();
+        progressDialog.setMessage(getResources().getString(R.string.loading));
+        progressDialog.setCancelable(false);
+
+        final AsyncHttpClient client = new AsyncHttpClient();
+        final RequestParams params = new RequestParams();
+
+        c.b.d.e_2 gson = new c.b.d.e_2();
+        m object = (m) gson.x(new ApiHelper(this));
+        object.z("method_name", "user_contact_us");
+        object.z("contact_email", phoneNumber);
+        object.z("contact_name", name);
+        object.z("contact_msg", message);
+        object.z("contact_subject", feedbackId);
+
+        params.put("data", ApiHelper.encrypt(object.toString()));
+        client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+
+                progressDialog.dismiss();
+                prefsHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                final String result = new String(responseBody);
+                try {
+                    JSONObject mainJson = new JSONObject(result);
+
+                    if (mainJson.has(ApiConfig.STATUS_KEY)) {
+                        String status = mainJson.getString("status");
+                        String message = mainJson.getString("message");
+                        prefsHelper.showMessageDialog(message);
+                    } else {
+                        JSONObject response = mainJson.getJSONObject(ApiConfig.RESULT_KEY);
+                        String message = response.getString("msg");
+
+                        if (response.getString("success").equals("1")) {
+                            if (ratingDialog != null)
+                                ratingDialog.dismiss();
+
+                        } else {
+                            prefsHelper.showMessageDialog(message);
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    prefsHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
+                }
+
+                progressDialog.dismiss();
+            }
+
+        });
+    }
+
+    public void refreshContent() {
+        if (prefsHelper.isNetworkConnected()) {
+            noInternetLayout.setVisibility(View.GONE);
+            fetchAppSettings();
+        } else {
+            progressBar.setVisibility(View.GONE);
+            if (!dataLoaded) noInternetLayout.setVisibility(View.VISIBLE);
+            if (swipeRefresh.h())
+                swipeRefresh.setRefreshing(false);
+        }
+    }
+
+    public void checkRatingFeedback() {
+        final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
+        progressDialog.show();
+        progressDialog.setMessage(getResources().getString(R.string.loading));
+        progressDialog.setCancelable(false);
+
+        final AsyncHttpClient client = new AsyncHttpClient();
+        final RequestParams params = new RequestParams();
+
+        c.b.d.e_2 gson = new c.b.d.e_2();
+        m object = (m) gson.x(new ApiHelper(this));
+        object.z("method_name", "get_contact");
+
+        params.put("data", ApiHelper.encrypt(object.toString()));
+        client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+
+                progressDialog.dismiss();
+                prefsHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                final String result = new String(responseBody);
+                try {
+                    JSONObject mainJson = new JSONObject(result);
+
+                    if (!mainJson.has(ApiConfig.STATUS_KEY)) {
+                        JSONArray jsonArray = mainJson.getJSONArray(ApiConfig.RESULT_KEY);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            String feedbackId = object.getString("id");
+                            String subject = object.getString("subject");
+                            if (subject.equalsIgnoreCase("rating")) {
+                                boolean isRemove = false;
+                                showRatingDialog(isRemove, feedbackId);
+                                break;
+                            }
+                        }
+                    } else {
+                        String status = mainJson.getString("status");
+                        String message = mainJson.getString("message");
+                        prefsHelper.showMessageDialog(message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    prefsHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
+                }
+
+                progressDialog.dismiss();
+            }
+
+        });
+    }
+
+}
