@@ -50,7 +50,7 @@ public final class StatusServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Path mediaDir;
-    private final Path uploadDir;
+    private Path uploadDir;                   // created on the first upload
     private final String mediaUrl;            // http://localhost:<port>/media/
     private final JsonObject data;
     private final Map<String, JsonObject> statuses = new LinkedHashMap<>();
@@ -64,18 +64,14 @@ public final class StatusServer {
     private StatusServer(int port) throws IOException {
         Path dataDir = Paths.get(System.getProperty("status.data", "stubs/server/data"));
         mediaDir = dataDir.resolve("media");
-        String up = System.getProperty("status.uploads");
-        uploadDir = up != null ? Files.createDirectories(Paths.get(up)) : Files.createTempDirectory("status-uploads");
         data = JsonParser.parseString(Files.readString(dataDir.resolve("data.json"))).getAsJsonObject();
         mediaUrl = "http://localhost:" + port + "/media/";
         for (JsonElement e : data.getAsJsonArray("statuses")) statuses.put(str(e.getAsJsonObject(), "id", ""), e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("categories"))
             catNames.put(str(e.getAsJsonObject(), "cid", ""), str(e.getAsJsonObject(), "category_name", ""));
         if (data.has("blocked_users")) for (JsonElement e : data.getAsJsonArray("blocked_users")) blocked.add(e.getAsString());
-        if (data.has("firebase")) for (JsonElement app : findApps(data.get("firebase"))) {
-            JsonObject a = app.getAsJsonObject();
-            a.addProperty("appicon", media(str(a, "appicon", "")));
-        }
+        if (data.has("firebase"))
+            for (JsonObject app : findApps(data.get("firebase"))) app.addProperty("appicon", media(str(app, "appicon", "")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api.php", this::api);
         http.createContext("/media/", this::media);
@@ -124,7 +120,7 @@ public final class StatusServer {
                 else if (blocked.contains(str(req, "user_id", "0"))) out = error("-2", "Your account has been blocked. Please sign in again.");
                 else synchronized (this) { out = call(str(req, "method_name", ""), req, parts); }
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             out = error(ERROR, "Invalid request: " + e.getMessage());
         }
         send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
@@ -132,8 +128,8 @@ public final class StatusServer {
 
     private void media(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/media/".length());
-        Path f = mediaDir.resolve(name);
-        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith(".") || !Files.isRegularFile(f)) {
+        Path f = name.matches("[A-Za-z0-9_-][A-Za-z0-9._-]*") ? mediaDir.resolve(name) : null;
+        if (f == null || !Files.isRegularFile(f)) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -281,7 +277,7 @@ public final class StatusServer {
                 JsonObject s = statuses.get(str(req, "post_id", ""));
                 if (s == null) return error(ERROR, "Status not found");
                 String key = user + "|" + str(s, "id", "");
-                boolean liked = likes.add(key) || !likes.remove(key);
+                boolean liked = toggle(likes, key);
                 JsonObject o = action("1", liked ? "You liked this status" : "You unliked this status");
                 o.addProperty("activity_status", liked ? "1" : "0");
                 o.addProperty("total_likes", bump(s, "total_likes", liked ? 1 : -1));
@@ -291,7 +287,7 @@ public final class StatusServer {
                 JsonObject s = statuses.get(str(req, "post_id", ""));
                 if (s == null) return error(ERROR, "Status not found");
                 String key = user + "|" + str(s, "id", "");
-                boolean fav = favourites.add(key) || !favourites.remove(key);
+                boolean fav = toggle(favourites, key);
                 JsonObject o = action("1", fav ? "Added to favourites" : "Removed from favourites");
                 o.addProperty("is_favourite", String.valueOf(fav));
                 return ok(o);
@@ -338,6 +334,10 @@ public final class StatusServer {
         Part thumb = parts.get("video_thumbnail"), video = parts.get("video_local");
         if (thumb == null || video == null || thumb.filename() == null || video.filename() == null)
             return error(ERROR, "video_thumbnail and video_local files are required");
+        if (uploadDir == null) {   // system property "status.uploads" picks the directory, else a temp dir
+            String up = System.getProperty("status.uploads");
+            uploadDir = up != null ? Paths.get(up) : Files.createTempDirectory("status-uploads");
+        }
         Path dir = Files.createDirectories(uploadDir.resolve("upload-" + (uploads.size() + 1)));
         JsonObject rec = req.deepCopy();
         rec.addProperty("video_thumbnail", store(dir, thumb).toString());
@@ -407,12 +407,19 @@ public final class StatusServer {
         return out;
     }
 
-    private static List<JsonElement> findApps(JsonElement fb) {
-        List<JsonElement> out = new ArrayList<>();
-        if (fb.isJsonObject()) for (JsonElement node : fb.getAsJsonObject().asMap().values())
-            if (node.isJsonObject()) for (JsonElement app : node.getAsJsonObject().asMap().values())
-                if (app.isJsonObject() && app.getAsJsonObject().has("appicon")) out.add(app);
+    /** The app entries (objects with "appicon") one level below each node of the firebase tree. */
+    private static List<JsonObject> findApps(JsonElement fb) {
+        List<JsonObject> out = new ArrayList<>();
+        if (fb.isJsonObject()) for (Map.Entry<String, JsonElement> node : fb.getAsJsonObject().entrySet())
+            if (node.getValue().isJsonObject()) for (Map.Entry<String, JsonElement> app : node.getValue().getAsJsonObject().entrySet())
+                if (app.getValue().isJsonObject() && app.getValue().getAsJsonObject().has("appicon")) out.add(app.getValue().getAsJsonObject());
         return out;
+    }
+
+    private static boolean toggle(Set<String> set, String key) {
+        if (set.remove(key)) return false;
+        set.add(key);
+        return true;
     }
 
     private String media(String name) {
