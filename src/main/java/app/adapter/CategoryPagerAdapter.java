@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.home.PortraitFragment;
 import app.home.StatusListFragment;
 
-public class CategoryPagerAdapter extends s {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     private int count;
     private String statusType;
     private String waType;
 
-    public CategoryPagerAdapter(androidx.fragment.app.n fragmentManager, int count, Activity activity, String statusType, String waType) {
+    public CategoryPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, int count, Activity activity, String statusType, String waType) {
         super(fragmentManager);
         this.count = count;
         this.statusType = statusType;
@@ -23,12 +23,12 @@ public class CategoryPagerAdapter extends s {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         Bundle bundle = null;
         switch (position) {
@@ -46,7 +46,7 @@ public class CategoryPagerAdapter extends s {
         }
         bundle.putString("type", statusType);
         bundle.putString("waType", waType);
-        fragment.v1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.database.StatusDatabase;
 import app.model.ContentDetails;
-import c.b.b.d.r.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.example.status.Util.AppHelper;
 import mahadev.mahakal.shiv.video.status.R;
 
@@ -113,11 +113,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             public void onClick(View view) {
                 holder.deleteIcon.startAnimation(bounceAnimation);
 
-                final b_2 builder
-                        = new b_2(activity, R.style.DialogTitleTextStyle);
-                builder.t(activity.getResources().getString(R.string.delete_msg));
-                builder.q(false);
-                builder.w(activity.getResources().getString(R.string.delete),
+                final MaterialAlertDialogBuilder builder
+                        = new MaterialAlertDialogBuilder(activity, R.style.DialogTitleTextStyle);
+                builder.setMessage(activity.getResources().getString(R.string.delete_msg));
+                builder.setCancelable(false);
+                builder.setPositiveButton(activity.getResources().getString(R.string.delete),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -135,7 +135,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                                 notifyDataSetChanged();
                             }
                         });
-                builder.u(activity.getResources().getString(R.string.cancel_dialog),
+                builder.setNegativeButton(activity.getResources().getString(R.string.cancel_dialog),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -143,7 +143,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                             }
                         });
 
-                builder.a().show();
+                builder.create().show();
             }
         });
     }

@@ -89,7 +89,7 @@ public class PortraitHomeAdapter extends RecyclerView.Adapter<PortraitHomeAdapte
             holder.viewAllLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onCallback(position);
+                    clickListener.onResult(position);
                 }
             });
         } else {
@@ -133,7 +133,7 @@ public class PortraitHomeAdapter extends RecyclerView.Adapter<PortraitHomeAdapte
             holder.portraitImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    InterstitialAds.showClickAd(callback,activity,position,items.get(position).getId(),section,items.get(position).getUrl(),items.get(position).getId(),"");
+                    InterstitialAds.showClickAd(callback,activity,position,items.get(position).getDescription(),section,items.get(position).getUrl(),items.get(position).getId(),"");
                 }
             });
         }

@@ -21,13 +21,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.status.Activity.ItemDetailsActivity;
-import com.example.status.Util.AdUtils;
+import com.example.status.Util.InterstitialAds;
 import com.example.status.Util.ResizeTransformation;
 import com.example.status.Util.ShareImageTask;
 import com.google.android.material.textview.MaterialTextView;
-import com.squareup.picasso.p;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ import app.model.ContentDetails;
 import mahadev.mahakal.shiv.video.status.R;
 import ui.toast.styled.StyledToast;
 
-public class StatusAdapter2 extends RecyclerView.g_2 {
+public class StatusAdapter2 extends RecyclerView.Adapter {
 
     private static final int VideoStatus = 7;
     private static final int ImageStatus = 6;
@@ -89,7 +89,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
                             break;
                         }
                         case "quote":
-                            util.shareQuote("all", items.get(position).getDescription());
+                            util.shareToApp("all", items.get(position).getDescription());
                             break;
                     }
 
@@ -109,7 +109,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
                                 break;
                             }
                             case "quote":
-                                util.shareQuote("wa", items.get(position).getDescription());
+                                util.shareToApp("wa", items.get(position).getDescription());
                                 break;
                         }
                     } else {
@@ -127,7 +127,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         if (activity instanceof ItemDetailsActivity) {
             return items.size();
         } else {
@@ -136,7 +136,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         if (position != items.size()) {
             if (items.get(position).getUrl().equals("quote")) {
                 return QUOTE;
@@ -159,8 +159,8 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
     }
 
     @Override
-    public void k(final RecyclerView.d0 holder, @SuppressLint("RecyclerView") final int position) {
-        switch (holder.l()) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        switch (holder.getItemViewType()) {
             case QUOTE:
                 QuoteHolder quoteHolder = (QuoteHolder) holder;
                 if (items.get(position).getViews().equals("true")) {
@@ -172,7 +172,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
                         quoteHolder.favIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_fav));
                     }
                 }
-                if (items.get(position).getBadge().equals("true")) {
+                if (items.get(position).getDuration().equals("true")) {
                     quoteHolder.likeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_hov));
                 } else {
                     if (util.isDarkMode()) {
@@ -208,52 +208,52 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
                 });
 
                 quoteHolder.categoryText.setText(items.get(position).getRating());
-                quoteHolder.background.setBackgroundColor(Color.parseColor(items.get(position).getColor()));
+                quoteHolder.background.setBackgroundColor(Color.parseColor(items.get(position).getBadge()));
                 quoteHolder.likeCount.setText(util.formatCount(Double.parseDouble(items.get(position).getSize())));
 
-                quoteHolder.container.setOnClickListener(v -> AdUtils.showClickAd(listener, activity, position, items.get(position).getDescription(),
+                quoteHolder.container.setOnClickListener(v -> InterstitialAds.showClickAd(listener, activity, position, items.get(position).getDescription(),
                         sourceTag, items.get(position).getUrl(), items.get(position).getId(), ""));
 
-                quoteHolder.copyButton.setOnClickListener(v -> AdUtils.showActionAd(activity, "Copy", position, actionListener));
+                quoteHolder.copyButton.setOnClickListener(v -> InterstitialAds.showActionAd(activity, "Copy", position, actionListener));
 
-                quoteHolder.shareButton.setOnClickListener(v -> AdUtils.showActionAd(activity, "Share", position, actionListener));
-                quoteHolder.shareWaButton.setOnClickListener(v -> AdUtils.showActionAd(activity, "WhatsApp", position, actionListener));
+                quoteHolder.shareButton.setOnClickListener(v -> InterstitialAds.showActionAd(activity, "Share", position, actionListener));
+                quoteHolder.shareWaButton.setOnClickListener(v -> InterstitialAds.showActionAd(activity, "WhatsApp", position, actionListener));
 
                 break;
 
             case ImageStatus:
                 ImageStatusHolder statusHolder = (ImageStatusHolder) holder;
-                statusHolder.shareButton.setOnClickListener(v -> AdUtils.showActionAd(activity, "Share", position, actionListener));
-                statusHolder.shareWaButton.setOnClickListener(v -> AdUtils.showActionAd(activity, "WhatsApp", position, actionListener));
-                statusHolder.container.setOnClickListener(v -> AdUtils.showClickAd(listener, activity, position, items.get(position).getDescription(),
+                statusHolder.shareButton.setOnClickListener(v -> InterstitialAds.showActionAd(activity, "Share", position, actionListener));
+                statusHolder.shareWaButton.setOnClickListener(v -> InterstitialAds.showActionAd(activity, "WhatsApp", position, actionListener));
+                statusHolder.container.setOnClickListener(v -> InterstitialAds.showClickAd(listener, activity, position, items.get(position).getDescription(),
                         sourceTag, items.get(position).getUrl(), items.get(position).getId(), ""));
 
                 String image = items.get(position).getType();
                 int s1 = 250000;
                 int im_size1 = (int) Math.ceil(Math.sqrt((float) s1));
-                x requestCreator1 = t.g().j(image);
-                requestCreator1.j(new ResizeTransformation(500, 500));
-                requestCreator1.i(im_size1, im_size1);
-                requestCreator1.a();
-                requestCreator1.g(p.NO_STORE);
-                requestCreator1.h(R.drawable.placeholder_image_status);
-                requestCreator1.g(p.NO_CACHE, p.NO_STORE);
-                requestCreator1.e(statusHolder.thumbnail);
+                RequestCreator requestCreator1 = Picasso.get().load(image);
+                requestCreator1.transform(new ResizeTransformation(500, 500));
+                requestCreator1.resize(im_size1, im_size1);
+                requestCreator1.centerCrop();
+                requestCreator1.memoryPolicy(MemoryPolicy.NO_STORE);
+                requestCreator1.placeholder(R.drawable.placeholder_image_status);
+                requestCreator1.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                requestCreator1.into(statusHolder.thumbnail);
                 break;
             case VideoStatus:
                 VideoStatusHolder videoHolder = (VideoStatusHolder) holder;
                 String type = items.get(position).getType();
                 int s2 = 140000;
                 int im_size = (int) Math.ceil(Math.sqrt((float) s2));
-                x requestCreator = t.g().j(type);
-                requestCreator.i(im_size, im_size);
-                requestCreator.a();
-                requestCreator.g(p.NO_STORE);
-                requestCreator.j(new ResizeTransformation(500, 280));
-                requestCreator.h(R.drawable.placeholder_landscape);
-                requestCreator.g(p.NO_CACHE, p.NO_STORE);
-                requestCreator.e(videoHolder.thumbnail);
-                videoHolder.container.setOnClickListener(v -> AdUtils.showClickAd(listener, activity, position, items.get(position).getDescription(),
+                RequestCreator requestCreator = Picasso.get().load(type);
+                requestCreator.resize(im_size, im_size);
+                requestCreator.centerCrop();
+                requestCreator.memoryPolicy(MemoryPolicy.NO_STORE);
+                requestCreator.transform(new ResizeTransformation(500, 280));
+                requestCreator.placeholder(R.drawable.placeholder_landscape);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                requestCreator.into(videoHolder.thumbnail);
+                videoHolder.container.setOnClickListener(v -> InterstitialAds.showClickAd(listener, activity, position, items.get(position).getDescription(),
                         sourceTag, items.get(position).getUrl(), items.get(position).getId(), ""));
                 videoHolder.titleText.setText(items.get(position).getDescription());
                 videoHolder.categoryText.setText(items.get(position).getRating());
@@ -262,7 +262,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 m(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ImageStatus) {
             View v = LayoutInflater.from(activity)
                     .inflate(R.layout.sub_category_adapter_image_status, parent, false);
@@ -298,7 +298,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
         return null;
     }
 
-    public class ImageStatusHolder extends RecyclerView.d0 {
+    public class ImageStatusHolder extends RecyclerView.ViewHolder {
 
         private ImageView thumbnail;
         private RelativeLayout container;
@@ -315,7 +315,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
         }
     }
 
-    public class VideoStatusHolder extends RecyclerView.d0 {
+    public class VideoStatusHolder extends RecyclerView.ViewHolder {
 
         private ImageView thumbnail;
         private MaterialTextView titleText;
@@ -334,7 +334,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
         }
     }
 
-    public static class LoadingHolder extends RecyclerView.d0 {
+    public static class LoadingHolder extends RecyclerView.ViewHolder {
         public static ProgressBar progressBar;
 
         public LoadingHolder(View view) {
@@ -343,7 +343,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
         }
     }
 
-    public class QuoteHolder extends RecyclerView.d0 {
+    public class QuoteHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout container, copyButton, shareButton, shareWaButton;
         private MaterialTextView quoteText, categoryText, likeCount;
@@ -367,7 +367,7 @@ public class StatusAdapter2 extends RecyclerView.g_2 {
         }
     }
 
-    public class AdmobBannerHolder extends RecyclerView.d0 {
+    public class AdmobBannerHolder extends RecyclerView.ViewHolder {
         private LinearLayout bannerContainer;
 
         public AdmobBannerHolder(View view) {

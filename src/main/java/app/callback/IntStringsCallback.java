@@ -1,5 +1,5 @@
 package app.callback;
 
 public interface IntStringsCallback {
-    void onResult(int status, String author, String date, String message, String source, String link);
+    void onItemClick(int status, String author, String date, String message, String source, String link);
 }

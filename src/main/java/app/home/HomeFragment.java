@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CategoryAdapter;
+import app.adapter.CategoryAdapter2;
 import app.adapter.PortraitHomeAdapter;
 import app.adapter.SliderPagerAdapter;
 import app.adapter.StatusAdapter2;
@@ -34,7 +34,7 @@ import app.callback.IntegerCallback;
 import app.model.ArticleInfo;
 import app.model.ContentDetails;
 
-import b.h.m.t;
+import androidx.core.view.ViewCompat;
 
 import com.example.status.Activity.AllCategoriesActivity;
 import com.example.status.Activity.CategoryDetailsActivity;
@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView categoryRecycler,portraitRecycler,landscapeRecycler;
     private PortraitHomeAdapter portraitAdapter;
     private StatusAdapter2 landscapeAdapter;
-    private CategoryAdapter categoryAdapter;
+    private CategoryAdapter2 categoryAdapter;
     private List<ContentDetails> portraitItems,landscapeItems,sliderItems;
     private EnchantedViewPager sliderPager;
     private PageIndicatorView pageIndicator;
@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
     private final Handler handler=new Handler();
     private List<ArticleInfo> categories;
     private IntStringsCallback categoryClickListener,statusClickListener;
-    private androidx.activity.result.c_2<Intent> languageLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> languageLauncher;
     int nativeAdCounter=0;
     private int page=1;
 //                                         <-----------------------------------TODO PORTRAIT-LOAD-DATA--------------------------------------------------->
@@ -104,17 +104,17 @@ public class HomeFragment extends Fragment {
         sliderItems.clear();
         portraitItems.clear();
         portraitProgress.setVisibility(View.VISIBLE);
-        if (j() != null) {
+        if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            c.b.d.m object = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(j()));
-            object.z("user_id",userId);
-            object.z("lang_ids", appState.prefs.getString(appState.languageIdsKey,""));
-            object.z("method_name", "home");
+            com.google.gson.JsonObject object = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            object.addProperty("user_id",userId);
+            object.addProperty("lang_ids", appState.prefs.getString(appState.languageIdsKey,""));
+            object.addProperty("method_name", "home");
             params.put("data", ApiHelper.encode(object.toString()));
             httpClient.post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    if(j() != null) {
+                    if(getActivity() != null) {
                         String res = new String(responseBody);
                         try {
                             JSONObject jsonObj = new JSONObject(res);
@@ -158,21 +158,21 @@ public class HomeFragment extends Fragment {
                                 }
                                 if (sliderItems.size() != 0) {
                                     sliderContainer.setVisibility(View.VISIBLE);
-                                    if (j() != null) {
-                                        sliderAdapter = new SliderPagerAdapter(appState,j(),"slider",sliderItems, statusClickListener);
+                                    if (getActivity() != null) {
+                                        sliderAdapter = new SliderPagerAdapter(appState,getActivity(),"slider",sliderItems, statusClickListener);
                                         sliderPager.setAdapter(sliderAdapter);
                                     }
                                     // Advances the slider, wrapping back to the first page after the last one
                                     sliderRunnable = new Runnable() {
                                         public void run() {
-                                            if (sliderPager.getCurrentItem() == sliderAdapter.d() - 1) {
-                                                sliderPager.N(0, true);
+                                            if (sliderPager.getCurrentItem() == sliderAdapter.getCount() - 1) {
+                                                sliderPager.setCurrentItem(0, true);
                                             } else {
-                                                sliderPager.N(sliderPager.getCurrentItem() + 1, true);
+                                                sliderPager.setCurrentItem(sliderPager.getCurrentItem() + 1, true);
                                             }
                                         }
                                     };
-                                    if (sliderAdapter.d()> 1)
+                                    if (sliderAdapter.getCount()> 1)
                                     {
                                         sliderTimer = new Timer();
                                         sliderTimer.schedule(new TimerTask() {
@@ -190,22 +190,22 @@ public class HomeFragment extends Fragment {
                                 if (portraitItems.size() != 0) {
                                     portraitContainer.setVisibility(View.VISIBLE);
                                     portraitEmptyText.setVisibility(View.GONE);
-                                    if (j() != null) {
+                                    if (getActivity() != null) {
                                         IntegerCallback portraitClickListener = new IntegerCallback() {
                                             @Override
-                                            public void onClick(Integer position) {
-                                                if (j() == null){
+                                            public void onResult(Integer position) {
+                                                if (getActivity() == null){
                                                     return;
                                                 }
-                                                String type = H().getString(R.string.portrait_status);
+                                                String type = getResources().getString(R.string.portrait_status);
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("type", type);
-                                                Intent intent = new Intent(j(), PortraitStatusActivity.class);
+                                                Intent intent = new Intent(getActivity(), PortraitStatusActivity.class);
                                                 intent.putExtra("bundle", bundle);
-                                                G1(intent);
+                                                startActivity(intent);
                                             }
                                         };
-                                        portraitAdapter = new PortraitHomeAdapter(statusClickListener, appState,j(), portraitItems, portraitClickListener, H().getString(R.string.portrait_status));
+                                        portraitAdapter = new PortraitHomeAdapter(statusClickListener, appState,getActivity(), portraitItems, portraitClickListener, getResources().getString(R.string.portrait_status));
                                         portraitRecycler.setAdapter(portraitAdapter);
                                     }
                                 } else {
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            showErrorDialog(H().getString(R.string.failed_to_load));
+                            showErrorDialog(getResources().getString(R.string.failed_to_load));
                         }
                     }
                     portraitProgress.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment {
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (isFragmentActive()) {
                         portraitProgress.setVisibility(View.GONE);
-                        showErrorDialog(H().getString(R.string.failed_to_load));
+                        showErrorDialog(getResources().getString(R.string.failed_to_load));
                     }
                 }
             });
@@ -233,24 +233,24 @@ public class HomeFragment extends Fragment {
     //                                         <-----------------------------------TODO CATEGORY-LOAD-DATA----------------------------------------------->
     private void loadCategories() {
         categories.clear();
-        if (j() != null) {
+        if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            c.b.d.m object = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(j()));
-            object.z("method_name", "home_cat_list");
+            com.google.gson.JsonObject object = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            object.addProperty("method_name", "home_cat_list");
             String language_id = appState.prefs.getString(appState.languageIdsKey,"");
             if (!language_id.equals("")){
-                c.b.d.g_2 jsonArray = new c.b.d.g_2();
+                com.google.gson.JsonArray jsonArray = new com.google.gson.JsonArray();
                 String[] languageIds = language_id.split(",");
                 for (int i=0; i<languageIds.length;i++) {
-                    jsonArray.y(Integer.parseInt(languageIds[i]));
+                    jsonArray.add(Integer.parseInt(languageIds[i]));
                 }
-                object.w("lang_ids",jsonArray);
+                object.add("lang_ids",jsonArray);
             }
             params.put("data", ApiHelper.encode(object.toString()));
             httpClient.post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    if(j() != null) {
+                    if(getActivity() != null) {
                         String res = new String(responseBody);
                         try {
                             JSONObject jsonObj = new JSONObject(res);
@@ -276,23 +276,23 @@ public class HomeFragment extends Fragment {
                                 }
                                 String color1 = "";
                                 String color2 = "";
-                                if (categories != null && categories.size() !=0 && j() != null)
+                                if (categories != null && categories.size() !=0 && getActivity() != null)
                                 {
-                                    color1 = "#" + Integer.toHexString(androidx.core.content.a_2.d(j(), R.color.colorPrimary));
-                                    color2 = "#" + Integer.toHexString(androidx.core.content.a_2.d(j(), R.color.colorPrimary));
+                                    color1 = "#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                                    color2 = "#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                                 }
                                 if (categories!=null && categories.size()>0)
                                     Collections.shuffle(categories);
                                 // The last tile opens the full category list
                                 categories.add(categories.size(), new ArticleInfo("","More","no","no",color1,color2));
-                                if (j() != null) {
-                                    categoryAdapter = new CategoryAdapter(appState,j(),categories,"",categoryClickListener);
+                                if (getActivity() != null) {
+                                    categoryAdapter = new CategoryAdapter2(getActivity(),categories,"",categoryClickListener);
                                     categoryRecycler.setAdapter(categoryAdapter);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            appState.showMessageDialog(H().getString(R.string.failed_try_again));
+                            appState.showMessageDialog(getResources().getString(R.string.failed_try_again));
                         }
                     }
                     categoryProgress.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class HomeFragment extends Fragment {
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (isFragmentActive()) {
                         categoryProgress.setVisibility(View.GONE);
-                        appState.showMessageDialog(H().getString(R.string.failed_try_again));
+                        appState.showMessageDialog(getResources().getString(R.string.failed_try_again));
                     }
                 }
             });
@@ -309,27 +309,27 @@ public class HomeFragment extends Fragment {
     }
     //                                         <----------------------------------------TODO TO-CHECK-FRAGMENT-IS-ACTIVE-OR-NOT------------------------------------------>
     private boolean isFragmentActive() {
-        return d0() && j() != null && U();
+        return isVisible() && getActivity() != null && isAdded();
     }
     //                                         <-----------------------------------TODO LANDSCAPE-LOAD-DATA-------------------------------------------->
     private void loadLandscapeStatus(String userId) {
         if (landscapeAdapter==null){
             landscapeItems.clear();
         }
-        if (j() != null) {
+        if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            c.b.d.m object = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(j()));
-            object.z("user_id",userId);
-            object.y("page",page);
-            object.z("method_name", "landscape_status");
-            object.z("lang_ids", appState.prefs.getString(appState.languageIdsKey,""));
+            com.google.gson.JsonObject object = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            object.addProperty("user_id",userId);
+            object.addProperty("page",page);
+            object.addProperty("method_name", "landscape_status");
+            object.addProperty("lang_ids", appState.prefs.getString(appState.languageIdsKey,""));
             httpClient.cancelAllRequests(true);
             params.put("data", ApiHelper.encode(object.toString()));
             Log.i("DEVTAG---",""+page);
             httpClient.post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    if(j() != null) {
+                    if(getActivity() != null) {
                         String res = new String(responseBody);
                         try {
                             JSONObject jsonObj = new JSONObject(res);
@@ -386,21 +386,21 @@ public class HomeFragment extends Fragment {
                                     landscapeAdapter.hideProgressBar();
                                 }
                                 if (landscapeAdapter==null){
-                                    if (landscapeItems.size() != 0 && j() != null) {
-                                        if (q()==null){
+                                    if (landscapeItems.size() != 0 && getActivity() != null) {
+                                        if (getContext()==null){
                                             return;
                                         }
-                                        landscapeAdapter = new StatusAdapter2(appState,j(), landscapeItems, statusClickListener,"home_sub",q());
+                                        landscapeAdapter = new StatusAdapter2(appState,getActivity(), landscapeItems, statusClickListener,"home_sub",getContext());
                                         landscapeRecycler.setAdapter(landscapeAdapter);
                                         landscapeRecycler.setLayoutAnimation(layoutAnimation);
                                     }
                                 }else {
-                                    landscapeAdapter.i();
+                                    landscapeAdapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            appState.showMessageDialog(H().getString(R.string.failed_try_again));
+                            appState.showMessageDialog(getResources().getString(R.string.failed_try_again));
                         }
                     }
                     landscapeProgress.setVisibility(View.GONE);
@@ -409,14 +409,14 @@ public class HomeFragment extends Fragment {
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (isFragmentActive()){
                         landscapeProgress.setVisibility(View.GONE);
-                        appState.showMessageDialog(H().getString(R.string.failed_try_again));
+                        appState.showMessageDialog(getResources().getString(R.string.failed_try_again));
                     }
                 }
             });
         }
     }
     private void loadLandscapeIfOnline(){
-        if (j()==null)
+        if (getActivity()==null)
             return;
         if (appState.isNetworkConnected()) {
             String userId= "0";
@@ -426,7 +426,7 @@ public class HomeFragment extends Fragment {
             loadLandscapeStatus(userId);
         }
         else {
-            appState.showMessageDialog(H().getString(R.string.internet_connection));
+            appState.showMessageDialog(getResources().getString(R.string.internet_connection));
         }
     }
     private void loadPortraitIfOnline(){
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment {
             loadPortraitStatus(userId);
         }
         else {
-            appState.showMessageDialog(H().getString(R.string.internet_connection));
+            appState.showMessageDialog(getResources().getString(R.string.internet_connection));
         }
     }
     private void setupCategories(View view) {
@@ -447,44 +447,44 @@ public class HomeFragment extends Fragment {
             @Override
             public void onItemClick(int position, String name, String imageUrl, String imageUrlThumb, String id, String color1) {
                 if (position==categories.size()-1){
-                    if (q()==null){
+                    if (getContext()==null){
                         return;
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "home_category");
-                    Intent intent = new Intent(q(), AllCategoriesActivity.class);
+                    Intent intent = new Intent(getContext(), AllCategoriesActivity.class);
                     intent.putExtra("bundle", bundle);
-                    G1(intent);
+                    startActivity(intent);
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", id);
                     bundle.putString("category_name", name);
                     bundle.putString("type", "home_category");
                     bundle.putString("typeLayout","Landscape");
-                    if (q()==null){
+                    if (getContext()==null){
                         return;
                     }
-                    Intent intent = new Intent(q(), CategoryDetailsActivity.class);
+                    Intent intent = new Intent(getContext(), CategoryDetailsActivity.class);
                     intent.putExtra("bundle", bundle);
                     intent.putExtra("id", id);
                     intent.putExtra("category_name", name);
-                    G1(intent);
+                    startActivity(intent);
                 }
             }
         };
         categoryProgress = view.findViewById(R.id.progressBar_home_main_fragment);
         categoryRecycler = view.findViewById(R.id.recyclerView_home_main_fragment);
-        if (j() != null) {
-            GridLayoutManager layoutManager = new GridLayoutManager(j(), 5, LinearLayoutManager.VERTICAL, false);
+        if (getActivity() != null) {
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5, LinearLayoutManager.VERTICAL, false);
             categoryRecycler.setLayoutManager(layoutManager);
-            categoryRecycler.h(new GridSpacingDecoration(5, 1, true));
+            categoryRecycler.addItemDecoration(new GridSpacingDecoration(5, 1, true));
         }
         if (appState.isNetworkConnected())
         {
             if (appState.prefs.getBoolean("isHomeCategory", ApiConfig.showHomeCategory))
             {
                 loadCategories();
-                InterstitialAds.preloadAds(q());
+                InterstitialAds.preloadAds(getContext());
             }
             else
             {
@@ -494,48 +494,48 @@ public class HomeFragment extends Fragment {
         }
         else
         {
-            appState.showMessageDialog(H().getString(R.string.internet_connection));
+            appState.showMessageDialog(getResources().getString(R.string.internet_connection));
             categoryProgress.setVisibility(View.GONE);
         }
     }
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
     }
     //                                         <-----------------------------------TODO Menu-ITEM-CLICK--------------------------------------------->
     @Override
-    public void o0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.search_lg_menu, menu);
         final MenuItem myActionMenuItem = menu.findItem(R.id.ic_search_lg);
         MenuItem myActionMenuItem2 = menu.findItem(R.id.search_language);
         myActionMenuItem2.setVisible(appState.prefs.getBoolean("isLanguage",ApiConfig.defaultShowLanguage));
-        SearchView searchView = (SearchView) b.h.m.h_2.a(myActionMenuItem);
+        SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(myActionMenuItem);
         LinearLayout edit_frame = (LinearLayout)searchView.findViewById(com.karumi.dexter.R.id.search_edit_frame);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) edit_frame.getLayoutParams();
         params.leftMargin = -20;
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 if (appState.isNetworkConnected()) {
                     SearchFragment searchFragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("search_menu", s);
                     bundle.putString("typeLayout","Landscape");
-                    if (q()==null){
+                    if (getContext()==null){
                         return false;
                     }
-                    Intent intent = new Intent(q(), SearchActivity.class);
+                    Intent intent = new Intent(getContext(), SearchActivity.class);
                     intent.putExtra("bundle", bundle);
-                    G1(intent);
+                    startActivity(intent);
                     myActionMenuItem.collapseActionView();
                 }
                 else {
-                    appState.showMessageDialog(H().getString(R.string.internet_connection));
+                    appState.showMessageDialog(getResources().getString(R.string.internet_connection));
                 }
                 return false;
             }
@@ -543,12 +543,12 @@ public class HomeFragment extends Fragment {
         myActionMenuItem2.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (j()==null){
+                if (getActivity()==null){
                     return false;
                 }
-                Intent intent = new Intent(j(), Language.class);
+                Intent intent = new Intent(getActivity(), Language.class);
                 intent.putExtra("type","menu");
-                languageLauncher.a(intent);
+                languageLauncher.launch(intent);
                 return false;
             }
         });
@@ -556,21 +556,21 @@ public class HomeFragment extends Fragment {
         myActionMenuItem3.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                if (q()==null){
+                if (getContext()==null){
                     return false;
                 }
-                Intent intent = new Intent(q(), DownloadedItemsActivity.class);
-                G1(intent);
+                Intent intent = new Intent(getContext(), DownloadedItemsActivity.class);
+                startActivity(intent);
                 return false;
             }
         });
 
-        super.o0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
     //                                        <-------------------------------------TODO ON_CREATE-VIEW-START------------------------------------------------>
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(j()).inflate(R.layout.home_fragment, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.home_fragment, container, false);
         httpClient = new AsyncHttpClient();
         statusClickListener = new IntStringsCallback() {
             @Override
@@ -580,30 +580,30 @@ public class HomeFragment extends Fragment {
                 bundle.putString("type",text);
                 bundle.putString("status_type",portraitText);
                 bundle.putInt("position",position);
-                if (q()==null){
+                if (getContext()==null){
                     return;
                 }
-                Intent intent = new Intent(q(), ItemDetailsActivity.class);
+                Intent intent = new Intent(getContext(), ItemDetailsActivity.class);
                 intent.putExtra("bundle", bundle);
                 intent.putExtra("title", type);
-                G1(intent);
+                startActivity(intent);
             }
         };
 
-        appState= new AppHelper(j(), statusClickListener,null,null);
+        appState= new AppHelper(getActivity(), statusClickListener,null,null);
         setupCategories(rootView);
         int width = appState.getScreenWidth();
         portraitItems = new ArrayList<>();
         landscapeItems= new ArrayList<>();
         sliderItems = new ArrayList<>();
-        if (j() != null) {
-            layoutAnimation  = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+        if (getActivity() != null) {
+            layoutAnimation  = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         }
         sliderPager = rootView.findViewById(R.id.slider_home);
         pageIndicator = rootView.findViewById(R.id.pageIndicatorView);
         FrameLayout.LayoutParams sliderLayoutParams = new FrameLayout.LayoutParams(width, width/3);
         sliderPager.setLayoutParams(sliderLayoutParams);
-        sliderPager.a0();
+        sliderPager.useScale();
         sliderContainer = rootView.findViewById(R.id.rel_slider_home);
         portraitContainer = rootView.findViewById(R.id.ll_portrait_home);
         portraitEmptyText = rootView.findViewById(R.id.textView_por_home);
@@ -614,31 +614,31 @@ public class HomeFragment extends Fragment {
         AppBarLayout appBarLayout = rootView.findViewById(R.id.appBarHome);
         CollapsingToolbarLayout collapsingToolbar = rootView.findViewById(R.id.ctlHome);
         // Swipe-to-refresh is only allowed while the app bar is (almost) fully expanded
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
-                MainActivity mainActivity = (MainActivity) j();
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
                     Log.d("DevTag", "ctlHome.getHeight() : "
                             + collapsingToolbar.getHeight()
                             + " verticalOffset: " + verticalOffset
                             + " getMinimumHeight: " +
-                            t.C(collapsingToolbar));
+                            ViewCompat.getMinimumHeight(collapsingToolbar));
                     mainActivity.swipeRefresh.setEnabled(verticalOffset >= -5);
                 }
             }
         });
-        if (q()!=null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false);
+        if (getContext()!=null) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             portraitRecycler.setLayoutManager(layoutManager);
             portraitRecycler.setFocusable(true);
             portraitRecycler.setNestedScrollingEnabled(true);
 
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(q());
+            LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
             landscapeRecycler.setLayoutManager(layoutManager2);
             landscapeRecycler.setFocusable(true);
             landscapeRecycler.setNestedScrollingEnabled(true);
-            landscapeRecycler.k(new EndlessScrollListener(layoutManager2) {
+            landscapeRecycler.addOnScrollListener(new EndlessScrollListener(layoutManager2) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     if (!isLastPage) {
@@ -655,14 +655,14 @@ public class HomeFragment extends Fragment {
                 }
             });
         }
-        languageLauncher = l1(new androidx.activity.result.f.c_2(), new androidx.activity.result.b_2<androidx.activity.result.a_2>() {
+        languageLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
-            public void a(androidx.activity.result.a_2 result) {
-                if (j() == null){
+            public void onActivityResult(androidx.activity.result.ActivityResult result) {
+                if (getActivity() == null){
                     return;
                 }
-                if (result.b()==Activity.RESULT_OK){
-                    MainActivity mainActivity= (MainActivity) j();
+                if (result.getResultCode()==Activity.RESULT_OK){
+                    MainActivity mainActivity= (MainActivity) getActivity();
                     if (mainActivity!=null){
                         mainActivity.refreshContent();
                     }
@@ -671,35 +671,35 @@ public class HomeFragment extends Fragment {
         });
         loadPortraitIfOnline();
         loadLandscapeIfOnline();
-        x1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
     //                                         <-----------------------------------TODO ON-CREATE-VIEW-END.----------------------------------------------->
     //                                         <--------------------------------TODO CANCEL-HTTP-CONNECTION-----------------------------------------QQQ
     @Override
-    public void q0() {
+    public void onDestroy() {
         if (httpClient!=null) {
             httpClient.cancelAllRequests(true);
         }
-        super.q0();
+        super.onDestroy();
     }
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 //                                         <-------------------------------------TODO ERROR-DIALOG---------------------------------------------QQQ
     public void showErrorDialog(String message) {
-        if (j()==null || j().isFinishing()){
+        if (getActivity()==null || getActivity().isFinishing()){
             return;
         }
-        c.b.b.d.r.b_2 dialog = new c.b.b.d.r.b_2(j(),R.style.DialogTheme);
-        dialog.t(Html.fromHtml(message));
-        dialog.q(false);
-        dialog.w(H().getString(R.string.try_again),new DialogInterface.OnClickListener() {
+        com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity(),R.style.DialogTheme);
+        dialog.setMessage(Html.fromHtml(message));
+        dialog.setCancelable(false);
+        dialog.setPositiveButton(getResources().getString(R.string.try_again),new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 loadPortraitIfOnline();
             }
         });
-        dialog.a().show();
+        dialog.create().show();
     }
 }

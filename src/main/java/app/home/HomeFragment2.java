@@ -12,19 +12,19 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CategoryAdapter;
+import app.adapter.CategoryAdapter2;
 import app.callback.IntStringsCallback;
 import app.model.ArticleInfo;
 
-import b.h.m.h_2;
+import androidx.core.view.MenuItemCompat;
 
-import c.b.d.e_2;
-import c.b.d.g_2;
-import c.b.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.example.status.Activity.AllCategoriesActivity;
 import com.example.status.Activity.CategoryDetailsActivity;
@@ -54,7 +54,7 @@ public class HomeFragment2 extends Fragment {
 
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
-    private CategoryAdapter adapter;
+    private CategoryAdapter2 adapter;
     private IntStringsCallback categoryListener;
     private AppHelper helper;
     private List<ArticleInfo> categories;
@@ -62,34 +62,34 @@ public class HomeFragment2 extends Fragment {
     static FloatingActionButton fab;
 
     @Override
-    public void o0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.search_lg_menu,menu);
 
-        SearchView searchView = (SearchView) h_2.a(menu.findItem(R.id.ic_search_lg));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_search_lg));
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 if (helper.isNetworkConnected()) {
                     Fragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("search_menu",s);
                     bundle.putString("typeLayout","Landscape");
-                    fragment.v1(bundle);
+                    fragment.setArguments(bundle);
 
-                    x transaction = j().A().l();
-                    transaction.q(R.id.frameLayout_main,fragment,s);
-                    transaction.f("Search");
-                    transaction.i();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frameLayout_main,fragment,s);
+                    transaction.addToBackStack("Search");
+                    transaction.commitAllowingStateLoss();
                 }
                 else {
-                    helper.showMessageDialog(H().getString(R.string.internet_connection));
+                    helper.showMessageDialog(getResources().getString(R.string.internet_connection));
                 }
                 return false;
             }
@@ -100,11 +100,11 @@ public class HomeFragment2 extends Fragment {
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                G1(new Intent(j(),Language.class).putExtra("type","menu"));
+                startActivity(new Intent(getActivity(),Language.class).putExtra("type","menu"));
                 return false;
             }
         });
-        super.o0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private void loadCategories() {
@@ -112,34 +112,34 @@ public class HomeFragment2 extends Fragment {
         categories.clear();
         progressBar.setVisibility(View.VISIBLE);
 
-        if (j() != null) {
+        if (getActivity() != null) {
 
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
-            ApiHelper apiHelper = new ApiHelper(j());
+            ApiHelper apiHelper = new ApiHelper(getActivity());
 
-            m myJsonObject = (m) new e_2().x(apiHelper);
-            myJsonObject.z("method_name","home_cat_list");
+            JsonObject myJsonObject = (JsonObject) new Gson().toJsonTree(apiHelper);
+            myJsonObject.addProperty("method_name","home_cat_list");
 
             String languageIds = helper.prefs.getString(helper.languageIdsKey, "");
 
             if (!languageIds.equals("")) {
 
-                g_2 jsonArray = new g_2();
+                JsonArray jsonArray = new JsonArray();
                 String[] id = languageIds.split(",");
 
                 for (int i = 0; i < id.length; i++) {
-                    jsonArray.y(Integer.parseInt(id[i]));
+                    jsonArray.add(Integer.parseInt(id[i]));
                 }
-                myJsonObject.w("lang_ids", jsonArray);
+                myJsonObject.add("lang_ids", jsonArray);
             }
             params.put("data", ApiHelper.encode(myJsonObject.toString()));
             client.post(ApiConfig.API_URL, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                    if (j() != null) {
+                    if (getActivity() != null) {
                         String data = new String(responseBody);
 
                         try {
@@ -175,21 +175,21 @@ public class HomeFragment2 extends Fragment {
                                 String startColor = "";
                                 String endColor = "";
                                 if (categories != null && categories.size() != 0) {
-                                    startColor = categories.get(0).getStartColor();
-                                    endColor = categories.get(0).getEndColor();
+                                    startColor = categories.get(0).getDate();
+                                    endColor = categories.get(0).getSize();
                                 }
 
-                                ArticleInfo article = new ArticleInfo("",H().getString(R.string.view_all_cat),"no","no",startColor,endColor);
+                                ArticleInfo article = new ArticleInfo("",getResources().getString(R.string.view_all_cat),"no","no",startColor,endColor);
 
                                 categories.add(categories.size(), article);
 
-                                adapter = new CategoryAdapter(helper, j(), categories,"", categoryListener);
+                                adapter = new CategoryAdapter2(getActivity(), categories,"", categoryListener);
                                 recyclerView.setAdapter(adapter);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            helper.showMessageDialog(H().getString(R.string.failed_try_again));
+                            helper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                         }
                     }
                     progressBar.setVisibility(View.GONE);
@@ -198,16 +198,16 @@ public class HomeFragment2 extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     progressBar.setVisibility(View.GONE);
-                    helper.showMessageDialog(H().getString(R.string.failed_try_again));
+                    helper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
             });
         }
     }
 
     @Override
-    public View p0 (LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView (LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        View view = LayoutInflater.from(j()).inflate(R.layout.home_main_fragment, container, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.home_main_fragment, container, false);
         categories = new ArrayList<>();
 
         categoryListener = new IntStringsCallback() {
@@ -225,16 +225,16 @@ public class HomeFragment2 extends Fragment {
                     bundle.putString("type", "home_category");
                     bundle.putString("typeLayout", "Landscape");
 
-                    Intent intent = new Intent(q(), CategoryDetailsActivity.class);
+                    Intent intent = new Intent(getContext(), CategoryDetailsActivity.class);
                     intent.putExtra("bundle", bundle);
                     intent.putExtra("id", id);
                     intent.putExtra("category_name", name);
-                    G1(intent);
+                    startActivity(intent);
                 }
             }
         };
 
-        helper = new AppHelper(j(), categoryListener);
+        helper = new AppHelper(getActivity(), categoryListener);
         fab = view.findViewById(R.id.fab_home_main);
         fab.setVisibility(View.GONE);
 
@@ -242,18 +242,18 @@ public class HomeFragment2 extends Fragment {
         moreButton = view.findViewById(R.id.button_more_category_home);
         recyclerView = view.findViewById(R.id.recyclerView_home_main_fragment);
 
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(j(), 2, GridLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new GridSpacingDecoration(2,5,true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2,5,true));
 
         if (helper.isNetworkConnected()) {
             loadCategories();
 
-            x transaction = p().l();
-            transaction.q(R.id.frameLayout_home_main,new HomeFragment(),H().getString(R.string.home));
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.frameLayout_home_main,new HomeFragment(),getResources().getString(R.string.home));
+            transaction.commitAllowingStateLoss();
         } else {
-            helper.showMessageDialog(H().getString(R.string.internet_connection));
+            helper.showMessageDialog(getResources().getString(R.string.internet_connection));
             progressBar.setVisibility(View.GONE);
         }
 
@@ -262,18 +262,18 @@ public class HomeFragment2 extends Fragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("type","home_category");
-                Intent intent = new Intent(q(), AllCategoriesActivity.class);
+                Intent intent = new Intent(getContext(), AllCategoriesActivity.class);
                 intent.putExtra("bundle",bundle);
-                G1(intent);
+                startActivity(intent);
             }
         });
 
-        x1(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

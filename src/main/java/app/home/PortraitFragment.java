@@ -48,13 +48,13 @@ public class PortraitFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, 
                              ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(j()).inflate(R.layout.portrait_fragment, container, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.portrait_fragment, container, false);
 
-        type = o().getString("type");
-        waType = o().getString("waType");
+        type = getArguments().getString("type");
+        waType = getArguments().getString("waType");
 
         if(type.equals("status")){
-            ApiConfig.statusFiles = new ArrayList<>();
+            ApiConfig.statusVideoFiles = new ArrayList<>();
         }else
             ApiConfig.downloadedFiles = new ArrayList<>();
 
@@ -62,21 +62,21 @@ public class PortraitFragment extends Fragment {
             @Override
             public void onItemClick(int position, String url, String url_two, String str_type, String str_title, String artist) {
                 if (type.equals("status")){
-                    G1(new Intent(j(), StatusDetail.class).putExtra("type", url_two).putExtra("position", position));
+                    startActivity(new Intent(getActivity(), StatusDetail.class).putExtra("type", url_two).putExtra("position", position));
                 } else {
-                    G1(new Intent(j(), DownloadStatusDetail.class).putExtra("type", url_two).putExtra("position", position));
+                    startActivity(new Intent(getActivity(), DownloadStatusDetail.class).putExtra("type", url_two).putExtra("position", position));
 
                 }
             }
         };
 
-        new AppHelper(j(), itemListener);
+        new AppHelper(getActivity(), itemListener);
 
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         progressBar = view.findViewById(R.id.progressbar_portrait_fragment);
         emptyText = view.findViewById(R.id.textView_portrait_fragment);
         recyclerView = view.findViewById(R.id.recyclerView_portrait_fragment);
-        GridLayoutManager layoutManager = new GridLayoutManager(q(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         progressBar.setVisibility(View.GONE);
 
@@ -96,24 +96,24 @@ public class PortraitFragment extends Fragment {
                 }
 
             }
-            ApiConfig.statusFiles = findMediaFiles(new File(onlineStatusPath));
+            ApiConfig.statusVideoFiles = findMediaFiles(new File(onlineStatusPath));
         }else {
             ApiConfig.downloadedFiles = findMediaFiles(new File(ApiConfig.downloadPath));
         }
 
         if(type.equals("status")){
-            if(ApiConfig.statusFiles.size() == 0){
+            if(ApiConfig.statusVideoFiles.size() == 0){
                 emptyText.setVisibility(View.VISIBLE);
             } else {
                 emptyText.setVisibility(View.GONE);
-                adapter = new MediaAdapter(j(), ApiConfig.statusFiles, itemListener, "video");
+                adapter = new MediaAdapter(getActivity(), ApiConfig.statusVideoFiles, itemListener, "video");
             }
         }else {
             if(ApiConfig.downloadedFiles.size() == 0){
                 emptyText.setVisibility(View.VISIBLE);
             } else {
                 emptyText.setVisibility(View.GONE);
-                adapter = new MediaAdapter(j(), ApiConfig.downloadedFiles, itemListener, "video");
+                adapter = new MediaAdapter(getActivity(), ApiConfig.downloadedFiles, itemListener, "video");
             }
         }
         recyclerView.setAdapter(adapter);
@@ -143,7 +143,7 @@ public class PortraitFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -70,25 +70,25 @@ public class PortraitStatusFragment extends Fragment {
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (prefs.isNetworkConnected()) {
                     clearBackStack();
                     SearchFragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("search_menu", query);
                     bundle.putString("typeLayout", "Landscape");
-                    fragment.v1(bundle);
-                    FragmentTransaction transaction = j().A().l();
-                    transaction.q(R.id.frameLayout_main, fragment, query);
-                    transaction.i();
+                    fragment.setArguments(bundle);
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frameLayout_main, fragment, query);
+                    transaction.commitAllowingStateLoss();
 
                 } else {
-                    prefs.showMessageDialog(H().getString(R.string.internet_connection));
+                    prefs.showMessageDialog(getResources().getString(R.string.internet_connection));
                 }
                 return false;
             }
@@ -101,7 +101,7 @@ public class PortraitStatusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = LayoutInflater.from(j()).inflate(R.layout.portrait_fragment, container, false);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.portrait_fragment, container, false);
         statusList = new ArrayList<>();
 
         itemClickListener = new IntStringsCallback() {
@@ -113,30 +113,30 @@ public class PortraitStatusFragment extends Fragment {
                 bundle.putString("status_type", str3);
                 bundle.putInt("position", position);
 
-                if (q() instanceof PortraitStatusActivity) {
-                    Intent intent = new Intent(q(), ItemDetailsActivity.class);
+                if (getContext() instanceof PortraitStatusActivity) {
+                    Intent intent = new Intent(getContext(), ItemDetailsActivity.class);
                     intent.putExtra("bundle", bundle);
                     intent.putExtra("title", str1);
-                    G1(intent);
+                    startActivity(intent);
                 } else {
                     StatusDetailFragment fragment = new StatusDetailFragment();
                     fragment.setSessionManager(prefs);
-                    fragment.v1(bundle);
-                    FragmentTransaction transaction = j().A().l();
-                    transaction.b(R.id.frameLayout_main, fragment, str1);
-                    transaction.f(str1);
-                    transaction.i();
+                    fragment.setArguments(bundle);
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.add(R.id.frameLayout_main, fragment, str1);
+                    transaction.addToBackStack(str1);
+                    transaction.commitAllowingStateLoss();
                 }
             }
         };
 
-        prefs = new AppHelper(j(), itemClickListener);
-        o().getString("type");
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+        prefs = new AppHelper(getActivity(), itemClickListener);
+        getArguments().getString("type");
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         progressBar = (ProgressBar) root.findViewById(R.id.progressbar_portrait_fragment);
         emptyText = (MaterialTextView) root.findViewById(R.id.textView_portrait_fragment);
         recyclerView = root.findViewById(R.id.recyclerView_portrait_fragment);
-        GridLayoutManager gridManager = new GridLayoutManager(j(), 2);
+        GridLayoutManager gridManager = new GridLayoutManager(getActivity(), 2);
         gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -150,7 +150,7 @@ public class PortraitStatusFragment extends Fragment {
         });
 
         recyclerView.setLayoutManager(gridManager);
-        recyclerView.k(new EndlessScrollListener(gridManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(gridManager) {
             @Override
             public void onLoadMore(int page, int total) {
                 if (isLastPage == false) {
@@ -167,18 +167,18 @@ public class PortraitStatusFragment extends Fragment {
         });
 
         loadStatuses();
-        x1(true);
+        setHasOptionsMenu(true);
         return root;
     }
 
     private void clearBackStack() {
-        for (int i = 0; i < j().A().l0(); i++) {
-            j().A().Q0();
+        for (int i = 0; i < getActivity().getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private void loadStatuses() {
-        if (j() != null) {
+        if (getActivity() != null) {
             if (prefs.isNetworkConnected()) {
                 String profileId = "0";
                 if (prefs.prefs.getBoolean(prefs.loginPrefKey, false)) {
@@ -187,7 +187,7 @@ public class PortraitStatusFragment extends Fragment {
                 fetchStatuses(profileId);
 
             } else {
-                prefs.showMessageDialog(H().getString(R.string.internet_connection));
+                prefs.showMessageDialog(getResources().getString(R.string.internet_connection));
             }
         }
     }
@@ -199,12 +199,12 @@ public class PortraitStatusFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        if (j() != null) {
+        if (getActivity() != null) {
 
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
-            JsonObject paramObject = (JsonObject) new Gson().toJsonTree(new ApiHelper(j()));
+            JsonObject paramObject = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
             paramObject.addProperty("method_name", "portrait_status");
             paramObject.addProperty("user_id", profileId);
             paramObject.addProperty("lang_ids", prefs.prefs.getString(prefs.languageIdsKey, ""));
@@ -216,7 +216,7 @@ public class PortraitStatusFragment extends Fragment {
             client.post(ApiConfig.API_URL, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-                    if (j() != null) {
+                    if (getActivity() != null) {
                         String result = new String(bytes);
                         try {
                             JSONObject objectMain = new JSONObject(result);
@@ -270,17 +270,17 @@ public class PortraitStatusFragment extends Fragment {
                                         emptyText.setVisibility(View.VISIBLE);
                                     } else {
                                         emptyText.setVisibility(View.GONE);
-                                        adapter = new StatusAdapter(j(), statusList, itemClickListener,"sub_category");
+                                        adapter = new StatusAdapter(getActivity(), statusList, itemClickListener,"sub_category");
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutAnimation(layoutAnimation);
                                     }
                                 } else {
-                                    adapter.i();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            prefs.showMessageDialog(H().getString(R.string.failed_try_again));
+                            prefs.showMessageDialog(getResources().getString(R.string.failed_try_again));
                         }
                     }
                     progressBar.setVisibility(View.GONE);
@@ -288,9 +288,9 @@ public class PortraitStatusFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                    if (U()) {
+                    if (isAdded()) {
                         progressBar.setVisibility(View.GONE);
-                        prefs.showMessageDialog(H().getString(R.string.failed_try_again));
+                        prefs.showMessageDialog(getResources().getString(R.string.failed_try_again));
                     }
                 }
             });
@@ -298,7 +298,7 @@ public class PortraitStatusFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

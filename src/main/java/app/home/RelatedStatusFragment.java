@@ -67,25 +67,25 @@ public class RelatedStatusFragment extends Fragment {
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (prefs.isNetworkConnected()) {
                     clearBackStack();
                     SearchFragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("search_menu", query);
                     bundle.putString("typeLayout", "Landscape");
-                    fragment.v1(bundle);
-                    FragmentTransaction transaction = j().A().l();
-                    transaction.q(R.id.frameLayout_main, fragment, query);
-                    transaction.i();
+                    fragment.setArguments(bundle);
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frameLayout_main, fragment, query);
+                    transaction.commitAllowingStateLoss();
 
                 } else {
-                    prefs.showMessageDialog(H().getString(R.string.internet_connection));
+                    prefs.showMessageDialog(getResources().getString(R.string.internet_connection));
                 }
                 return false;
             }
@@ -98,7 +98,7 @@ public class RelatedStatusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = LayoutInflater.from(j()).inflate(R.layout.portrait_fragment, container, false);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.portrait_fragment, container, false);
         statusList = new ArrayList<>();
 
         itemClickListener = new IntStringsCallback() {
@@ -111,29 +111,29 @@ public class RelatedStatusFragment extends Fragment {
                 bundle.putString("type", str2);
                 bundle.putString("status_type", str3);
                 bundle.putInt("position", position);
-                fragment.v1(bundle);
-                FragmentTransaction transaction = j().A().l();
-                transaction.b(R.id.frameLayout_main, fragment, str1);
-                transaction.f(str1);
-                transaction.i();
+                fragment.setArguments(bundle);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.frameLayout_main, fragment, str1);
+                transaction.addToBackStack(str1);
+                transaction.commitAllowingStateLoss();
             }
         };
 
-        prefs = new AppHelper(j(), itemClickListener);
-        type = o().getString("type");
-        postId = o().getString("post_id");
-        catId = o().getString("cat_id");
-        layoutType = o().getString("typeLayout");
+        prefs = new AppHelper(getActivity(), itemClickListener);
+        type = getArguments().getString("type");
+        postId = getArguments().getString("post_id");
+        catId = getArguments().getString("cat_id");
+        layoutType = getArguments().getString("typeLayout");
 
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         progressBar = (ProgressBar) root.findViewById(R.id.progressbar_portrait_fragment);
         emptyText = (MaterialTextView) root.findViewById(R.id.textView_portrait_fragment);
         recyclerView = root.findViewById(R.id.recyclerView_portrait_fragment);
-        LinearLayoutManager linearManager = new LinearLayoutManager(j());
+        LinearLayoutManager linearManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearManager);
         recyclerView.setHasFixedSize(true);
 
-        recyclerView.k(new EndlessScrollListener(linearManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(linearManager) {
             @Override
             public void onLoadMore(int page, int total) {
                 if (isLastPage == false) {
@@ -150,18 +150,18 @@ public class RelatedStatusFragment extends Fragment {
         });
 
         loadStatuses();
-        x1(true);
+        setHasOptionsMenu(true);
         return root;
     }
 
     private void clearBackStack() {
-        for (int i = 0; i < j().A().l0(); i++) {
-            j().A().Q0();
+        for (int i = 0; i < getActivity().getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private void loadStatuses() {
-        if (j() != null) {
+        if (getActivity() != null) {
             if (prefs.isNetworkConnected()) {
 
                 if (prefs.prefs.getBoolean(prefs.loginPrefKey, false)) {
@@ -171,7 +171,7 @@ public class RelatedStatusFragment extends Fragment {
                 }
 
             } else {
-                prefs.showMessageDialog(H().getString(R.string.internet_connection));
+                prefs.showMessageDialog(getResources().getString(R.string.internet_connection));
             }
         }
     }
@@ -182,12 +182,12 @@ public class RelatedStatusFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        if (j() != null) {
+        if (getActivity() != null) {
 
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
-            JsonObject paramObject = (JsonObject) new Gson().toJsonTree(new ApiHelper(j()));
+            JsonObject paramObject = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
             paramObject.addProperty("method_name", "related_status");
             paramObject.addProperty("post_id", postId);
             paramObject.addProperty("cat_id", catId);
@@ -201,7 +201,7 @@ public class RelatedStatusFragment extends Fragment {
             client.post(ApiConfig.API_URL, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
-                    if (j() != null) {
+                    if (getActivity() != null) {
                         String result = new String(bytes);
                         try {
                             JSONObject objectMain = new JSONObject(result);
@@ -248,18 +248,18 @@ public class RelatedStatusFragment extends Fragment {
                                         emptyText.setVisibility(View.VISIBLE);
                                     } else {
                                         emptyText.setVisibility(View.GONE);
-                                        adapter = new StatusAdapter2(prefs,j(), statusList, itemClickListener, type, q());
+                                        adapter = new StatusAdapter2(prefs,getActivity(), statusList, itemClickListener, type, getContext());
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutAnimation(layoutAnimation);
                                     }
                                 } else {
-                                    adapter.i();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            prefs.showMessageDialog(H().getString(R.string.failed_try_again));
+                            prefs.showMessageDialog(getResources().getString(R.string.failed_try_again));
                         }
                     }
                     progressBar.setVisibility(View.GONE);
@@ -268,14 +268,14 @@ public class RelatedStatusFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
-                    prefs.showMessageDialog(H().getString(R.string.failed_try_again));
+                    prefs.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
             });
         }
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,16 +60,16 @@ public class RelatedStatusFragment2 extends Fragment {
         menu.clear();
 
         inflater.inflate(R.menu.search_menu, menu);
-        SearchView search = (SearchView) b.h.m.h_2.a(menu.findItem(R.id.ic_searchView));
+        SearchView search = (SearchView) androidx.core.view.MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
 
-        search.setOnQueryTextListener(new SearchView.l() {
+        search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return true;
             }
 
             @Override
-            public boolean b(String search_menu) {
+            public boolean onQueryTextSubmit(String search_menu) {
                 if (commonUtil.isNetworkConnected()) {
                     clearBackStack();
 
@@ -77,13 +77,13 @@ public class RelatedStatusFragment2 extends Fragment {
                     Bundle args = new Bundle();
                     args.putString("search_menu", search_menu);
                     args.putString("typeLayout", "Landscape");
-                    fragment.v1(args);
+                    fragment.setArguments(args);
 
-                    x transaction = j().A().l();
-                    transaction.q(R.id.frameLayout_main, fragment, search_menu);
-                    transaction.i();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frameLayout_main, fragment, search_menu);
+                    transaction.commitAllowingStateLoss();
                 } else {
-                    commonUtil.showMessageDialog(H().getString(R.string.internet_connection));
+                    commonUtil.showMessageDialog(getResources().getString(R.string.internet_connection));
                 }
                 return false;
             }
@@ -92,36 +92,36 @@ public class RelatedStatusFragment2 extends Fragment {
     }
 
     private void clearBackStack() {
-        for (int i = 0; i < j().A().l0(); ++i) {
-            j().A().Q0();
+        for (int i = 0; i < getActivity().getSupportFragmentManager().getBackStackEntryCount(); ++i) {
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private void loadPage(){
-        if (j() == null) return;
+        if (getActivity() == null) return;
         if (commonUtil.isNetworkConnected()) {
             if(commonUtil.prefs.getBoolean(commonUtil.loginPrefKey, false)) {
                 fetchStatuses(commonUtil.prefs.getString(commonUtil.profileIdKey, null), postId, catId, typeLayout);
             }else
                 fetchStatuses("0", postId, catId, typeLayout);
         } else {
-            commonUtil.showMessageDialog(H().getString(R.string.internet_connection));
+            commonUtil.showMessageDialog(getResources().getString(R.string.internet_connection));
         }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = LayoutInflater.from(j()).inflate(R.layout.portrait_fragment, container, false);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.portrait_fragment, container, false);
 
-        String type = o().getString("type");
-        postId = o().getString("post_id");
-        catId = o().getString("cat_id");
-        typeLayout = o().getString("typeLayout");
+        String type = getArguments().getString("type");
+        postId = getArguments().getString("post_id");
+        catId = getArguments().getString("cat_id");
+        typeLayout = getArguments().getString("typeLayout");
 
         statusList = new ArrayList<>();
 
         clickListener = new IntStringsCallback() {
             @Override
-            public void onClick(int from, String tag, String type, String status, String postId, String layout) {
+            public void onItemClick(int from, String tag, String type, String status, String postId, String layout) {
                 StatusDetailFragment fragment = new StatusDetailFragment();
                 fragment.setSessionManager(commonUtil);
 
@@ -130,28 +130,28 @@ public class RelatedStatusFragment2 extends Fragment {
                 args.putString("type", type);
                 args.putString("status_type", status);
                 args.putInt("position", from);
-                fragment.v1(args);
+                fragment.setArguments(args);
 
-                x transaction = j().A().l();
-                transaction.b(R.id.frameLayout_main, fragment, tag);
-                transaction.f(tag);
-                transaction.i();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.frameLayout_main, fragment, tag);
+                transaction.addToBackStack(tag);
+                transaction.commitAllowingStateLoss();
             }
         };
 
-        commonUtil = new AppHelper(j(), clickListener);
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+        commonUtil = new AppHelper(getActivity(), clickListener);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
 
         progressBar = (ProgressBar) root.findViewById(R.id.progressbar_portrait_fragment);
         emptyText = (MaterialTextView) root.findViewById(R.id.textView_portrait_fragment);
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView_portrait_fragment);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(j(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
 
-                int viewType = adapter.f(i);
+                int viewType = adapter.getItemViewType(i);
                 // view types 0 and 2 take the full row, the rest half of it
                 if (viewType == 0 || viewType == 2) {
                     return 2;
@@ -161,7 +161,7 @@ public class RelatedStatusFragment2 extends Fragment {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if(!noMoreData){
@@ -173,13 +173,13 @@ public class RelatedStatusFragment2 extends Fragment {
                         }
                     },1000);
                 }else{
-                    adapter.z();
+                    adapter.hideProgressBar();
                 }
             }
         });
         loadPage();
 
-        x1(true);
+        setHasOptionsMenu(true);
         return root;
     }
 
@@ -190,18 +190,18 @@ public class RelatedStatusFragment2 extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        if (j() == null) return;
+        if (getActivity() == null) return;
         AsyncHttpClient client = new AsyncHttpClient();
 
         RequestParams params = new RequestParams();
-        c.b.d.m requestData = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(j()));
-        requestData.z("method_name", "related_status");
-        requestData.z("post_id", related_post_id);
-        requestData.z("cat_id", cat_id);
-        requestData.z("user_id",pauser_id);
-        requestData.y("page",page);
-        requestData.z("filter_value",typeLayout);
-        requestData.z("lang_ids", commonUtil.prefs.getString(commonUtil.languageIdsKey, ""));
+        com.google.gson.JsonObject requestData = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+        requestData.addProperty("method_name", "related_status");
+        requestData.addProperty("post_id", related_post_id);
+        requestData.addProperty("cat_id", cat_id);
+        requestData.addProperty("user_id",pauser_id);
+        requestData.addProperty("page",page);
+        requestData.addProperty("filter_value",typeLayout);
+        requestData.addProperty("lang_ids", commonUtil.prefs.getString(commonUtil.languageIdsKey, ""));
         client.cancelAllRequests(true);
         params.put("data", ApiHelper.encode(requestData.toString()));
 
@@ -209,12 +209,12 @@ public class RelatedStatusFragment2 extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
-                commonUtil.showMessageDialog(H().getString(R.string.failed_try_again));
+                commonUtil.showMessageDialog(getResources().getString(R.string.failed_try_again));
             }
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (j() != null) {
+                if (getActivity() != null) {
                     String response = new String(bytes);
                     JSONArray jsonArray;
                     try {
@@ -243,7 +243,7 @@ public class RelatedStatusFragment2 extends Fragment {
 
                             if (jsonArray.length() == 0 && adapter != null) {
                                 noMoreData = true;
-                                adapter.z();
+                                adapter.hideProgressBar();
                             }
 
                             if (adapter == null) {
@@ -252,16 +252,16 @@ public class RelatedStatusFragment2 extends Fragment {
 
                                 } else {
                                     emptyText.setVisibility(View.GONE);
-                                    adapter = new StatusAdapter(j(), statusList, clickListener, "sub_category");
+                                    adapter = new StatusAdapter(getActivity(), statusList, clickListener, "sub_category");
                                     recyclerView.setAdapter(adapter);
                                     recyclerView.setLayoutAnimation(layoutAnimation);
                                 }
-                            } else adapter.i();
+                            } else adapter.notifyDataSetChanged();
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        commonUtil.showMessageDialog(H().getString(R.string.failed_try_again));
+                        commonUtil.showMessageDialog(getResources().getString(R.string.failed_try_again));
                     }
                 }
                 progressBar.setVisibility(View.GONE);
@@ -271,8 +271,8 @@ public class RelatedStatusFragment2 extends Fragment {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

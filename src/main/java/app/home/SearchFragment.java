@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,14 +84,14 @@ public class SearchFragment extends Fragment {
 
 
     private void loadSearchPage() {
-        if (j() != null) {
+        if (getActivity() != null) {
             if (appHelper.isNetworkConnected()) {
                 String profileId = "0";
                 if(appHelper.prefs.getBoolean(appHelper.loginPrefKey, false))
                     profileId =  appHelper.prefs.getString(appHelper.profileIdKey, null);
                 loadLandscapeResults(profileId);
             } else {
-                appHelper.showMessageDialog(H().getString(R.string.internet_connection));
+                appHelper.showMessageDialog(getResources().getString(R.string.internet_connection));
             }
 
         }
@@ -100,25 +100,25 @@ public class SearchFragment extends Fragment {
     private void loadPortraitResults(String profileId) {
         if (portraitAdapter == null)
             portraitItems.clear();
-        if (j() != null) {
+        if (getActivity() != null) {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
-            ApiHelper apiHelper = new ApiHelper(j());
-            c.b.d.m jsObj = (c.b.d.m) new c.b.d.e_2().x(apiHelper);
+            ApiHelper apiHelper = new ApiHelper(getActivity());
+            com.google.gson.JsonObject jsObj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(apiHelper);
 
-            jsObj.z("method_name", "search_status");
-            jsObj.z("search_text", searchText);
-            jsObj.z("user_id", profileId);
-            jsObj.y("page", page);
-            jsObj.z("filter_value", "Portrait");
-            jsObj.z("lang_ids", appHelper.prefs.getString(appHelper.languageIdsKey, ""));
+            jsObj.addProperty("method_name", "search_status");
+            jsObj.addProperty("search_text", searchText);
+            jsObj.addProperty("user_id", profileId);
+            jsObj.addProperty("page", page);
+            jsObj.addProperty("filter_value", "Portrait");
+            jsObj.addProperty("lang_ids", appHelper.prefs.getString(appHelper.languageIdsKey, ""));
 
             params.put("data", ApiHelper.encode(jsObj.toString()));
             client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    if (j() != null) {
+                    if (getActivity() != null) {
                         String result = new String(bytes);
                         try {
                             JSONObject mainJson = new JSONObject(result);
@@ -163,7 +163,7 @@ public class SearchFragment extends Fragment {
 
                                             }
                                         };
-                                        portraitAdapter = new PortraitHomeAdapter(itemClickListener, appHelper,j(),
+                                        portraitAdapter = new PortraitHomeAdapter(itemClickListener, appHelper,getActivity(),
                                                 portraitItems, integerCallback, "search_menu");
                                         portraitRecyclerView.setAdapter(portraitAdapter);
                                         portraitRecyclerView.setLayoutAnimation(layoutAnimation);
@@ -171,13 +171,13 @@ public class SearchFragment extends Fragment {
 
                                 } else {
 
-                                    portraitAdapter.i();
+                                    portraitAdapter.notifyDataSetChanged();
                                 }
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            appHelper.showMessageDialog(H().getString(R.string.failed_try_again));
+                            appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                         }
                     }
 
@@ -187,7 +187,7 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
-                    appHelper.showMessageDialog(H().getString(R.string.failed_try_again));
+                    appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
             });
         }
@@ -200,25 +200,25 @@ public class SearchFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        if (j() != null) {
+        if (getActivity() != null) {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
-            ApiHelper apiHelper = new ApiHelper(j());
-            c.b.d.m jsObj = (c.b.d.m) new c.b.d.e_2().x(apiHelper);
+            ApiHelper apiHelper = new ApiHelper(getActivity());
+            com.google.gson.JsonObject jsObj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(apiHelper);
 
-            jsObj.z("method_name", "search_status");
-            jsObj.z("search_text", searchText);
-            jsObj.z("user_id", profileId);
-            jsObj.y("page", page);
-            jsObj.z("filter_value", typeLayout);
-            jsObj.z("lang_ids", appHelper.prefs.getString(appHelper.languageIdsKey, ""));
+            jsObj.addProperty("method_name", "search_status");
+            jsObj.addProperty("search_text", searchText);
+            jsObj.addProperty("user_id", profileId);
+            jsObj.addProperty("page", page);
+            jsObj.addProperty("filter_value", typeLayout);
+            jsObj.addProperty("lang_ids", appHelper.prefs.getString(appHelper.languageIdsKey, ""));
 
             params.put("data", ApiHelper.encode(jsObj.toString()));
             client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    if (j() != null) {
+                    if (getActivity() != null) {
                         String result = new String(bytes);
                         try {
                             JSONObject mainJson = new JSONObject(result);
@@ -285,14 +285,14 @@ public class SearchFragment extends Fragment {
                                         emptyText.setVisibility(View.VISIBLE);
                                     } else {
                                         emptyText.setVisibility(View.GONE);
-                                        landscapeAdapter = new StatusAdapter2(appHelper, j(), landscapeItems, itemClickListener, "search_menu",q());
+                                        landscapeAdapter = new StatusAdapter2(appHelper, getActivity(), landscapeItems, itemClickListener, "search_menu",getContext());
                                         landscapeRecyclerView.setAdapter(landscapeAdapter);
                                         landscapeRecyclerView.setLayoutAnimation(layoutAnimation);
                                     }
 
                                 } else {
 
-                                    landscapeAdapter.i();
+                                    landscapeAdapter.notifyDataSetChanged();
                                 }
 
                                 // Nothing found on the first page: offer to request the status
@@ -325,7 +325,7 @@ public class SearchFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            appHelper.showMessageDialog(H().getString(R.string.failed_try_again));
+                            appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                         }
 
 
@@ -338,7 +338,7 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
-                    appHelper.showMessageDialog(H().getString(R.string.failed_try_again));
+                    appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
             });
         }
@@ -347,21 +347,21 @@ public class SearchFragment extends Fragment {
 
     public void sendContactMessage(String email, String name, String message, String subject) {
 
-        ProgressDialog progressDialog = new ProgressDialog(q());
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.show();
-        progressDialog.setMessage(H().getString(R.string.loading));
+        progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(false);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        ApiHelper apiHelper = new ApiHelper(q());
-        c.b.d.m jsObj = (c.b.d.m) new c.b.d.e_2().x(apiHelper);
+        ApiHelper apiHelper = new ApiHelper(getContext());
+        com.google.gson.JsonObject jsObj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(apiHelper);
 
-        jsObj.z("method_name", "user_contact_us");
-        jsObj.z("contact_email", email);
-        jsObj.z("contact_name", name);
-        jsObj.z("contact_msg", message);
-        jsObj.z("contact_subject", subject);
+        jsObj.addProperty("method_name", "user_contact_us");
+        jsObj.addProperty("contact_email", email);
+        jsObj.addProperty("contact_name", name);
+        jsObj.addProperty("contact_msg", message);
+        jsObj.addProperty("contact_subject", subject);
 
         params.put("data", ApiHelper.encode(jsObj.toString()));
         client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
@@ -383,7 +383,7 @@ public class SearchFragment extends Fragment {
                             if (requestStatusDialog != null)
                                 requestStatusDialog.dismiss();
                             if (portraitItems != null && portraitItems.size() == 0 && landscapeItems != null && landscapeItems.size() == 0) {
-                                j().finish();
+                                getActivity().finish();
                             } else {
                                 requestStatusLayout.setVisibility(View.GONE);
                             }
@@ -397,7 +397,7 @@ public class SearchFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    appHelper.showMessageDialog(H().getString(R.string.failed_try_again));
+                    appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
                 progressDialog.dismiss();
             }
@@ -405,23 +405,23 @@ public class SearchFragment extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressDialog.dismiss();
-                appHelper.showMessageDialog(H().getString(R.string.failed_try_again));
+                appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
             }
         });
     }
 
     public void requestContact() {
-        ProgressDialog progressDialog = new ProgressDialog(q());
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.show();
-        progressDialog.setMessage(H().getString(R.string.loading));
+        progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(false);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        ApiHelper apiHelper = new ApiHelper(q());
-        c.b.d.m jsObj = (c.b.d.m) new c.b.d.e_2().x(apiHelper);
+        ApiHelper apiHelper = new ApiHelper(getContext());
+        com.google.gson.JsonObject jsObj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(apiHelper);
 
-        jsObj.z("method_name", "get_contact");
+        jsObj.addProperty("method_name", "get_contact");
 
         params.put("data", ApiHelper.encode(jsObj.toString()));
         client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
@@ -451,7 +451,7 @@ public class SearchFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    appHelper.showMessageDialog(H().getString(R.string.failed_try_again));
+                    appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
                 progressDialog.dismiss();
             }
@@ -459,22 +459,22 @@ public class SearchFragment extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressDialog.dismiss();
-                appHelper.showMessageDialog(H().getString(R.string.failed_try_again));
+                appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
             }
         });
     }
 
     public void showRequestStatusDialog(boolean isAlreadyRequestedDialog, String contact_id) {
-        requestStatusDialog = new Dialog(q(), R.style.Theme_Dialog);
+        requestStatusDialog = new Dialog(getContext(), R.style.Theme_Dialog);
         requestStatusDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestStatusDialog.setCancelable(true);
         requestStatusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = requestStatusDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        j().getWindow().setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.MATCH_PARENT);
+        getActivity().getWindow().setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.MATCH_PARENT);
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
-        WelcomePrefs prefs = new WelcomePrefs(q());
+        WelcomePrefs prefs = new WelcomePrefs(getContext());
         requestStatusDialog.setCancelable(false);
         requestStatusDialog.setContentView(R.layout.dialog_req_status);
         Button btnSubmit = (Button) requestStatusDialog.findViewById(R.id.btnSubmitRequestStatus);
@@ -483,7 +483,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                sendContactMessage("", "Request Status", edtFeedback.getText().toString() + " SEARCH: " + searchText + " PACKAGE: " + q().getPackageName(), contact_id);
+                sendContactMessage("", "Request Status", edtFeedback.getText().toString() + " SEARCH: " + searchText + " PACKAGE: " + getContext().getPackageName(), contact_id);
             }
         });
         requestStatusDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -501,33 +501,33 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void o0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.search_lg_menu, menu);
         MenuItem searchMenuItem = menu.findItem(R.id.ic_search_lg);
-        SearchView searchView = (SearchView) b.h.m.h_2.a(searchMenuItem);
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(searchMenuItem);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (appHelper.isNetworkConnected()) {
                     new SearchFragment();
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("search_menu", query);
                     bundle2.putString("typeLayout", "Landscape");
-                    Intent i = new Intent(q(),SearchActivity.class);
+                    Intent i = new Intent(getContext(),SearchActivity.class);
                     i.putExtra("bundle", bundle2);
-                    j().finish();
-                    G1(i);
+                    getActivity().finish();
+                    startActivity(i);
                     searchMenuItem.collapseActionView();
                 } else {
-                    appHelper.showMessageDialog(H().getString(R.string.internet_connection));
+                    appHelper.showMessageDialog(getResources().getString(R.string.internet_connection));
                 }
 
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return true;
             }
 
@@ -535,12 +535,12 @@ public class SearchFragment extends Fragment {
         });
         menu.findItem(R.id.search_language).setVisible(false);
         menu.findItem(R.id.ic_download_lg).setVisible(false);
-        super.o0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(j()).inflate(R.layout.sub_cat_fragment, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.sub_cat_fragment, container, false);
 
         landscapeItems = new ArrayList<>();
         portraitItems = new ArrayList<>();
@@ -551,7 +551,7 @@ public class SearchFragment extends Fragment {
         requestStatusButton = (MaterialButton) view.findViewById(R.id.btnRequestStatus);
 
         LinearLayoutManager horizontalManager
-                = new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false);
+                = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         portraitRecyclerView.setLayoutManager(horizontalManager);
         portraitRecyclerView.setFocusable(false);
         portraitRecyclerView.setNestedScrollingEnabled(false);
@@ -566,35 +566,35 @@ public class SearchFragment extends Fragment {
                 bundle.putString("type", type);
                 bundle.putString("status_type", statusType);
                 bundle.putInt("position", position);
-                itemDetailsFragment.v1(bundle);
+                itemDetailsFragment.setArguments(bundle);
 
-                if (q() instanceof SearchActivity) {
-                    Intent i = new Intent(q(),ItemDetailsActivity.class);
+                if (getContext() instanceof SearchActivity) {
+                    Intent i = new Intent(getContext(),ItemDetailsActivity.class);
                     i.putExtra("bundle", bundle);
                     i.putExtra("title", title);
-                    G1(i);
+                    startActivity(i);
                 } else {
-                    x ft = j().A().l();
-                    ft.b(R.id.frameLayout_main, itemDetailsFragment, title);
-                    ft.f(title);
-                    ft.i();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.add(R.id.frameLayout_main, itemDetailsFragment, title);
+                    ft.addToBackStack(title);
+                    ft.commitAllowingStateLoss();
                 }
 
             }
         };
 
-        appHelper = new AppHelper(j(), itemClickListener);
+        appHelper = new AppHelper(getActivity(), itemClickListener);
 
-        searchText = o().getString("search_menu");
-        typeLayout = o().getString("typeLayout");
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+        searchText = getArguments().getString("search_menu");
+        typeLayout = getArguments().getString("typeLayout");
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar_sub_category);
         emptyText = (MaterialTextView) view.findViewById(R.id.textView_sub_category);
         landscapeRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_sub_category);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         landscapeRecyclerView.setLayoutManager(layoutManager);
-        landscapeRecyclerView.k(new EndlessScrollListener(layoutManager) {
+        landscapeRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!endReached) {
@@ -615,15 +615,15 @@ public class SearchFragment extends Fragment {
         loadPortraitResults("0");
         loadSearchPage();
 
-        x1(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
 
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 }

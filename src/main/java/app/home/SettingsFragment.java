@@ -27,7 +27,7 @@ import com.example.status.Util.ApiConfig;
 import com.example.status.Util.AppHelper;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textview.MaterialTextView;
-import com.onesignal.w1;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -46,9 +46,9 @@ public class SettingsFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = LayoutInflater.from(j()).inflate(R.layout.setting_fragment, container, false);
-        prefs = new AppHelper(j());
-        new ProgressDialog(j());
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.setting_fragment, container, false);
+        prefs = new AppHelper(getActivity());
+        new ProgressDialog(getActivity());
         SwitchMaterial toggle = v.findViewById(R.id.switch_setting);
         MaterialTextView shareApp = v.findViewById(R.id.textView_shareApp_setting);
         MaterialTextView rateApp = v.findViewById(R.id.textView_rateApp_setting);
@@ -63,7 +63,7 @@ public class SettingsFragment extends Fragment {
         final MaterialTextView size = v.findViewById(R.id.textView_size_setting);
         ImageView clearCache = v.findViewById(R.id.imageView_clear_setting);
         prefs.prefs.getBoolean(prefs.loginPrefKey, false);
-        String path = j().getExternalCacheDir().getAbsolutePath();
+        String path = getActivity().getExternalCacheDir().getAbsolutePath();
         // total size of the cache directory in megabytes
         double mb = 0.0D;
         try {
@@ -76,17 +76,17 @@ public class SettingsFragment extends Fragment {
         } catch (Exception e) {
             size.setText("Size 0.0 mb");
         }
-        size.setText(H().getString(R.string.size) + " " + new DecimalFormat("##.##").format(mb) + " " + H().getString(R.string.mb));
+        size.setText(getResources().getString(R.string.size) + " " + new DecimalFormat("##.##").format(mb) + " " + getResources().getString(R.string.mb));
         clearCache.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String path = SettingsFragment.this.j().getExternalCacheDir().getAbsolutePath();
+                String path = SettingsFragment.this.getActivity().getExternalCacheDir().getAbsolutePath();
                 File f = new File(path);
                 if (f.isDirectory()) {
                     for (String child : f.list()) {
                         new File(f, child).delete();
                     }
-                    Toast.makeText(SettingsFragment.this.j(), SettingsFragment.this.H().getString(R.string.locally_cached_data), Toast.LENGTH_SHORT).show();
-                    size.setText(SettingsFragment.this.H().getString(R.string.size) + " 0.0 " + SettingsFragment.this.H().getString(R.string.mb));
+                    Toast.makeText(SettingsFragment.this.getActivity(), SettingsFragment.this.getResources().getString(R.string.locally_cached_data), Toast.LENGTH_SHORT).show();
+                    size.setText(SettingsFragment.this.getResources().getString(R.string.size) + " 0.0 " + SettingsFragment.this.getResources().getString(R.string.mb));
                 }
             }
         });
@@ -97,7 +97,7 @@ public class SettingsFragment extends Fragment {
         }
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                w1.o1(isChecked);
+                OneSignal.setSubscription(isChecked);
 
                 SettingsFragment.this.prefs.editor.putBoolean(SettingsFragment.this.prefs.notificationKey, isChecked);
                 SettingsFragment.this.prefs.editor.commit();
@@ -120,25 +120,25 @@ public class SettingsFragment extends Fragment {
         });
         about.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SettingsFragment.this.G1(new Intent(SettingsFragment.this.j(), AboutUs.class));
+                SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), AboutUs.class));
             }
         });
         privacypolicy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SettingsFragment.this.G1(new Intent(SettingsFragment.this.j(), PrivacyPolice.class));
+                SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), PrivacyPolice.class));
             }
         });
         changeLanguage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SettingsFragment.this.G1(new Intent(SettingsFragment.this.j(), Language.class).putExtra("type", "setting"));
+                SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), Language.class).putExtra("type", "setting"));
             }
         });
         contactus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SettingsFragment.this.G1(new Intent(SettingsFragment.this.j(), ContactUs.class));
+                SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), ContactUs.class));
             }
         });
-        x1(false);
+        setHasOptionsMenu(false);
         if (!this.prefs.prefs.getBoolean("isLanguage", ApiConfig.languageEnabled)) {
             changeLanguage.setVisibility(View.GONE);
             ll.setVisibility(View.GONE);
@@ -151,25 +151,25 @@ public class SettingsFragment extends Fragment {
     }
 
     private void openMoreApps() {
-        Intent intent = new Intent(j(), MyAppsActivity.class);
+        Intent intent = new Intent(getActivity(), MyAppsActivity.class);
         intent.putExtra("MoreApps", true);
-        G1(intent);
+        startActivity(intent);
     }
 
     private void rateApp() {
-        Uri uri = Uri.parse("market://details?id=" + j().getApplication().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getActivity().getApplication().getPackageName());
         Intent myAppLinkToMarket = new Intent("android.intent.action.VIEW", uri);
         myAppLinkToMarket.addFlags(1208483840);
         try {
-            G1(myAppLinkToMarket);
+            startActivity(myAppLinkToMarket);
         } catch (ActivityNotFoundException e) {
-            G1(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + j().getApplication().getPackageName())));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getApplication().getPackageName())));
         }
     }
 
     private void shareApp() {
-        Intent intent = new Intent(j(), ShareAppActivity.class);
+        Intent intent = new Intent(getActivity(), ShareAppActivity.class);
         intent.putExtra("From", "MainActivity");
-        G1(intent);
+        startActivity(intent);
     }
 }

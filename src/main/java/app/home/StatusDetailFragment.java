@@ -49,11 +49,13 @@ import app.callback.StringIntegerCallback;
 import app.callback.StringPairCallback;
 import app.database.StatusDatabase;
 import app.model.ContentDetails;
-import c.b.b.b.a1;
-import c.b.b.b.n1.h0;
-import c.b.b.b.q0;
-import c.b.b.b.r0;
-import c.b.b.b.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import com.example.status.Activity.DownloadedItemsActivity;
 import com.example.status.Activity.ItemDetailsActivity;
@@ -65,7 +67,7 @@ import com.example.status.Util.ApiHelper;
 import com.example.status.Util.AppHelper;
 import com.example.status.Util.InterstitialAds;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.r;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.karumi.dexter.Dexter;
@@ -77,7 +79,12 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.core.view.MenuItemCompat;
+import ui.toast.styled.StyledToast;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -100,7 +107,7 @@ import org.json.JSONObject;
 public class StatusDetailFragment extends Fragment implements DownloadVideoService.DownloadProgressListener {
 
     private boolean isAttached() {
-        return d0() && getActivity() != null && U();
+        return isVisible() && getActivity() != null && isAdded();
     }
     private RelativeLayout imageContainer, relatedContainer;
 
@@ -118,7 +125,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
     private boolean videoSaved;
     private String localVideoPath;
     @Override
-    public void onDownloadProgress(int progress, String postId) {
+    public void onProgressUpdate(int progress, String postId) {
         if (!postId.equals(statusId)) return;
 
 
@@ -154,7 +161,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             localVideoPath = ApiConfig.videoPath + videoName;
         }
         else if (mediaType.equals("image") || mediaType.equals("gif")) {
-            String imageFileName = mediaType.equals("image") ? "file" + statusId + ".jpg" : "file" + statusId + ".gif";
+            String imageFileName = mediaType.equals("image") ? "filename-" + statusId + ".jpg" : "filename-" + statusId + ".gif";
 
             File dir = new File(ApiConfig.imagePath);
             if (!dir.exists()) dir.mkdirs();
@@ -166,7 +173,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         // Check whether the status is stored in the local database
         boolean inPortraitFirestore = false;
 
-        List<ContentDetails> landscapeList = statusRepository.getStatusesByLayout("Landscape");
+        List<ContentDetails> landscapeList = statusRepository.getDownloads("Landscape");
         for (ContentDetails status : landscapeList) {
             if (status.getId().equalsIgnoreCase(statusId)) {
                 inPortraitFirestore = true;
@@ -175,7 +182,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         }
 
         if (!inPortraitFirestore) {
-            List<ContentDetails> portraitList = statusRepository.getStatusesByLayout("Portrait");
+            List<ContentDetails> portraitList = statusRepository.getDownloads("Portrait");
             for (ContentDetails status : portraitList) {
                 if (status.getId().equalsIgnoreCase(statusId)) {
                     inPortraitFirestore = true;
@@ -204,7 +211,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                 @Override
                 public void onClick(View v) {
                     if (getContext() == null) return;
-                    boolean isPortrait = currentStatus.getStatusLayout().equalsIgnoreCase("portrait");
+                    boolean isPortrait = currentStatus.getThumbnail().equalsIgnoreCase("portrait");
                     startActivity(new Intent(getContext(), DownloadedItemsActivity.class)
                             .putExtra("isForPortrait", isPortrait));
                 }
@@ -233,7 +240,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
     private AsyncHttpClient httpClient;
     private int screenWidth, screenHeight;
     private PlayerView playerView;
-    private a1 player;
+    private SimpleExoPlayer player;
     private LinearLayout downloadSdLayout, whatsappSdLayout, shareSdLayout, copyQuoteLayout;
     private ImageView downloadSdIcon, whatsappSdIcon, shareSdIcon;
     private StatusDatabase statusRepository;
@@ -251,7 +258,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.scdetail_fragment, container, false);
 
         // Getting Arguments
-        if (getArguments() != null) {
+        if (getArguments() != null && getArguments().containsKey("Method")) {
             sessionManager = getArguments().getParcelable("Method");
         }
 
@@ -289,13 +296,13 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
         statusListener = new IntStringsCallback() {
             @Override
-            public void onStatusClick(int position, String type, String maintype, String mediastype, String statusId, String id) {
+            public void onItemClick(int position, String type, String maintype, String mediastype, String statusId, String id) {
                 if (getActivity() == null) return;
 
                 showDetailLayout();
 
                 pausePlayer();
-                getActivity().A().Q0();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("id", statusId);
@@ -308,16 +315,16 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                 if (getContext() == null || !(getContext() instanceof ItemDetailsActivity)) {
                     if (getActivity() != null) {
-                        androidx.fragment.app.x fragmentTransaction = getActivity().A().l();
-                        fragmentTransaction.b(R.id.frameLayout_main, fragment, relatedList.get(position).getStatusTitle());
-                        fragmentTransaction.f(relatedList.get(position).getStatusTitle());
-                        fragmentTransaction.i();
+                        androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.add(R.id.frameLayout_main, fragment, relatedList.get(position).getDescription());
+                        fragmentTransaction.addToBackStack(relatedList.get(position).getDescription());
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 } else {
-                    androidx.fragment.app.x fragmentTransaction = getActivity().A().l();
-                    fragmentTransaction.b(R.id.llItemDetailsParent, fragment, statusId);
-                    fragmentTransaction.f(statusId);
-                    fragmentTransaction.i();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.llItemDetailsParent, fragment, statusId);
+                    fragmentTransaction.addToBackStack(statusId);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             }
         };
@@ -333,9 +340,9 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             }
         };
 
-        sessionManager.setStatusListener(statusListener);
-        sessionManager.setBooleanCallback(booleanCallback);
-        sessionManager.setCallbackMarker(callbackMarker);
+        sessionManager.setActivityCallback(statusListener);
+        sessionManager.setListener(booleanCallback);
+        sessionManager.setCallback(callbackMarker);
 
         if (getActivity() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -399,7 +406,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                     requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     fullscreenButton.setImageDrawable(getResources().getDrawable(R.drawable.full_screen));
-                    if (currentStatus.getStatusLayout().equals("Portrait")) {
+                    if (currentStatus.getThumbnail().equals("Portrait")) {
                         statusImage.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, (screenHeight / 2) + 140));
                         playerView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, (screenHeight / 2) + 140));
                     } else {
@@ -413,7 +420,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                     fullscreen = true;
                     fullscreenButton.setImageDrawable(getResources().getDrawable(R.drawable.exitfull_screen));
                     playerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-                    if (!currentStatus.getStatusLayout().equals("Portrait") && getActivity() != null) {
+                    if (!currentStatus.getThumbnail().equals("Portrait") && getActivity() != null) {
                         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -425,7 +432,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                 }
 
 
-                sessionManager.setFullscreen(fullscreen);
+                sessionManager.setDebugEnabled(fullscreen);
             }
         });
 
@@ -445,13 +452,13 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         // Calling the loadStatus function
         loadStatus();
 
-        shareLauncher = registerForActivityResult(new androidx.activity.result.f.c_2(),
-                new androidx.activity.result.b_2<androidx.activity.result.a_2>() {
+        shareLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
                     @Override
-                    public void a(androidx.activity.result.a_2 result) {
+                    public void onActivityResult(androidx.activity.result.ActivityResult result) {
                                 if (getActivity() == null) return;
                                 // Check if the result is OK
-                                if (result.b() == Activity.RESULT_OK && mediaType.equalsIgnoreCase("video")) {
+                                if (result.getResultCode() == Activity.RESULT_OK && mediaType.equalsIgnoreCase("video")) {
                                     playVideo();
                                 }
                             }
@@ -463,7 +470,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
     }
 
     private void loadStatus() {
-        if (sessionManager.isNetworkAvailable()) {
+        if (sessionManager.isNetworkConnected()) {
             if (sessionManager.prefs.getBoolean(sessionManager.loginPrefKey, false)) {
                 loadStatusDetails(statusId, sessionManager.prefs.getString(sessionManager.profileIdKey, null), mediaType);
             } else {
@@ -487,13 +494,13 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             RequestParams params = new RequestParams();
 
             // Initializing the JsonObject for data
-            c.b.d.m jsonObject = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(getActivity()));
-            jsonObject.z("method_name", "single_status");
-            jsonObject.z("status_id", sId);
-            jsonObject.z("user_id", userId);
-            jsonObject.z("type", type);
-            jsonObject.z("lang_ids", type);
-            jsonObject.z("lang_ids", sessionManager.prefs.getString(sessionManager.languageIdsKey, ""));
+            JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
+            jsonObject.addProperty("method_name", "single_status");
+            jsonObject.addProperty("status_id", sId);
+            jsonObject.addProperty("user_id", userId);
+            jsonObject.addProperty("type", type);
+            jsonObject.addProperty("lang_ids", type);
+            jsonObject.addProperty("lang_ids", sessionManager.prefs.getString(sessionManager.languageIdsKey, ""));
 
             // Put jsonObject to submit data
             params.put("data", ApiHelper.encode(jsonObject.toString()));
@@ -515,7 +522,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                 String message = jsonObject.getString("message");
 
                                 if (Status.equals("-2")) {
-                                    sessionManager.handleAccountStatus(message);
+                                    sessionManager.logoutAndShowMessage(message);
                                 } else {
                                     showErrorDialog(message);
                                 }
@@ -588,7 +595,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                 relatedLikes, relatedLiked, relatedCategoryName, relatedQuoteColor, relatedQuoteFont,
                                                 isFavourite, "", ""));
 
-                                        relatedList.get(relatedList.size() - 1).setCategoryImage(related_category_image);
+                                        relatedList.get(relatedList.size() - 1).setTags(related_category_image);
                                     }
 
                                     currentStatus = new ContentDetails("", mediaId, categoryId, mediaType, mediaTitle, mediaUrl,
@@ -600,7 +607,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                                     if (getActivity() == null) return;
 
-                                    if (!currentStatus.getStatusLayout().equalsIgnoreCase("Portrait")) {
+                                    if (!currentStatus.getThumbnail().equalsIgnoreCase("Portrait")) {
                                         // Native ad only for non-portrait layouts
                                         if (sessionManager.prefs.getBoolean("isAdsEnabled", false) &&
                                                 sessionManager.prefs.getBoolean("isNative", false)) {
@@ -616,7 +623,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                     // Common UI logic that applies for all types
                                     parentLayout.setVisibility(View.VISIBLE);
 
-                                    switch (currentStatus.getStatusType()) {
+                                    switch (currentStatus.getUrl()) {
                                         case "image":
                                         case "gif":
                                         case "quote":
@@ -626,7 +633,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                 statusImage.setVisibility(View.VISIBLE);
                                                 quotesText.setVisibility(View.GONE);
 
-                                                if (currentStatus.getStatusLayout().equals("Portrait")) {
+                                                if (currentStatus.getThumbnail().equals("Portrait")) {
                                                     statusImage.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, (screenHeight / 2) + 140));
                                                 } else {
                                                     statusImage.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight / 2));
@@ -639,20 +646,20 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                                                 copyQuoteLayout.setVisibility(View.VISIBLE);
                                                 quotesText.setVisibility(View.VISIBLE);
-                                                quotesText.setText(currentStatus.getStatusTitle());
+                                                quotesText.setText(currentStatus.getDescription());
 
                                                 if (getActivity() == null) return;
 
-                                                Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "text_font/" + currentStatus.getQuoteFont());
+                                                Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "text_font/" + currentStatus.getLanguage());
                                                 quotesText.setTypeface(typeface);
-                                                quotesText.setBackgroundColor((Color.parseColor(currentStatus.getQuoteBg())));
+                                                quotesText.setBackgroundColor((Color.parseColor(currentStatus.getBadge())));
                                             }
 
                                             break;
 
                                         default:
                                             quotesText.setVisibility(View.GONE);
-                                            if (currentStatus.getStatusLayout().equals("Portrait")) {
+                                            if (currentStatus.getThumbnail().equals("Portrait")) {
                                                 statusImage.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, (screenHeight / 2) + 140));
                                                 playerView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, (screenHeight / 2) + 140));
                                             } else {
@@ -680,7 +687,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                         facebookButton.setImageDrawable(getResources().getDrawable(R.drawable.facebook));
                                     }
 
-                                    if (currentStatus.getIsFavourite().equals("true")) {
+                                    if (currentStatus.getViews().equals("true")) {
                                         favButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_fav_hov));
                                     } else if (sessionManager.isDarkMode()) {
                                         favButton.setImageDrawable(getResources().getDrawable(R.drawable.fav_white_ic));
@@ -688,7 +695,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                         favButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_fav));
                                     }
 
-                                    if (currentStatus.getAlreadyLike().equals("true")) {
+                                    if (currentStatus.getDuration().equals("true")) {
                                         likeButton.setImageDrawable(getResources().getDrawable(R.drawable.like_hov));
                                     } else if (sessionManager.isDarkMode()) {
                                         likeButton.setImageDrawable(getResources().getDrawable(R.drawable.like_white));
@@ -702,7 +709,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                         relatedContainer.setVisibility(View.GONE);
                                     } else {
                                         relatedContainer.setVisibility(View.VISIBLE);
-                                        if (currentStatus.getStatusLayout().equals("Portrait")) {
+                                        if (currentStatus.getThumbnail().equals("Portrait")) {
                                             if (getContext() == null) return;
                                             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false);
                                             relatedRecyclerView.setLayoutManager(layoutManager);
@@ -719,17 +726,17 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                         }
                                     }
 
-                                    viewCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(currentStatus.getTotalViewer()))));
-                                    likeCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(currentStatus.getTotalLikes()))));
+                                    viewCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(currentStatus.getImage()))));
+                                    likeCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(currentStatus.getSize()))));
                                     if (!mediaType.equals("quote")) {
-                                        downloadCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(currentStatus.getTotalDownload()))));
+                                        downloadCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(currentStatus.getTags()))));
                                     }
 
                                     // Loading the status image using picasso library
-                                    t.g()
-                                            .j(currentStatus.getStatusThumbnailB())
-                                            .g(com.squareup.picasso.p.NO_CACHE, com.squareup.picasso.p.NO_STORE)
-                                            .e(statusImage);
+                                    Picasso.get()
+                                            .load(currentStatus.getCategory())
+                                            .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE)
+                                            .into(statusImage);
 
                                     statusImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -746,7 +753,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                 startActivity(new Intent(getActivity(), ViewImage.class)
                                                         .putExtra("isFromStatusDetail", true)
                                                         .putExtra("bundle", bundle)
-                                                        .putExtra("path", currentStatus.getStatusThumbnailB()));
+                                                        .putExtra("path", currentStatus.getCategory()));
                                             }
                                         }
                                     });
@@ -755,7 +762,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                     actionListener = new StringIntegerCallback() {
 
                                         @Override
-                                        public void onAction(String action, Integer who) {
+                                        public void onResult(String action, Integer who) {
                                             switch (action) {
                                                 case "Download": {
                                                     downloadSdIcon.startAnimation(clickAnimation);
@@ -785,10 +792,10 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                 case "Copy": {
                                                     if (getActivity() != null) {
                                                         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                                                        ClipData clip = ClipData.newPlainText("label", currentStatus.getStatusTitle() + "\n\n" + sessionManager.getShareText());
+                                                        ClipData clip = ClipData.newPlainText("label", currentStatus.getDescription() + "\n\n" + sessionManager.getShareText());
                                                         clipboard.setPrimaryClip(clip);
 
-                                                        d.a.a.e_2.d(getActivity(), getResources().getString(R.string.copy_qoute), 0).show();
+                                                        StyledToast.success(getActivity(), getResources().getString(R.string.copy_qoute), 0).show();
                                                     }
                                                     break;
                                                 }
@@ -847,7 +854,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                     public void onClick(View v) {
                                         likeButton.startAnimation(clickAnimation);
                                             if (sessionManager.prefs.getBoolean(sessionManager.loginPrefKey, false)) {
-                                                if (!currentStatus.getUserId().equals(sessionManager.prefs.getString(sessionManager.profileIdKey, null))) {
+                                                if (!currentStatus.getDate().equals(sessionManager.prefs.getString(sessionManager.profileIdKey, null))) {
                                                     if (mediaType.equals("image")) {
                                                         if (likeImageAdStatus) return;
                                                     } else if (mediaType.equals("gif")) {
@@ -896,7 +903,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                 }
                                             };
 
-                                            sessionManager.toggleFavourite(currentStatus.getId(), sessionManager.prefs.getString(sessionManager.profileIdKey, ""), mediaType, strings);
+                                            sessionManager.favouritePost(currentStatus.getId(), sessionManager.prefs.getString(sessionManager.profileIdKey, ""), mediaType, strings);
                                         } else {
                                             AppHelper.loginRequired = true;
                                         }
@@ -957,32 +964,32 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                                             String mainType = getResources().getString(R.string.related_status);
 
-                                            if (currentStatus.getStatusLayout().equals("Landscape")) {
+                                            if (currentStatus.getThumbnail().equals("Landscape")) {
                                                 RelatedStatusFragment relatedStatusFragment = new RelatedStatusFragment();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("type", "related");
                                                 bundle.putString("post_id", currentStatus.getId());
-                                                bundle.putString("cat_id", currentStatus.getCategoryId());
+                                                bundle.putString("cat_id", currentStatus.getName());
                                                 bundle.putString("typeLayout", "Landscape");
                                                 relatedStatusFragment.setArguments(bundle);
 
-                                                androidx.fragment.app.x fragmentTransaction = getActivity().A().l();
-                                                fragmentTransaction.b(R.id.frameLayout_main, relatedStatusFragment, mainType);
-                                                fragmentTransaction.f(mainType);
-                                                fragmentTransaction.i();
+                                                androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                                fragmentTransaction.add(R.id.frameLayout_main, relatedStatusFragment, mainType);
+                                                fragmentTransaction.addToBackStack(mainType);
+                                                fragmentTransaction.commitAllowingStateLoss();
                                             } else {
                                                 RelatedStatusFragment2 relatedStatusFragment = new RelatedStatusFragment2();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("type", "related");
                                                 bundle.putString("post_id", currentStatus.getId());
-                                                bundle.putString("cat_id", currentStatus.getCategoryId());
+                                                bundle.putString("cat_id", currentStatus.getName());
                                                 bundle.putString("typeLayout", "Portrait");
                                                 relatedStatusFragment.setArguments(bundle);
 
-                                                androidx.fragment.app.x fragmentTransaction = getActivity().A().l();
-                                                fragmentTransaction.b(R.id.frameLayout_main, relatedStatusFragment, mainType);
-                                                fragmentTransaction.f(mainType);
-                                                fragmentTransaction.i();
+                                                androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                                fragmentTransaction.add(R.id.frameLayout_main, relatedStatusFragment, mainType);
+                                                fragmentTransaction.addToBackStack(mainType);
+                                                fragmentTransaction.commitAllowingStateLoss();
                                             }
                                         }
                                     }
@@ -996,7 +1003,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                 if (getContext() == null) return;
 
                                     Intent intent = new Intent(getContext(), ShareAppActivity.class);
-                                    shareLauncher.a(intent);
+                                    shareLauncher.launch(intent);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1021,21 +1028,21 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         }
     }
 
-    private androidx.activity.result.c_2<Intent> shareLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> shareLauncher;
 
     public void showErrorDialog(String message) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            c.b.b.d.r.b_2 materialAlertDialogBuilder = new c.b.b.d.r.b_2(getActivity(), R.style.DialogTheme);
-            materialAlertDialogBuilder.t(Html.fromHtml(message));
-            materialAlertDialogBuilder.q(false);
-            materialAlertDialogBuilder.w(getResources().getString(R.string.try_again), new DialogInterface.OnClickListener() {
+            MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.DialogTheme);
+            materialAlertDialogBuilder.setMessage(Html.fromHtml(message));
+            materialAlertDialogBuilder.setCancelable(false);
+            materialAlertDialogBuilder.setPositiveButton(getResources().getString(R.string.try_again), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     loadStatus();
                 }
             });
 
-            materialAlertDialogBuilder.a().show();
+            materialAlertDialogBuilder.create().show();
         }
     }
 
@@ -1044,27 +1051,27 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         menu.clear();
         menuInflater.inflate(R.menu.search_menu, menu);
 
-        SearchView searchView = (SearchView) b.h.m.h_2.a(menu.findItem(R.id.ic_searchView));
-        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.l() {
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
+        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 if (getActivity() == null) return false;
 
-                if (sessionManager.isNetworkAvailable()) {
+                if (sessionManager.isNetworkConnected()) {
                     popAllBackStack();
                     Fragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("search_menu", s);
                     bundle.putString("typeLayout", "Landscape");
                     fragment.setArguments(bundle);
-                    androidx.fragment.app.x fragmentTransaction = getActivity().A().l();
-                    fragmentTransaction.q(R.id.frameLayout_main, fragment, s);
-                    fragmentTransaction.i();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frameLayout_main, fragment, s);
+                    fragmentTransaction.commitAllowingStateLoss();
                 } else {
                     sessionManager.showToast(getResources().getString(R.string.internet_connection));
                 }
@@ -1078,8 +1085,8 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
     private void popAllBackStack() {
         if (getActivity() == null) return;
 
-        for (int i = 0; i < getActivity().A().l0(); i++) {
-            getActivity().A().Q0();
+        for (int i = 0; i < getActivity().getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1092,11 +1099,11 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             RequestParams params = new RequestParams();
 
             // Initializing the JsonObject for data
-            c.b.d.m jsonObject = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(getActivity()));
-            jsonObject.z("method_name", "user_status_like");
-            jsonObject.z("user_id", userId);
-            jsonObject.z("post_id", currentStatus.getId());
-            jsonObject.z("type", currentStatus.getStatusType());
+            JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
+            jsonObject.addProperty("method_name", "user_status_like");
+            jsonObject.addProperty("user_id", userId);
+            jsonObject.addProperty("post_id", currentStatus.getId());
+            jsonObject.addProperty("type", currentStatus.getUrl());
 
             // Put jsonObject to submit data
             params.put("data", ApiHelper.encode(jsonObject.toString()));
@@ -1118,7 +1125,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                 String message = jsonObject.getString("message");
 
                                 if (Status.equals("-2")) {
-                                    sessionManager.handleAccountStatus(message);
+                                    sessionManager.logoutAndShowMessage(message);
                                 } else {
                                     sessionManager.showToast(message);
                                 }
@@ -1136,24 +1143,24 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                     String like_count = newJsonObject.getString("total_likes");
 
                                     if (like_act_status.equals("1")) {
-                                        currentStatus.setTotalLikes(like_count);
-                                        currentStatus.setAlreadyLike("true");
-                                        likeCountText.setText(sessionManager.formatCount(Double.parseDouble(currentStatus.getTotalLikes())));
+                                        currentStatus.setSize(like_count);
+                                        currentStatus.setDuration("true");
+                                        likeCountText.setText(sessionManager.formatCount(Double.parseDouble(currentStatus.getSize())));
 
                                     } else {
-                                        currentStatus.setTotalLikes(like_count);
-                                        currentStatus.setAlreadyLike("false");
-                                        likeCountText.setText(sessionManager.formatCount(Double.parseDouble(currentStatus.getTotalLikes())));
+                                        currentStatus.setSize(like_count);
+                                        currentStatus.setDuration("false");
+                                        likeCountText.setText(sessionManager.formatCount(Double.parseDouble(currentStatus.getSize())));
                                     }
 
-                                    d.a.a.e_2.d(getActivity(), msg, 0).show();
+                                    StyledToast.success(getActivity(), msg, 0).show();
 
                                     if (statusId.equals(currentStatus.getId())) {
                                         String id = currentStatus.getId();
-                                        String type = currentStatus.getStatusLayout();
-                                        String listType = currentStatus.getStatusType();
-                                        String likes = currentStatus.getTotalLikes();
-                                        String likeStatus = currentStatus.getAlreadyLike();
+                                        String type = currentStatus.getThumbnail();
+                                        String listType = currentStatus.getUrl();
+                                        String likes = currentStatus.getSize();
+                                        String likeStatus = currentStatus.getDuration();
                                         int position = StatusDetailFragment.this.position;
                                     }
 
@@ -1192,11 +1199,11 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             RequestParams params = new RequestParams();
 
             // Initializing the JsonObject for data
-            c.b.d.m jsonObject = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(getActivity()));
-            jsonObject.z("method_name", "single_status_download");
-            jsonObject.z("user_id", userId);
-            jsonObject.z("post_id", currentStatus.getId());
-            jsonObject.z("type", currentStatus.getStatusType());
+            JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
+            jsonObject.addProperty("method_name", "single_status_download");
+            jsonObject.addProperty("user_id", userId);
+            jsonObject.addProperty("post_id", currentStatus.getId());
+            jsonObject.addProperty("type", currentStatus.getUrl());
 
             // Put jsonObject to submit data
             params.put("data", ApiHelper.encode(jsonObject.toString()));
@@ -1218,7 +1225,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                 String message = jsonObject.getString("message");
 
                                 if (Status.equals("-2")) {
-                                    sessionManager.handleAccountStatus(message);
+                                    sessionManager.logoutAndShowMessage(message);
                                 } else {
                                     sessionManager.showToast(message);
                                 }
@@ -1233,7 +1240,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                     String download = newJsonObject.getString("total_download");
 
                                     String id = currentStatus.getId();
-                                    String listType = currentStatus.getStatusType();
+                                    String listType = currentStatus.getUrl();
                                 }
                             }
                         } catch (JSONException e) {
@@ -1258,12 +1265,12 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             RequestParams params = new RequestParams();
 
             // Initializing the JsonObject for data
-            c.b.d.m jsonObject = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(getActivity()));
-            jsonObject.z("method_name", "single_status_view_count");
-            jsonObject.z("post_id", currentStatus.getId());
-            jsonObject.z("user_id", userID);
-            jsonObject.z("owner_id", currentStatus.getUserId());
-            jsonObject.z("type", currentStatus.getStatusType());
+            JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
+            jsonObject.addProperty("method_name", "single_status_view_count");
+            jsonObject.addProperty("post_id", currentStatus.getId());
+            jsonObject.addProperty("user_id", userID);
+            jsonObject.addProperty("owner_id", currentStatus.getDate());
+            jsonObject.addProperty("type", currentStatus.getUrl());
 
             params.put("data", ApiHelper.encode(jsonObject.toString()));
 
@@ -1285,7 +1292,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                 String message = jsonObject.getString("message");
 
                                 if (Status.equals("-2")) {
-                                    sessionManager.handleAccountStatus(message);
+                                    sessionManager.logoutAndShowMessage(message);
                                 } else {
                                     sessionManager.showToast(message);
                                 }
@@ -1297,15 +1304,15 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                 // Checking the status and response message
                                 boolean status = newJsonObject.getString("success").equals("1");
                                 if (status) {
-                                    int views = Integer.parseInt(currentStatus.getTotalViewer()) + 1;
-                                    currentStatus.setTotalViewer(String.valueOf(views));
+                                    int views = Integer.parseInt(currentStatus.getImage()) + 1;
+                                    currentStatus.setImage(String.valueOf(views));
                                     viewCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(String.valueOf(views)))));
 
                                     if (statusId.equals(currentStatus.getId())) {
                                         String id = currentStatus.getId();
-                                        String type = currentStatus.getStatusLayout();
-                                        String listType = currentStatus.getStatusType();
-                                        String listViewCount = currentStatus.getTotalViewer();
+                                        String type = currentStatus.getThumbnail();
+                                        String listType = currentStatus.getUrl();
+                                        String listViewCount = currentStatus.getImage();
                                         int position = StatusDetailFragment.this.position;
                                     }
                                 }
@@ -1329,7 +1336,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
     private void downloadMedia() {
         if (getActivity() == null) return;
 
-        if (sessionManager.isNetworkAvailable()) {
+        if (sessionManager.isNetworkConnected()) {
             Dexter.withActivity(getActivity())
                     .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withListener(new PermissionListener() {
@@ -1340,24 +1347,24 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                             File imageDir = new File(ApiConfig.imagePath);
                             if (!imageDir.exists()) imageDir.mkdirs();
 
-                                if (AppHelper.downloadAllowed) {
-                                    sessionManager.startDownload(
+                                if (AppHelper.canDownload) {
+                                    sessionManager.downloadMedia(
                                                 currentStatus.getId(),
-                                                currentStatus.getStatusTitle(),
-                                                currentStatus.getCategoryName(),
-                                                currentStatus.getStatusThumbnailS(),
-                                                currentStatus.getStatusThumbnailB(),
-                                                currentStatus.getVideoUrl(),
-                                                currentStatus.getStatusLayout(),
-                                                currentStatus.getStatusType(),
-                                                currentStatus.getWatermarkImage(),
-                                                currentStatus.getWatermarkOnOff()
+                                                currentStatus.getDescription(),
+                                                currentStatus.getRating(),
+                                                currentStatus.getType(),
+                                                currentStatus.getCategory(),
+                                                currentStatus.getSubtitle(),
+                                                currentStatus.getThumbnail(),
+                                                currentStatus.getUrl(),
+                                                currentStatus.getTime(),
+                                                currentStatus.getGenre()
                                         );
 
 
                                         if (sessionManager.prefs.getBoolean(sessionManager.loginPrefKey, false)) {
                                             String loggedInUserId = sessionManager.prefs.getString(sessionManager.profileIdKey, null);
-                                            if (!loggedInUserId.equals(currentStatus.getUserId())) {
+                                            if (!loggedInUserId.equals(currentStatus.getDate())) {
                                                 reportDownload(loggedInUserId);
                                             }
                                         }
@@ -1366,7 +1373,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                             } else {
                                 if (getActivity() == null) return;
-                                d.a.a.e_2.d(getActivity(), getResources().getString(R.string.download_later), 0).show();
+                                StyledToast.success(getActivity(), getResources().getString(R.string.download_later), 0).show();
                             }
                         }
 
@@ -1394,32 +1401,32 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             playerView.setVisibility(View.VISIBLE);
             playerLoadingBar.setVisibility(View.VISIBLE);
 
-        c.b.b.b.x.a_2 loadControl = new c.b.b.b.x.a_2();
-        loadControl.b(
+        DefaultLoadControl.Builder loadControl = new DefaultLoadControl.Builder();
+        loadControl.setBufferDurationsMs(
                 25_000,
                 50_000,
                 1500,
                 2000
         );
-        c.b.b.b.x loadControl2 = loadControl.a();
-        z renderersFactory = new z(getActivity());
-        renderersFactory.i(2);
-        a1.b_2 playerBuilder = new a1.b_2(getActivity(), renderersFactory);
-        playerBuilder.b(loadControl2);
-        player = playerBuilder.a();
+        DefaultLoadControl loadControl2 = loadControl.createDefaultLoadControl();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
+        renderersFactory.setExtensionRendererMode(2);
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(getActivity(), renderersFactory);
+        playerBuilder.setLoadControl(loadControl2);
+        player = playerBuilder.build();
         playerView.setPlayer(player);
 
         String userAgent = getResources().getString(R.string.app_name);
-        r dataSourceFactory = new r(getActivity(), h0.S(getActivity(), userAgent));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), userAgent));
 
         Uri videoUri = videoSaved ? Uri.parse(localVideoPath)
-                : Uri.parse(currentStatus.getVideoUrl());
-        c.b.b.b.k1.p mediaSource = new c.b.b.b.k1.p.b_2(dataSourceFactory).a(videoUri);
+                : Uri.parse(currentStatus.getSubtitle());
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
 
-        player.A0(mediaSource);
+        player.prepare(mediaSource);
 
         // Start the playback.
-        player.x(true);
+        player.setPlayWhenReady(true);
 
         // Count the view on the first playback
         if (firstPlay) {
@@ -1427,7 +1434,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             // Record view count only when user has sign in
             if (sessionManager.prefs.getBoolean(sessionManager.loginPrefKey, false)) {
                 // Current user is not the owner of the video post
-                if (!sessionManager.prefs.getString(sessionManager.profileIdKey, null).equals(currentStatus.getUserId())) {
+                if (!sessionManager.prefs.getString(sessionManager.profileIdKey, null).equals(currentStatus.getDate())) {
                     String loggedInUserId = sessionManager.prefs.getString(sessionManager.profileIdKey, null);
 
                     // Increment the view count
@@ -1440,53 +1447,53 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         }
 
         // Hiding the player loading bar once playback starts
-        player.p(new q0.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void y(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playWhenReady) {
                     playerLoadingBar.setVisibility(View.GONE);
                 }
-                r0.f(this, playWhenReady, playbackState);
+                Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
             }
         });
     }
 
     public void pausePlayer() {
         if (player != null) {
-            player.x(false);
-            player.Y();
-            player.C0();
+            player.setPlayWhenReady(false);
+            player.stop();
+            player.release();
         }
     }
 
     private void releasePlayer() {
         if (player != null) {
-            if (player.h()) {
-                player.U();
-                player.x(false);
+            if (player.getPlayWhenReady()) {
+                player.getPlaybackState();
+                player.setPlayWhenReady(false);
             }
         }
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
 
         releasePlayer();
     }
 
     @Override
-    public void q0() {
+    public void onDestroy() {
         pausePlayer();
 
-        super.q0();
+        super.onDestroy();
         DownloadVideoService.setProgressListener(null);
 
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void setSessionManager(AppHelper sessionManager) {
@@ -1519,7 +1526,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         } catch (Exception e) {
             if (getActivity() == null) return;
 
-            d.a.a.e_2.b(getActivity(), e.toString(), 0).show();
+            StyledToast.error(getActivity(), e.toString(), 0).show();
         }
     }
 
@@ -1528,7 +1535,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        Uri imageUri = FileProvider.e(getActivity(),
+        Uri imageUri = FileProvider.getUriForFile(getActivity(),
                 getActivity().getPackageName() + ".provider",
                 file);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1556,10 +1563,10 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         intent.setType(mediaType.equals("gif") ? "image/gif" : "image/*");
 
         // Regular WhatsApp if available, otherwise WhatsApp Business
-        intent.setPackage(sessionManager.isRegularWhatsAppInstalled() ? "com.whatsapp" : "com.whatsapp.w4b");
+        intent.setPackage(sessionManager.isWhatsAppInstalled() ? "com.whatsapp" : "com.whatsapp.w4b");
 
         if (getActivity() != null) {
-            Uri imageUri = FileProvider.e(getActivity(),
+            Uri imageUri = FileProvider.getUriForFile(getActivity(),
                     getActivity().getApplicationContext().getPackageName() + ".provider",
                     file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1575,7 +1582,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             showDetailLayout();
             pausePlayer();
 
-            if (sessionManager.isNetworkAvailable()) {
+            if (sessionManager.isNetworkConnected()) {
                 Dexter.withActivity(getActivity()).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
@@ -1584,7 +1591,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                         File imageDir = new File(ApiConfig.imagePath);
                         if (!imageDir.exists()) imageDir.mkdirs();
 
-                        String type = currentStatus.getStatusType();
+                        String type = currentStatus.getUrl();
 
                         switch (platform) {
                             case "facebook":
@@ -1593,7 +1600,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                         Intent intent = new Intent(Intent.ACTION_SEND);
                                         intent.setType("text/plain");
                                         intent.setPackage("com.facebook.orca");
-                                        intent.putExtra(Intent.EXTRA_TEXT, currentStatus.getStatusTitle());
+                                        intent.putExtra(Intent.EXTRA_TEXT, currentStatus.getDescription());
                                         startActivity(intent);
                                     } else {
                                         sessionManager.showToast(getResources().getString(R.string.please_install_fb_messenger));
@@ -1616,7 +1623,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                             case "whatsapp":
                                 if (sessionManager.isWhatsAppInstalled()) {
                                     if (type.equals("quote")) {
-                                        sessionManager.shareText("wa", currentStatus.getStatusTitle());
+                                        sessionManager.shareToApp("wa", currentStatus.getDescription());
                                         break;
                                     }
 
@@ -1637,10 +1644,10 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                             Intent intent = new Intent(Intent.ACTION_SEND);
                                             intent.setType("text/plain");
                                             intent.setPackage("com.instagram.android");
-                                            intent.putExtra(Intent.EXTRA_TEXT, currentStatus.getStatusTitle());
+                                            intent.putExtra(Intent.EXTRA_TEXT, currentStatus.getDescription());
                                             startActivity(intent);
                                         } catch (Exception e) {
-                                            d.a.a.e_2.b(getActivity(), e.toString(), 0).show();
+                                            StyledToast.error(getActivity(), e.toString(), 0).show();
                                         }
                                         break;
                                     }
@@ -1661,7 +1668,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                         Intent intent = new Intent(Intent.ACTION_SEND);
                                         intent.setType("text/plain");
                                         intent.setPackage("com.twitter.android");
-                                        intent.putExtra(Intent.EXTRA_TEXT, currentStatus.getStatusTitle());
+                                        intent.putExtra(Intent.EXTRA_TEXT, currentStatus.getDescription());
                                         startActivity(Intent.createChooser(intent, "Share to"));
                                         break;
                                     }
@@ -1678,7 +1685,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                 break;
                             case "share":
                                 if (type.equals("quote")) {
-                                    sessionManager.shareText("wa", currentStatus.getStatusTitle());
+                                    sessionManager.shareToApp("all", currentStatus.getDescription());
                                     break;
                                 }
 
@@ -1725,11 +1732,11 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
     private void shareVideoToWhatsApp(String path) {
         if (getActivity() == null) return;
 
-        Uri videoUri = FileProvider.e(getActivity(), getActivity().getPackageName() + ".provider",
+        Uri videoUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider",
                 new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        intent.setPackage(sessionManager.isRegularWhatsAppInstalled() ? "com.whatsapp" : "com.whatsapp.w4b");
+        intent.setPackage(sessionManager.isWhatsAppInstalled() ? "com.whatsapp" : "com.whatsapp.w4b");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, videoUri);
         intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
@@ -1758,7 +1765,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                 activity.startActivityForResult(intent, 0);
             }
         } catch (Exception e) {
-            d.a.a.e_2.b(getActivity(), e.toString(), 0).show();
+            StyledToast.error(getActivity(), e.toString(), 0).show();
         }
     }
 
@@ -1773,7 +1780,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             if (getActivity() == null) return null;
 
             try {
-                URL mediaUrl = new URL(currentStatus.getVideoUrl());
+                URL mediaUrl = new URL(currentStatus.getSubtitle());
                 String id = currentStatus.getId();
                 platform = url[0];
 
@@ -1880,7 +1887,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             if (getActivity() == null) return null;
 
             try {
-                URL downloadUrl = new URL(currentStatus.getStatusThumbnailB());
+                URL downloadUrl = new URL(currentStatus.getCategory());
                 String id = currentStatus.getId();
                 mediaType = url[0];
                 shareTo = url[1];

@@ -67,12 +67,12 @@ public class StatusListFragment extends Fragment {
     }
 
     @Override
-    public View p0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        final View view = LayoutInflater.from(j()).inflate(R.layout.portrait_fragment, container, false);
+        final View view = LayoutInflater.from(getActivity()).inflate(R.layout.portrait_fragment, container, false);
 
-        type = o().getString("type");
-        waVariant = o().getString("waType");
+        type = getArguments().getString("type");
+        waVariant = getArguments().getString("waType");
         if (type.equals("status"))
             ApiConfig.statusFiles = new ArrayList<>();
         else
@@ -83,20 +83,20 @@ public class StatusListFragment extends Fragment {
             public void onItemClick(int position, String name, String itemType, String value, String id, String extra) {
 
                 if (type.equals("status"))
-                    StatusListFragment.this.G1(new Intent(j(),StatusDetail.class).putExtra("type",itemType).putExtra("position",position));
+                    StatusListFragment.this.startActivity(new Intent(getActivity(),StatusDetail.class).putExtra("type",itemType).putExtra("position",position));
                 else
-                    StatusListFragment.this.G1(new Intent(j(), DownloadStatusDetail.class).putExtra("type",itemType).putExtra("position",position));
+                    StatusListFragment.this.startActivity(new Intent(getActivity(), DownloadStatusDetail.class).putExtra("type",itemType).putExtra("position",position));
             }
         };
 
-        new AppHelper(j(), itemListener);
-        layoutAnimation = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+        new AppHelper(getActivity(), itemListener);
+        layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
 
         progressBar = view.findViewById(R.id.progressbar_portrait_fragment);
         emptyText = view.findViewById(R.id.textView_portrait_fragment);
         recyclerView = view.findViewById(R.id.recyclerView_portrait_fragment);
 
-        GridLayoutManager manager = new GridLayoutManager(q(),2);
+        GridLayoutManager manager = new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(manager);
 
         progressBar.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class StatusListFragment extends Fragment {
         if (type.equals("status")) {
             if (ApiConfig.statusFiles.size() != 0) {
                 emptyText.setVisibility(View.GONE);
-                adapter = new MediaAdapter(j(), ApiConfig.statusFiles, itemListener, "image");
+                adapter = new MediaAdapter(getActivity(), ApiConfig.statusFiles, itemListener, "image");
             }
             else {
                 emptyText.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class StatusListFragment extends Fragment {
         else {
             if (ApiConfig.savedStatusFiles.size() != 0) {
                 emptyText.setVisibility(View.GONE);
-                adapter = new MediaAdapter(j(), ApiConfig.savedStatusFiles, itemListener, "image");
+                adapter = new MediaAdapter(getActivity(), ApiConfig.savedStatusFiles, itemListener, "image");
             }
             else {
                 emptyText.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class StatusListFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -14,15 +14,15 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.SubCategoryAdapter;
+import app.adapter.DownloadAdapter;
 import app.database.StatusDatabase;
 import app.model.ContentDetails;
 
-import b.h.m.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.example.status.Activity.DownloadedItemsActivity;
 import com.example.status.Util.ApiConfig;
@@ -47,7 +47,7 @@ import mahadev.mahakal.shiv.video.status.R;
 public class SubCategoryFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private SubCategoryAdapter adapter;
+    private DownloadAdapter adapter;
     private ProgressBar progressBar;
     private MaterialTextView emptyText;
     private StatusDatabase database;
@@ -58,27 +58,27 @@ public class SubCategoryFragment extends Fragment {
     private List<ContentDetails> filteredItems;
 
     private void clearBackStack() {
-        for (int i = 0; i < j().A().l0(); ++i) {
-            j().A().Q0();
+        for (int i = 0; i < getActivity().getSupportFragmentManager().getBackStackEntryCount(); ++i) {
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public void o0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.search_menu,menu);
 
-        SearchView searchView = (SearchView) h_2.a(menu.findItem(R.id.ic_searchView));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
 
                 if (helper.isNetworkConnected()) {
                     clearBackStack();
@@ -87,28 +87,28 @@ public class SubCategoryFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("search_menu",s);
                     bundle.putString("typeLayout","Landscape");
-                    fragment.v1(bundle);
+                    fragment.setArguments(bundle);
 
-                    x transaction = j().A().l();
-                    transaction.q(R.id.frameLayout_main,fragment,s);
-                    transaction.i();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frameLayout_main,fragment,s);
+                    transaction.commitAllowingStateLoss();
                 } else {
-                    helper.showMessageDialog(H().getString(R.string.internet_connection));
+                    helper.showMessageDialog(getResources().getString(R.string.internet_connection));
                 }
                 return false;
             }
         });
-        super.o0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View p0 (LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView (LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        View view = LayoutInflater.from(j()).inflate(R.layout.sub_cat_fragment, container, false);
-        helper = new AppHelper(j());
-        typeLayout = o().getString("typeLayout");
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.sub_cat_fragment, container, false);
+        helper = new AppHelper(getActivity());
+        typeLayout = getArguments().getString("typeLayout");
 
-        database = new StatusDatabase(j());
+        database = new StatusDatabase(getActivity());
         mediaFiles = new ArrayList<>();
         mediaItems = new ArrayList<>();
         filteredItems = new ArrayList<>();
@@ -117,13 +117,13 @@ public class SubCategoryFragment extends Fragment {
         emptyText = view.findViewById(R.id.textView_sub_category);
         recyclerView = view.findViewById(R.id.recyclerView_sub_category);
 
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(j(),2);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(layoutManager);
 
         progressBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
-        Dexter.withActivity(j())
+        Dexter.withActivity(getActivity())
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
                     @Override
@@ -135,7 +135,7 @@ public class SubCategoryFragment extends Fragment {
                     public void onPermissionDenied(PermissionDeniedResponse response) {
 
                         response.isPermanentlyDenied();
-                        helper.showMessageDialog(H().getString(R.string.cannot_use_save_permission));
+                        helper.showMessageDialog(getResources().getString(R.string.cannot_use_save_permission));
                     }
 
                     @Override
@@ -144,8 +144,8 @@ public class SubCategoryFragment extends Fragment {
                     }
                 }).check();
 
-        if (!(j() instanceof DownloadedItemsActivity))
-            x1(true);
+        if (!(getActivity() instanceof DownloadedItemsActivity))
+            setHasOptionsMenu(true);
 
         return view;
     }
@@ -176,7 +176,7 @@ public class SubCategoryFragment extends Fragment {
             }
             else {
                 emptyText.setVisibility(View.GONE);
-                adapter = new SubCategoryAdapter(j(), filteredItems);
+                adapter = new DownloadAdapter(getActivity(), filteredItems);
                 recyclerView.setAdapter(adapter);
             }
 
@@ -199,42 +199,42 @@ public class SubCategoryFragment extends Fragment {
 
         for (int i = 0; i < mediaItems.size(); i++) {
 
-            switch (mediaItems.get(i).getType()) {
+            switch (mediaItems.get(i).getUrl()) {
                 case "video":
                     for (int j = 0; j < files.size(); j++) {
-                        if (files.get(j).toString().contains(mediaItems.get(i).getVideoName())) {
+                        if (files.get(j).toString().contains(mediaItems.get(i).getSubtitle())) {
                             filteredItems.add(mediaItems.get(i));
                             break;
                         }
                         else {
                             if (j == files.size() - 1) {
-                                database.deleteDownload(mediaItems.get(i).getId(),mediaItems.get(i).getType());
+                                database.deleteDownload(mediaItems.get(i).getId(),mediaItems.get(i).getUrl());
                             }
                         }
                     }
                     break;
                 case "gif":
                     for (int j = 0; j < files.size(); j++) {
-                        if (files.get(j).toString().contains(mediaItems.get(i).getGifName())) {
+                        if (files.get(j).toString().contains(mediaItems.get(i).getAuthor())) {
                             filteredItems.add(mediaItems.get(i));
                             break;
                         }
                         else {
                             if (j == files.size() - 1) {
-                                database.deleteDownload(mediaItems.get(i).getId(),mediaItems.get(i).getType());
+                                database.deleteDownload(mediaItems.get(i).getId(),mediaItems.get(i).getUrl());
                             }
                         }
                     }
                     break;
                 default:
                     for (int j = 0; j < files.size(); j++) {
-                        if (files.get(j).toString().contains(mediaItems.get(i).getImageName())) {
+                        if (files.get(j).toString().contains(mediaItems.get(i).getCategory())) {
                             filteredItems.add(mediaItems.get(i));
                             break;
                         }
                         else {
                             if (j == files.size() - 1) {
-                                database.deleteDownload(mediaItems.get(i).getId(),mediaItems.get(i).getType());
+                                database.deleteDownload(mediaItems.get(i).getId(),mediaItems.get(i).getUrl());
                             }
                         }
                     }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,21 +62,21 @@ public class SubCategoryFragment2 extends Fragment {
     private String typeLayout;
 
     private void clearBackStack() {
-        for (int i = 0; i < j().A().l0(); i++) {
-            j().A().Q0();
+        for (int i = 0; i < getActivity().getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private void loadItems(String type) {
-        if (j() != null) {
-            if (this.prefs.isNetworkAvailable()) {
+        if (getActivity() != null) {
+            if (this.prefs.isNetworkConnected()) {
                 String id = "0";
                 if (this.prefs.prefs.getBoolean(this.prefs.loginPrefKey, false)) {
                     id = this.prefs.prefs.getString(this.prefs.profileIdKey, (String) null);
                 }
                 requestStatuses(id, type);
             } else {
-                this.prefs.showToast(H().getString(R.string.internet_connection));
+                this.prefs.showToast(getResources().getString(R.string.internet_connection));
             }
         }
     }
@@ -86,28 +86,28 @@ public class SubCategoryFragment2 extends Fragment {
             this.items.clear();
             this.progressBar.setVisibility(View.VISIBLE);
         }
-        if (j() != null) {
+        if (getActivity() != null) {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            c.b.d.m obj = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(j()));
-            obj.z("method_name", "status_by_cat_id");
-            obj.z("cat_id", this.categoryId);
-            obj.z("user_id", id);
-            obj.y("page", this.page);
-            obj.z("filter_value", type);
-            obj.z("lang_ids", this.prefs.prefs.getString(this.prefs.languageIdsKey, ""));
+            com.google.gson.JsonObject obj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            obj.addProperty("method_name", "status_by_cat_id");
+            obj.addProperty("cat_id", this.categoryId);
+            obj.addProperty("user_id", id);
+            obj.addProperty("page", this.page);
+            obj.addProperty("filter_value", type);
+            obj.addProperty("lang_ids", this.prefs.prefs.getString(this.prefs.languageIdsKey, ""));
             params.put("data", ApiHelper.encode(obj.toString()));
 
             client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
 
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     SubCategoryFragment2.this.progressBar.setVisibility(View.GONE);
-                    SubCategoryFragment2.this.prefs.showToast(SubCategoryFragment2.this.H().getString(R.string.failed_try_again));
+                    SubCategoryFragment2.this.prefs.showToast(SubCategoryFragment2.this.getResources().getString(R.string.failed_try_again));
                 }
 
 
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    if (SubCategoryFragment2.this.j() != null) {
+                    if (SubCategoryFragment2.this.getActivity() != null) {
                         String response = new String(responseBody);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -115,7 +115,7 @@ public class SubCategoryFragment2 extends Fragment {
                                 String code = jsonObject.getString("status");
                                 String msg = jsonObject.getString("message");
                                 if (code.equals("-2")) {
-                                    SubCategoryFragment2.this.prefs.showRestrictionMessage(msg);
+                                    SubCategoryFragment2.this.prefs.logoutAndShowMessage(msg);
                                 } else {
                                     SubCategoryFragment2.this.prefs.showToast(msg);
                                 }
@@ -153,24 +153,24 @@ public class SubCategoryFragment2 extends Fragment {
                                 }
                                 if (jsonArray.length() == 0 && SubCategoryFragment2.this.adapter != null) {
                                     SubCategoryFragment2.this.noMoreData = Boolean.TRUE;
-                                    SubCategoryFragment2.this.adapter.hideLoadMore();
+                                    SubCategoryFragment2.this.adapter.hideProgressBar();
                                 }
                                 if (SubCategoryFragment2.this.adapter == null) {
                                     if (SubCategoryFragment2.this.items.size() == 0) {
                                         SubCategoryFragment2.this.emptyText.setVisibility(View.VISIBLE);
                                     } else {
                                         SubCategoryFragment2.this.emptyText.setVisibility(View.GONE);
-                                        SubCategoryFragment2.this.adapter = new StatusAdapter(SubCategoryFragment2.this.j(), SubCategoryFragment2.this.items, SubCategoryFragment2.this.itemListener, "sub_category");
+                                        SubCategoryFragment2.this.adapter = new StatusAdapter(SubCategoryFragment2.this.getActivity(), SubCategoryFragment2.this.items, SubCategoryFragment2.this.itemListener, "sub_category");
                                         SubCategoryFragment2.this.recyclerView.setAdapter(SubCategoryFragment2.this.adapter);
                                         SubCategoryFragment2.this.recyclerView.setLayoutAnimation(SubCategoryFragment2.this.layoutAnimation);
                                     }
                                 } else {
-                                    SubCategoryFragment2.this.adapter.i();
+                                    SubCategoryFragment2.this.adapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            SubCategoryFragment2.this.prefs.showToast(SubCategoryFragment2.this.H().getString(R.string.failed_try_again));
+                            SubCategoryFragment2.this.prefs.showToast(SubCategoryFragment2.this.getResources().getString(R.string.failed_try_again));
                         }
                     }
                     SubCategoryFragment2.this.progressBar.setVisibility(View.GONE);
@@ -184,25 +184,25 @@ public class SubCategoryFragment2 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.search_menu, menu);
-        ((SearchView) b.h.m.h_2.a(menu.findItem(R.id.ic_searchView))).setOnQueryTextListener(new SearchView.l() {
-            public boolean a(String s) {
+        ((SearchView) androidx.core.view.MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView))).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
 
-            public boolean b(String s) {
-                if (SubCategoryFragment2.this.prefs.isNetworkAvailable()) {
+            public boolean onQueryTextSubmit(String s) {
+                if (SubCategoryFragment2.this.prefs.isNetworkConnected()) {
                     SubCategoryFragment2.this.clearBackStack();
                     Fragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("search_menu", s);
                     bundle.putString("typeLayout", "Landscape");
-                    fragment.v1(bundle);
+                    fragment.setArguments(bundle);
 
-                    x ft = SubCategoryFragment2.this.j().A().l();
-                    ft.q(R.id.frameLayout_main, fragment, s);
-                    ft.i();
+                    FragmentTransaction ft = SubCategoryFragment2.this.getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.frameLayout_main, fragment, s);
+                    ft.commitAllowingStateLoss();
                 } else {
-                    SubCategoryFragment2.this.prefs.showToast(SubCategoryFragment2.this.H().getString(R.string.internet_connection));
+                    SubCategoryFragment2.this.prefs.showToast(SubCategoryFragment2.this.getResources().getString(R.string.internet_connection));
                 }
                 return false;
             }
@@ -212,7 +212,7 @@ public class SubCategoryFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = LayoutInflater.from(j()).inflate(R.layout.sub_cat_fragment, container, false);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.sub_cat_fragment, container, false);
 
         this.items = new ArrayList();
         this.itemListener = new IntStringsCallback() {
@@ -222,43 +222,43 @@ public class SubCategoryFragment2 extends Fragment {
                 bundle.putString("type", type);
                 bundle.putString("status_type", statusType);
                 bundle.putInt("position", position);
-                if (SubCategoryFragment2.this.q() instanceof CategoryDetailsActivity) {
-                    Intent intent = new Intent(SubCategoryFragment2.this.q(), ItemDetailsActivity.class);
+                if (SubCategoryFragment2.this.getContext() instanceof CategoryDetailsActivity) {
+                    Intent intent = new Intent(SubCategoryFragment2.this.getContext(), ItemDetailsActivity.class);
                     intent.putExtra("bundle", bundle);
                     intent.putExtra("title", title);
-                    SubCategoryFragment2.this.G1(intent);
+                    SubCategoryFragment2.this.startActivity(intent);
                     return;
                 }
                 StatusDetailFragment categoryDetailsFragment = new StatusDetailFragment();
                 categoryDetailsFragment.setSessionManager(SubCategoryFragment2.this.prefs);
-                categoryDetailsFragment.v1(bundle);
-                x ft = SubCategoryFragment2.this.j().A().l();
-                ft.b(R.id.frameLayout_main, categoryDetailsFragment, title);
-                ft.f(title);
-                ft.i();
+                categoryDetailsFragment.setArguments(bundle);
+                FragmentTransaction ft = SubCategoryFragment2.this.getActivity().getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.frameLayout_main, categoryDetailsFragment, title);
+                ft.addToBackStack(title);
+                ft.commitAllowingStateLoss();
             }
         };
-        this.prefs = new AppHelper(j(), this.itemListener);
+        this.prefs = new AppHelper(getActivity(), this.itemListener);
 
-        o().getString("type");
-        this.categoryId = o().getString("id");
-        o().getString("category_name");
-        this.typeLayout = o().getString("typeLayout");
-        this.layoutAnimation = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+        getArguments().getString("type");
+        this.categoryId = getArguments().getString("id");
+        getArguments().getString("category_name");
+        this.typeLayout = getArguments().getString("typeLayout");
+        this.layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         this.progressBar = v.findViewById(R.id.progressbar_sub_category);
         this.emptyText = v.findViewById(R.id.textView_sub_category);
         this.portraitLayout = v.findViewById(R.id.ll_portrait_subcat);
         this.portraitLayout.setVisibility(View.GONE);
         this.recyclerView = v.findViewById(R.id.recyclerView_sub_category);
-        GridLayoutManager manager = new GridLayoutManager(j(), 2);
-        manager.b3(new GridLayoutManager.c_2() {
-            public int f(int position) {
-                int type = SubCategoryFragment2.this.adapter.f(position);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            public int getSpanSize(int position) {
+                int type = SubCategoryFragment2.this.adapter.getItemViewType(position);
                 return (type == 0 || type == 2) ? 2 : 1;
             }
         });
         this.recyclerView.setLayoutManager(manager);
-        this.recyclerView.k(new EndlessScrollListener(manager) {
+        this.recyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!SubCategoryFragment2.this.noMoreData.booleanValue()) {
@@ -269,20 +269,20 @@ public class SubCategoryFragment2 extends Fragment {
                         }
                     }, 1000);
                 } else {
-                    SubCategoryFragment2.this.adapter.hideLoadMore();
+                    SubCategoryFragment2.this.adapter.hideProgressBar();
                 }
             }
         });
         loadItems(this.typeLayout);
-        if (!(q() instanceof CategoryDetailsActivity)) {
-            x1(true);
+        if (!(getContext() instanceof CategoryDetailsActivity)) {
+            setHasOptionsMenu(true);
         }
         return v;
     }
 
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,36 +71,36 @@ public class SubCategoryFragment3 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.search_menu,menu);
-        SearchView searchView = (SearchView) b.h.m.h_2.a(menu.findItem(R.id.ic_searchView));
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 if (settings.isNetworkConnected()) {
                     popAllBackStack();
                     SearchFragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("search_menu", s);
                     bundle.putString("typeLayout", "Landscape");
-                    fragment.v1(bundle);
-                    x transaction;
-                    if(q() instanceof CategoryDetailsActivity){
-                        transaction = j().A().l();
-                        transaction.q(R.id.llCatDetailsParent, fragment, s);
+                    fragment.setArguments(bundle);
+                    FragmentTransaction transaction;
+                    if(getContext() instanceof CategoryDetailsActivity){
+                        transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.llCatDetailsParent, fragment, s);
                     }else{
-                        transaction = j().A().l();
-                        transaction.q(R.id.frameLayout_main, fragment, s);
+                        transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.frameLayout_main, fragment, s);
                     }
 
-                    transaction.i();
+                    transaction.commitAllowingStateLoss();
                     return false;
                 } else {
-                    settings.showMessageDialog(H().getString(R.string.internet_connection));
+                    settings.showMessageDialog(getResources().getString(R.string.internet_connection));
                     return false;
                 }
             }
@@ -113,13 +113,13 @@ public class SubCategoryFragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = LayoutInflater.from(j()).inflate(R.layout.sub_cat_fragment, container, false);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.sub_cat_fragment, container, false);
             httpClient = new AsyncHttpClient();
             items = new ArrayList<>();
             this.portraitItems = new ArrayList<>();
             emptyLayout = rootView.findViewById(R.id.ll_portrait_subcat);
             portraitRecycler = rootView.findViewById(R.id.recyclerView_portrait_subcat);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             portraitRecycler.setLayoutManager(layoutManager);
             portraitRecycler.setFocusable(false);
             portraitRecycler.setNestedScrollingEnabled(false);
@@ -133,33 +133,33 @@ public class SubCategoryFragment3 extends Fragment {
                     bundle.putString("type", url_two);
                     bundle.putString("status_type", str_type);
                     bundle.putInt("position", position);
-                    fragment.v1(bundle);
-                    if(q() instanceof CategoryDetailsActivity){
-                        Intent intent = new Intent(q(), ItemDetailsActivity.class);
+                    fragment.setArguments(bundle);
+                    if(getContext() instanceof CategoryDetailsActivity){
+                        Intent intent = new Intent(getContext(), ItemDetailsActivity.class);
                         intent.putExtra("bundle", bundle);
                         intent.putExtra("title", url);
-                        G1(intent);
+                        startActivity(intent);
                     }else{
-                        x transaction = j().A().l();
-                        transaction.b(R.id.frameLayout_main, fragment, url);
-                        transaction.f(url);
-                        transaction.i();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.frameLayout_main, fragment, url);
+                        transaction.addToBackStack(url);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
             };
-            settings = new AppHelper(j(), itemListener);
-            type = o().getString("type");
-            categoryId = o().getString("id");
-            categoryName = o().getString("category_name");
-            typeLayout = o().getString("typeLayout") ;
-            layoutAnimation = AnimationUtils.loadLayoutAnimation(j(), R.anim.layout_animation_fall_down);
+            settings = new AppHelper(getActivity(), itemListener);
+            type = getArguments().getString("type");
+            categoryId = getArguments().getString("id");
+            categoryName = getArguments().getString("category_name");
+            typeLayout = getArguments().getString("typeLayout") ;
+            layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
             progressBar = rootView.findViewById(R.id.progressbar_sub_category);
             emptyText = rootView.findViewById(R.id.textView_sub_category);
             recyclerView = rootView.findViewById(R.id.recyclerView_sub_category);
             recyclerView.setHasFixedSize(true);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.k(new EndlessScrollListener(linearLayoutManager) {
+            recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     if (!endReached) {
@@ -184,29 +184,29 @@ public class SubCategoryFragment3 extends Fragment {
     }
 
     private void popAllBackStack() {
-        for (int i = 0; i < j().A().l0(); i++) {
-            j().A().Q0();
+        for (int i = 0; i < getActivity().getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     private void loadPage(String typeLayout) {
-        if (j() != null) {
+        if (getActivity() != null) {
             if (settings.isNetworkConnected()) {
                 String profileId = (settings.prefs.getBoolean(settings.loginPrefKey, false)) ? settings.prefs.getString(settings.profileIdKey, null) : "0";
                 requestPage(profileId, typeLayout);
             } else {
-                settings.showMessageDialog(H().getString(R.string.internet_connection));
+                settings.showMessageDialog(getResources().getString(R.string.internet_connection));
             }
         }
     }
 
     private void loadPortraitPage(String typeLayout) {
-        if (j() != null) {
+        if (getActivity() != null) {
             if (settings.isNetworkConnected()) {
                 String profileId = (settings.prefs.getBoolean(settings.loginPrefKey, false)) ? settings.prefs.getString(settings.profileIdKey, null) : "0";
                 requestPortraitPage(profileId, typeLayout);
             } else {
-                settings.showMessageDialog(H().getString(R.string.internet_connection));
+                settings.showMessageDialog(getResources().getString(R.string.internet_connection));
             }
         }
     }
@@ -214,20 +214,20 @@ public class SubCategoryFragment3 extends Fragment {
         if (subCategoryAdapter == null) {
             portraitItems.clear();
         }
-        if (j() != null) {
+        if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            c.b.d.m reqobj = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(j()));
-            reqobj.z("method_name", "status_by_cat_id");
-            reqobj.z("cat_id", categoryId);
-            reqobj.z("user_id", profileId);
-            reqobj.y("page", 1);
-            reqobj.z("filter_value", typeLayout);
-            reqobj.z("lang_ids", settings.prefs.getString(settings.languageIdsKey, ""));
-            params.put("data", ApiHelper.encrypt(reqobj.toString()));
+            com.google.gson.JsonObject reqobj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            reqobj.addProperty("method_name", "status_by_cat_id");
+            reqobj.addProperty("cat_id", categoryId);
+            reqobj.addProperty("user_id", profileId);
+            reqobj.addProperty("page", 1);
+            reqobj.addProperty("filter_value", typeLayout);
+            reqobj.addProperty("lang_ids", settings.prefs.getString(settings.languageIdsKey, ""));
+            params.put("data", ApiHelper.encode(reqobj.toString()));
             httpClient.post(ApiConfig.serverUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
-                    if (j() != null) {
+                    if (getActivity() != null) {
                         String responseString = new String(responseData);
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
@@ -270,26 +270,26 @@ public class SubCategoryFragment3 extends Fragment {
                                                 bundle.putString("category_name", categoryName);
                                                 bundle.putString("type", type);
                                                 bundle.putString("typeLayout", "Portrait");
-                                                fragment.v1(bundle);
+                                                fragment.setArguments(bundle);
 
-                                                x transaction = y().l();
-                                                transaction.q(R.id.llCatDetailsParent, fragment, categoryName);
-                                                transaction.f("Portrait");
-                                                transaction.i();
+                                                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                                                transaction.replace(R.id.llCatDetailsParent, fragment, categoryName);
+                                                transaction.addToBackStack("Portrait");
+                                                transaction.commitAllowingStateLoss();
                                             }
                                         };
 
-                                        subCategoryAdapter = new PortraitHomeAdapter(itemListener, settings, j(), portraitItems, layoutCallback, "sub_category");
+                                        subCategoryAdapter = new PortraitHomeAdapter(itemListener, settings, getActivity(), portraitItems, layoutCallback, "sub_category");
                                         portraitRecycler.setAdapter(subCategoryAdapter);
                                         portraitRecycler.setLayoutAnimation(layoutAnimation);
                                     }
                                 } else {
-                                    subCategoryAdapter.i();
+                                    subCategoryAdapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            settings.showMessageDialog(H().getString(R.string.failed_try_again));
+                            settings.showMessageDialog(getResources().getString(R.string.failed_try_again));
                         }
                     }
                     progressBar.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class SubCategoryFragment3 extends Fragment {
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     if (isFragmentReady()) {
                         progressBar.setVisibility(View.GONE);
-                        settings.showMessageDialog(H().getString(R.string.failed_try_again));
+                        settings.showMessageDialog(getResources().getString(R.string.failed_try_again));
                     }
                 }
             });
@@ -307,7 +307,7 @@ public class SubCategoryFragment3 extends Fragment {
     }
 
     private boolean isFragmentReady() {
-        return (d0() && j() != null && U());
+        return (isVisible() && getActivity() != null && isAdded());
     }
 
     private void requestPage(String profileId, String typeLayout) {
@@ -315,20 +315,20 @@ public class SubCategoryFragment3 extends Fragment {
             items.clear();
             progressBar.setVisibility(View.VISIBLE);
         }
-        if (j() != null) {
+        if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            c.b.d.m reqobj = (c.b.d.m) new c.b.d.e_2().x(new ApiHelper(j()));
-            reqobj.z("method_name", "status_by_cat_id");
-            reqobj.z("cat_id", categoryId);
-            reqobj.z("user_id", profileId);
-            reqobj.y("page", page);
-            reqobj.z("filter_value", typeLayout);
-            reqobj.z("lang_ids", settings.prefs.getString(settings.languageIdsKey, ""));
-            params.put("data", ApiHelper.encrypt(reqobj.toString()));
+            com.google.gson.JsonObject reqobj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            reqobj.addProperty("method_name", "status_by_cat_id");
+            reqobj.addProperty("cat_id", categoryId);
+            reqobj.addProperty("user_id", profileId);
+            reqobj.addProperty("page", page);
+            reqobj.addProperty("filter_value", typeLayout);
+            reqobj.addProperty("lang_ids", settings.prefs.getString(settings.languageIdsKey, ""));
+            params.put("data", ApiHelper.encode(reqobj.toString()));
             httpClient.post(ApiConfig.serverUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
-                    if (j() != null) {
+                    if (getActivity() != null) {
                         String responseString = new String(responseData);
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
@@ -388,17 +388,17 @@ public class SubCategoryFragment3 extends Fragment {
                                         emptyText.setVisibility(View.VISIBLE);
                                     } else {
                                         emptyText.setVisibility(View.GONE);
-                                        itemAdapter = new StatusAdapter2(settings, j(), items, itemListener, "sub_category", q());
+                                        itemAdapter = new StatusAdapter2(settings, getActivity(), items, itemListener, "sub_category", getContext());
                                         recyclerView.setAdapter(itemAdapter);
                                         recyclerView.setLayoutAnimation(layoutAnimation);
                                     }
                                 } else {
-                                    itemAdapter.i();
+                                    itemAdapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            settings.showMessageDialog(H().getString(R.string.failed_try_again));
+                            settings.showMessageDialog(getResources().getString(R.string.failed_try_again));
                         }
                     }
                     progressBar.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class SubCategoryFragment3 extends Fragment {
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     if (isFragmentReady()) {
                         progressBar.setVisibility(View.GONE);
-                        settings.showMessageDialog(H().getString(R.string.failed_try_again));
+                        settings.showMessageDialog(getResources().getString(R.string.failed_try_again));
                     }
                 }
             });
@@ -416,15 +416,15 @@ public class SubCategoryFragment3 extends Fragment {
     }
 
     @Override
-    public void q0() {
+    public void onDestroy() {
         if (httpClient != null) {
             httpClient.cancelAllRequests(true);
         }
-        super.q0(); 
+        super.onDestroy(); 
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

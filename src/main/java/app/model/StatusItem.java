@@ -46,6 +46,7 @@ public class StatusItem implements Serializable, Parcelable {
     public int describeContents() { return 0; }
 
     public String getDate() { return this.date; }
+    public String getSize() { return this.size; }
     public void setLink(String str) { this.link = str; }
     public void setTitle(String str) { this.title = str; }
     public void setAuthor(String str) { this.author = str; }

@@ -27,7 +27,7 @@ import com.example.status.Util.ApiConfig;
 import com.example.status.Util.AppHelper;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 
@@ -55,7 +55,7 @@ public class DownloadStatusDetail extends AppCompatActivity {
     }
 
     private void setCurrentPage(int num) {
-        viewPager.N(num, false);
+        viewPager.setCurrentItem(num, false);
     }
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -65,11 +65,11 @@ public class DownloadStatusDetail extends AppCompatActivity {
         }
 
         @Override
-        public void d(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public void f(int i) {
+        public void onPageSelected(int i) {
             position = i;
         }
     };
@@ -90,7 +90,7 @@ public class DownloadStatusDetail extends AppCompatActivity {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("*/*");
 
-        String appPkg = helper.isWhatsApp() ? "com.whatsapp" : "com.whatsapp.w4b";
+        String appPkg = helper.isWhatsAppInstalled() ? "com.whatsapp" : "com.whatsapp.w4b";
 
         sendIntent.setPackage(appPkg);
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -108,7 +108,7 @@ public class DownloadStatusDetail extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void deleteCurrentFile() {
@@ -147,8 +147,8 @@ public class DownloadStatusDetail extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_status_detail);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Let the content extend behind the status bar
@@ -170,7 +170,7 @@ public class DownloadStatusDetail extends AppCompatActivity {
             }
         };
         helper = new AppHelper(this, videoListener);
-        helper.setupActivity(this);
+        helper.setRtlLayout(this);
 
         viewPager = findViewById(R.id.viewpager_status_detail);
         LinearLayout llDownload = findViewById(R.id.ll_download_sd);
@@ -186,7 +186,7 @@ public class DownloadStatusDetail extends AppCompatActivity {
         t_d.setText(getResources().getString(R.string.delete));
 
         LinearLayout linearLayout = findViewById(R.id.linearLayout_status_detail);
-        helper.setupLayout(linearLayout);
+        helper.loadBannerAd(linearLayout);
 
         if (type.equals("image")) {
             pagerAdapter = new StatusDetailAdapter(this, ApiConfig.imageFiles, videoListener, type);
@@ -196,7 +196,7 @@ public class DownloadStatusDetail extends AppCompatActivity {
 
         }
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         setCurrentPage(position);
 
         llDownload.setOnClickListener(view -> {

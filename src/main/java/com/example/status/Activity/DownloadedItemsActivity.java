@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.main.adapter.DownloadedItemsAdapter;
-import c.b.b.d.r.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.example.status.Util.AppHelper;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -23,7 +23,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import mahadev.mahakal.shiv.video.status.R;
 
@@ -44,12 +44,12 @@ public class DownloadedItemsActivity extends AppCompatActivity implements Permis
     }
 
     public void showPermissionDialog(String msg) {
-        b_2 alertDialogBuilder =
-                new b_2(this, R.style.DialogTitleTextStyle);
+        MaterialAlertDialogBuilder alertDialogBuilder =
+                new MaterialAlertDialogBuilder(this, R.style.DialogTitleTextStyle);
 
-        alertDialogBuilder.t(Html.fromHtml(msg));
-        alertDialogBuilder.q(false);
-        alertDialogBuilder.w(getResources().getString(R.string.allow_permission), (dialog, which) -> {
+        alertDialogBuilder.setMessage(Html.fromHtml(msg));
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton(getResources().getString(R.string.allow_permission), (dialog, which) -> {
 
             Dexter.withActivity(this)
                     .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -57,18 +57,18 @@ public class DownloadedItemsActivity extends AppCompatActivity implements Permis
 
         });
 
-        alertDialogBuilder.u(getResources().getString(R.string.exit), (dialog, which) -> {
+        alertDialogBuilder.setNegativeButton(getResources().getString(R.string.exit), (dialog, which) -> {
 
             onBackPressed();
 
         });
 
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class DownloadedItemsActivity extends AppCompatActivity implements Permis
         setContentView(R.layout.activity_downloaded_items);
 
         helper = new AppHelper(this);
-        helper.setupActivity(this);
+        helper.setRtlLayout(this);
 
         Intent intent = getIntent();
         isForPortrait = intent.getBooleanExtra("isForPortrait", false);
@@ -90,46 +90,46 @@ public class DownloadedItemsActivity extends AppCompatActivity implements Permis
         toolbar = findViewById(R.id.toolbar_ss);
         toolbar.setTitle(getResources().getString(R.string.status_saver));
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setTitle(getResources().getString(R.string.downloads));
 
         tabLayout = findViewById(R.id.tab_layout_ss);
         viewPager = findViewById(R.id.viewpager_ss);
         layout = findViewById(R.id.linearLayout_ss);
-        helper.setupLayout(layout);
+        helper.loadBannerAd(layout);
 
         for (int i = 0; i < 2; i++) {
             TabLayout tabLayout1 = this.tabLayout;
             TabLayout.Tab tab = tabLayout1.newTab();
-            tab.r(titles[i]);
-            tabLayout1.d(tab);
+            tab.setText(titles[i]);
+            tabLayout1.addTab(tab);
         }
 
         Dexter.withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(this).check();
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.c(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
 
         if (isForPortrait) {
-            tabLayout.getTabAt(1).l();
+            tabLayout.getTabAt(1).select();
         }
     }
 

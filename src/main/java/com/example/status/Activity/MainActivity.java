@@ -44,7 +44,8 @@ import app.home.StatusDetailFragment;
 import app.home.SubCategoryFragment3;
 import app.model.ContentInfo;
 import app.model.StatusItem;
-import c.b.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.example.status.Util.ApiConfig;
 import com.example.status.Util.ApiHelper;
@@ -74,7 +75,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import mahadev.mahakal.shiv.video.status.R;
 
@@ -86,6 +87,8 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import ui.toast.styled.StyledToast;
 
 @SuppressLint("StaticFieldLeak")
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -162,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void closeConsentForm() {
         if (consentForm != null) {
-            consentForm.n();
+            consentForm.show();
         }
     }
 
@@ -211,22 +214,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setNavItemChecked(com.karumi.dexter.R.id.home);
         prepareNavigation();
         clearFragmentStack();
-        FragmentTransaction transaction = A().l();
-        transaction.q(R.id.frameLayout_main, new HomeFragment(), this.getResources().getString(R.string.home));
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frameLayout_main, new HomeFragment(), this.getResources().getString(R.string.home));
+        transaction.commitAllowingStateLoss();
         onPageChanged();
     }
 
-    private void startReviewFlow(ReviewManager manager, c.b.b.e.a.d.e_2<ReviewInfo> task) {
-        if (task.g()) {
-            manager.a(this, task.e()).a(reviewTask -> {
+    private void startReviewFlow(ReviewManager manager, com.google.android.gms.tasks.Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            manager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(reviewTask -> {
                 // The result of the review flow is not used.
             });
         }
     }
 
     private void loadMoreApps() {
-        FirebaseDatabase.b().e().e("mahadev_mahakal_shiv_video_status").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child("mahadev_mahakal_shiv_video_status").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
 
@@ -234,13 +237,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot s : dataSnapshot.c()) {
+                for (DataSnapshot s : dataSnapshot.getChildren()) {
                     StatusItem gifSetter = new StatusItem();
-                    gifSetter.setTitle(s.b("applink").f().toString());
-                    gifSetter.setAuthor(s.b("appname").f().toString());
-                    gifSetter.setLink(s.b("appDescription").f().toString());
-                    gifSetter.setDate(s.b("appicon").f().toString());
-                    gifSetter.setSize(s.b("packagename").f().toString());
+                    gifSetter.setTitle(s.child("applink").getValue().toString());
+                    gifSetter.setAuthor(s.child("appname").getValue().toString());
+                    gifSetter.setLink(s.child("appDescription").getValue().toString());
+                    gifSetter.setDate(s.child("appicon").getValue().toString());
+                    gifSetter.setSize(s.child("packagename").getValue().toString());
                     moreAppsList.add(gifSetter);
                     if (moreAppsList != null && moreAppsList.size() > 0) {
                         Collections.shuffle(moreAppsList);
@@ -372,9 +375,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             e.printStackTrace();
         }
         ConsentForm.Builder builder = new ConsentForm.Builder(this, privacyUrl);
-        builder.h(new ConsentFormListener() {
+        builder.withListener(new ConsentFormListener() {
             @Override
-            public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 Log.d("consentStatus_form", consentStatus.toString());
                 switch (consentStatus) {
                     case UNKNOWN:
@@ -390,29 +393,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void b(String errorDescription) {
+            public void onConsentFormError(String errorDescription) {
                 Log.d("errorDescription", errorDescription);
             }
 
             @Override
-            public void c() {
+            public void onConsentFormLoaded() {
                 closeConsentForm();
             }
 
             @Override
-            public void d() {
+            public void onConsentFormOpened() {
             }
 
         });
-        builder.j();
-        builder.i();
-        consentForm = builder.g();
-        consentForm.m();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
+        consentForm = builder.build();
+        consentForm.load();
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void setNavItemChecked(int whichNavId) {
@@ -422,9 +425,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void requestInAppReview() {
         /*In App Review*/
 
-        ReviewManager manager = ReviewManagerFactory.a(this);
+        ReviewManager manager = ReviewManagerFactory.create(this);
 
-        manager.b().a(task -> startReviewFlow(manager, task));
+        manager.requestReviewFlow().addOnCompleteListener(task -> startReviewFlow(manager, task));
     }
 
     public void prepareNavigation() {
@@ -443,21 +446,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final AsyncHttpClient client = new AsyncHttpClient();
         final RequestParams params = new RequestParams();
 
-        c.b.d.e_2 gson = new c.b.d.e_2();
-        m object = (m) gson.x(new ApiHelper(this));
-        object.z("method_name", "app_settings");
+        Gson gson = new Gson();
+        JsonObject object = (JsonObject) gson.toJsonTree(new ApiHelper(this));
+        object.addProperty("method_name", "app_settings");
 
         PackageManager pm = getPackageManager();
         PackageInfo pInfo = null;
 
         try {
             pInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
-            object.y("vCode", pInfo.versionCode);
+            object.addProperty("vCode", pInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        params.put("data", ApiHelper.encrypt(object.toString()));
+        params.put("data", ApiHelper.encode(object.toString()));
 
         client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
 
@@ -465,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 progressBar.setVisibility(View.GONE);
                 showErrorDialog(getResources().getString(R.string.failed_to_load));
-                if (swipeRefresh.h())
+                if (swipeRefresh.isRefreshing())
                     swipeRefresh.setRefreshing(false);
             }
 
@@ -515,8 +518,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 if (isForceUpdate) {
                                     showForceUpdateDialog();
                                 } else {
-                                    final Snackbar snackBar = Snackbar.Y(swipeRefresh, "Update is available!", Snackbar.LENGTH_INDEFINITE);
-                                    snackBar.Z("DOWNLOAD NOW", new View.OnClickListener() {
+                                    final Snackbar snackBar = Snackbar.make(swipeRefresh, "Update is available!", Snackbar.LENGTH_INDEFINITE);
+                                    snackBar.setAction("DOWNLOAD NOW", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             final String appPackageName = getApplication().getPackageName();
@@ -527,14 +530,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             }
                                         }
                                     });
-                                    snackBar.a0(getResources().getColor(R.color.green_naat));
+                                    snackBar.setActionTextColor(getResources().getColor(R.color.green_naat));
 
-                                    View snbView = snackBar.C();
+                                    View snbView = snackBar.getView();
                                     snbView.setBackgroundColor(Color.WHITE);
                                     TextView tv = snbView.findViewById(com.karumi.dexter.R.id.snackbar_text);
                                     tv.setTextColor(Color.BLACK);
 
-                                    snackBar.O();
+                                    snackBar.show();
                                 }
                             }
 
@@ -563,12 +566,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         b1.putString("type", "notification");
                                         b1.putInt("position", 0);
                                         b1.putString("status_type", statusType);
-                                        s1.v1(b1);
-                                        FragmentTransaction detailTransaction = A().l();
-                                        detailTransaction.q(R.id.frameLayout_main, s1, title);
-                                        detailTransaction.i();
+                                        s1.setArguments(b1);
+                                        FragmentTransaction detailTransaction = getSupportFragmentManager().beginTransaction();
+                                        detailTransaction.replace(R.id.frameLayout_main, s1, title);
+                                        detailTransaction.commitAllowingStateLoss();
                                     } catch (Exception e) {
-                                        d.a.a.e_2.b(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
+                                        StyledToast.error(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                                 case "category":
@@ -579,13 +582,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         bundle.putString("category_name", title);
                                         bundle.putString("type", "category");
                                         bundle.putString("typeLayout", "Landscape");
-                                        fragment.v1(bundle);
+                                        fragment.setArguments(bundle);
 
-                                        FragmentTransaction categoryTransaction = A().l();
-                                        categoryTransaction.q(R.id.frameLayout_main, fragment, title);
-                                        categoryTransaction.i();
+                                        FragmentTransaction categoryTransaction = getSupportFragmentManager().beginTransaction();
+                                        categoryTransaction.replace(R.id.frameLayout_main, fragment, title);
+                                        categoryTransaction.commitAllowingStateLoss();
                                     } catch (Exception e) {
-                                        d.a.a.e_2.b(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
+                                        StyledToast.error(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                                 case "payment_withdraw":
@@ -593,12 +596,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 default:
                                     try {
                                         HomeFragment tutorialFragment = new HomeFragment();
-                                        FragmentTransaction homeTransaction = A().l();
-                                        homeTransaction.q(R.id.frameLayout_main, tutorialFragment, getResources().getString(R.string.home));
-                                        homeTransaction.i();
+                                        FragmentTransaction homeTransaction = getSupportFragmentManager().beginTransaction();
+                                        homeTransaction.replace(R.id.frameLayout_main, tutorialFragment, getResources().getString(R.string.home));
+                                        homeTransaction.commitAllowingStateLoss();
                                         onPageChanged();
                                     } catch (Exception e) {
-                                        d.a.a.e_2.b(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
+                                        StyledToast.error(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                             }
@@ -610,7 +613,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 progressBar.setVisibility(View.GONE);
-                if (swipeRefresh.h())
+                if (swipeRefresh.isRefreshing())
                     swipeRefresh.setRefreshing(false);
             }
         });
@@ -622,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (item.isChecked()) item.setChecked(false);
         else item.setChecked(true);
 
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         switch (item.getItemId()) {
             case com.karumi.dexter.R.id.home:
@@ -635,10 +638,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 prepareNavigation();
                 clearFragmentStack();
 
-                FragmentTransaction transaction = A().l();
-                transaction.q(R.id.frameLayout_main, new SettingsFragment(), this.getResources().getString(R.string.setting));
-                transaction.f(this.getResources().getString(R.string.setting));
-                transaction.h();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frameLayout_main, new SettingsFragment(), this.getResources().getString(R.string.setting));
+                transaction.addToBackStack(this.getResources().getString(R.string.setting));
+                transaction.commit();
                 return true;
 
             case R.id.all_categories:
@@ -674,25 +677,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (isFinishing()) {
             return;
         }
-        c.b.b.d.r.b_2 builder = new c.b.b.d.r.b_2(MainActivity.this, R.style.DialogTheme);
-        builder.t(Html.fromHtml(message));
-        builder.q(false);
-        builder.w(getResources().getString(R.string.try_again), (dialog, which) -> fetchAppSettings());
-        builder.a().show();
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(MainActivity.this, R.style.DialogTheme);
+        builder.setMessage(Html.fromHtml(message));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.try_again), (dialog, which) -> fetchAppSettings());
+        builder.create().show();
     }
 
     public void clearFragmentStack() {
-        for (int i = 0; i < A().l0(); i++) {
-            A().Q0();
+        for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            getSupportFragmentManager().popBackStack();
         }
     }
 
     public void requestConsentInfo() {
-        ConsentInformation consentInformation = ConsentInformation.e(this);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         String[] publisherIds = {ApiConfig.contentInfo.getUrl()};
-        consentInformation.m(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 Log.d("consentStatus", consentStatus.toString());
                 switch (consentStatus) {
                     case PERSONALIZED:
@@ -704,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         prefsHelper.editor.commit();
                         break;
                     case UNKNOWN:
-                        if (ConsentInformation.e(getBaseContext()).h()) {
+                        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                         } else {
                             prefsHelper.editor.putBoolean("showPersonalisedAds", true);
@@ -715,7 +718,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void b(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
             }
         });
     }
@@ -734,14 +737,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @SuppressLint("SourceLockedOrientationActivity")
     public void onBackPressed() {
 
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
 
             if (allowBack)
                 super.onBackPressed();
 
-            if (A().l0() != 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
 
                 showHomeFragment();
 
@@ -752,8 +755,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     ExitDialogFragment exitDialogFragment = new ExitDialogFragment();
                     Bundle b = new Bundle();
                     b.putParcelable("Method", prefsHelper);
-                    exitDialogFragment.v1(b);
-                    exitDialogFragment.Y1(A(), "Exit Dialog");
+                    exitDialogFragment.setArguments(b);
+                    exitDialogFragment.show(getSupportFragmentManager(), "Exit Dialog");
                 }
             }
         }
@@ -786,7 +789,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         toolbar = (MaterialToolbar) findViewById(R.id.toolbar_main_title);
         toolbar.setTitle(getResources().getString(com.karumi.dexter.R.string.app_name));
-        R(toolbar);
+        setSupportActionBar(toolbar);
 
         adContainer = (LinearLayout) findViewById(R.id.linearLayout_adView_main);
         noInternetLayout = (LinearLayout) findViewById(R.id.llNoInternetConnection);
@@ -801,12 +804,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         toolbar.setNavigationIcon(R.drawable.ic_side_nav);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View view = navigationView.g(R.layout.nav_header_main);
+        View view = navigationView.inflateHeaderView(R.layout.nav_header_main);
         navName = view.findViewById(R.id.textView_name_nav);
         navigationView.getMenu().getItem(0).setChecked(true);
 
@@ -815,9 +818,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (prefsHelper.isWhatsAppInstalled()) {
                 startActivity(new Intent(MainActivity.this, StatusSaver.class).putExtra("waType", "regular").putExtra("type", "status"));
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
             } else
-                d.a.a.e_2.b(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp), Toast.LENGTH_SHORT).show();
+                StyledToast.error(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp), Toast.LENGTH_SHORT).show();
         });
 
         if (prefsHelper.isWhatsAppBusinessInstalled()) {
@@ -831,14 +834,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (prefsHelper.isWhatsAppBusinessInstalled()) {
                 startActivity(new Intent(MainActivity.this, StatusSaver.class).putExtra("waType", "business").putExtra("type", "status"));
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
             } else
-                d.a.a.e_2.b(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp_business), Toast.LENGTH_SHORT).show();
+                StyledToast.error(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp_business), Toast.LENGTH_SHORT).show();
         });
 
-        swipeRefresh.setOnRefreshListener(new b.s.a.c_2.j() {
+        swipeRefresh.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshContent();
             }
         });
@@ -884,15 +887,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final AsyncHttpClient client = new AsyncHttpClient();
         final RequestParams params = new RequestParams();
 
-        c.b.d.e_2 gson = new c.b.d.e_2();
-        m object = (m) gson.x(new ApiHelper(this));
-        object.z("method_name", "user_contact_us");
-        object.z("contact_email", phoneNumber);
-        object.z("contact_name", name);
-        object.z("contact_msg", message);
-        object.z("contact_subject", feedbackId);
+        Gson gson = new Gson();
+        JsonObject object = (JsonObject) gson.toJsonTree(new ApiHelper(this));
+        object.addProperty("method_name", "user_contact_us");
+        object.addProperty("contact_email", phoneNumber);
+        object.addProperty("contact_name", name);
+        object.addProperty("contact_msg", message);
+        object.addProperty("contact_subject", feedbackId);
 
-        params.put("data", ApiHelper.encrypt(object.toString()));
+        params.put("data", ApiHelper.encode(object.toString()));
         client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
 
             @Override
@@ -943,7 +946,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             progressBar.setVisibility(View.GONE);
             if (!dataLoaded) noInternetLayout.setVisibility(View.VISIBLE);
-            if (swipeRefresh.h())
+            if (swipeRefresh.isRefreshing())
                 swipeRefresh.setRefreshing(false);
         }
     }
@@ -957,11 +960,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final AsyncHttpClient client = new AsyncHttpClient();
         final RequestParams params = new RequestParams();
 
-        c.b.d.e_2 gson = new c.b.d.e_2();
-        m object = (m) gson.x(new ApiHelper(this));
-        object.z("method_name", "get_contact");
+        Gson gson = new Gson();
+        JsonObject object = (JsonObject) gson.toJsonTree(new ApiHelper(this));
+        object.addProperty("method_name", "get_contact");
 
-        params.put("data", ApiHelper.encrypt(object.toString()));
+        params.put("data", ApiHelper.encode(object.toString()));
         client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
 
             @Override

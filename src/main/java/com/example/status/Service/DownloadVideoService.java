@@ -17,20 +17,23 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.app.data.database.StatusDatabase;
+import app.database.StatusDatabase;
 import com.example.status.Util.AppHelper;
 
-import e.a.b.a.b_2;
-import e.a.b.a.h_2;
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressUIListener;
 
-import h.b0;
-import h.c0;
-import h.e_2;
-import h.f_2;
-import h.w;
-import h.z;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import i.l;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import ui.toast.styled.StyledToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +58,7 @@ public class DownloadVideoService extends Service {
     private String videoId, downloadUrl, filePath, outputPath, fileName, saveDirectory, statusType;
     private int notificationId = 107;
     private boolean showWatermark = false;
-    private w httpClient;
+    private OkHttpClient httpClient;
     private Thread downloadThread;
 
     @Override
@@ -70,13 +73,13 @@ public class DownloadVideoService extends Service {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationBuilder = new NotificationCompat.Builder(this, channelId);
-        notificationBuilder.h(channelId);
-        notificationBuilder.m(getString(com.karumi.dexter.R.string.app_name));
-        notificationBuilder.z(2);
-        notificationBuilder.B(R.mipmap.ic_launcher_transparent);
-        notificationBuilder.E(getResources().getString(R.string.downloading));
-        notificationBuilder.H(System.currentTimeMillis());
-        notificationBuilder.y(true);
+        notificationBuilder.setChannelId(channelId);
+        notificationBuilder.setContentTitle(getString(com.karumi.dexter.R.string.app_name));
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_transparent);
+        notificationBuilder.setTicker(getResources().getString(R.string.downloading));
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setOnlyAlertOnce(true);
 
         notificationViews = new RemoteViews(getPackageName(), R.layout.my_custom_notification);
         notificationViews.setTextViewText(R.id.nf_title, getString(com.karumi.dexter.R.string.app_name));
@@ -86,7 +89,7 @@ public class DownloadVideoService extends Service {
         stopSelf.setAction("com.dv.action.STOP");
         PendingIntent onClickIntent = PendingIntent.getService(this, 0, stopSelf, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
         notificationViews.setOnClickPendingIntent(R.id.relativeLayout_nf, onClickIntent);
-        notificationBuilder.n(notificationViews);
+        notificationBuilder.setCustomContentView(notificationViews);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             CharSequence name = getResources().getString(com.karumi.dexter.R.string.app_name);
@@ -94,7 +97,7 @@ public class DownloadVideoService extends Service {
             NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             notificationManager.createNotificationChannel(mChannel);
         }
-        startForeground(notificationId, notificationBuilder.b());
+        startForeground(notificationId, notificationBuilder.build());
         // what 1: progress update, what 2: download finished
         handler = new Handler(new Handler.Callback() {
             @Override
@@ -108,7 +111,7 @@ public class DownloadVideoService extends Service {
                         }else{
                             notificationViews.setTextViewText(R.id.nf_percentage, getResources().getString(R.string.downloading) + " (" + percentage + " %" + ")");
                         }
-                        notificationManager.notify(notificationId, notificationBuilder.b());
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                         break;
 
                     case 2:
@@ -148,13 +151,13 @@ public class DownloadVideoService extends Service {
             if (intent.getAction() != null && intent.getAction().equals("com.dv.action.STOP")) {
                 try {
                     if (httpClient != null) {
-                        for (e_2 call : httpClient.k().h()) {
-                            if (call.c().i().equals("c_dv")) {
+                        for (Call call : httpClient.dispatcher().queuedCalls()) {
+                            if (call.request().tag().equals("c_dv")) {
                                 call.cancel();
                             }
                         }
-                        for (e_2 call : httpClient.k().i()) {
-                            if (call.c().i().equals("c_dv")) {
+                        for (Call call : httpClient.dispatcher().runningCalls()) {
+                            if (call.request().tag().equals("c_dv")) {
                                 call.cancel();
                             }
                         }
@@ -167,9 +170,9 @@ public class DownloadVideoService extends Service {
                         downloadThread = null;
                     }
                     if (database != null) {
-                        boolean dataExist = database.j(videoId, statusType);
+                        boolean dataExist = database.canSave(videoId, statusType);
                         if (!dataExist) {
-                            database.w(videoId, statusType);
+                            database.deleteDownload(videoId, statusType);
                         }
                     }
                     if (outputPath != null || fileName != null) {
@@ -193,21 +196,21 @@ public class DownloadVideoService extends Service {
         downloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                httpClient = new w();
-                z.a_2 request = new z.a_2();
-                request.k(downloadUrl);
-                request.a("Accept-Encoding", "identity");
-                request.d();
-                request.j("c_dv");
-                z request1 = request.b();
-                httpClient.a(request1).w(new f_2() {
+                httpClient = new OkHttpClient();
+                Request.Builder request = new Request.Builder();
+                request.url(downloadUrl);
+                request.addHeader("Accept-Encoding", "identity");
+                request.get();
+                request.tag("c_dv");
+                Request request1 = request.build();
+                httpClient.newCall(request1).enqueue(new Callback() {
                     @Override
-                    public void a(e_2 call, b0 response) {
+                    public void onResponse(Call call, Response response) {
                         Log.e("TAG", "=============onResponse===============");
 
-                        c0 body = b_2.b(response.c(), new h_2() {
+                        ResponseBody body = ProgressHelper.withProgress(response.body(), new ProgressUIListener() {
                             @Override
-                            public void f(long bytesWritten, long contentLength, float percent, float speed) {
+                            public void onUIProgressChanged(long bytesWritten, long contentLength, float percent, float speed) {
                                 Log.e("TAG", "=============start===============");
                                 Message msg = handler.obtainMessage();
                                 msg.what = 1;
@@ -221,8 +224,8 @@ public class DownloadVideoService extends Service {
                             }
 
                             @Override
-                            public void g() {
-                                super.g();
+                            public void onUIProgressFinish() {
+                                super.onUIProgressFinish();
                                 Log.e("TAG", "onUIProgressFinish:");
                                 Message msg = handler.obtainMessage();
                                 msg.what = 2;
@@ -233,19 +236,19 @@ public class DownloadVideoService extends Service {
                             }
 
                             @Override
-                            public void h(long contentLength) {
-                                super.h(contentLength);
+                            public void onUIProgressStart(long contentLength) {
+                                super.onUIProgressStart(contentLength);
                                 Log.e("TAG", "onUIProgressStart:" + contentLength);
-                                d.a.a.e_2.d(getApplicationContext(), getResources().getString(R.string.downloading), 0).show();
+                                StyledToast.success(getApplicationContext(), getResources().getString(R.string.downloading), 0).show();
                             }
                         });
 
 
                         try {
-                            i.e_2 inputSource = body.H();
+                            BufferedSource inputSource = body.source();
                             File outFile = new File(saveDirectory + "/" + fileName);
-                            i.d_2 outputSink = l.c(l.f(outFile));
-                            inputSource.i0(outputSink);
+                            BufferedSink outputSink = Okio.buffer(Okio.sink(outFile));
+                            inputSource.readAll(outputSink);
                             outputSink.flush();
                             inputSource.close();
                             MediaScannerConnection.scanFile(getApplicationContext(),
@@ -259,7 +262,7 @@ public class DownloadVideoService extends Service {
                     }
 
                     @Override
-                    public void b(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         Log.e("TAG", "=============onFailure===============");
                         e.printStackTrace();
                         Log.d("error_downloading", e.toString());

@@ -22,8 +22,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.karumi.dexter.R;
 
-import e.a.b.a.b_2;
-import e.a.b.a.h_2;
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressUIListener;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -54,13 +54,13 @@ public class VideoUploadService extends Service {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .h(channelId)
-                .m(getString(R.string.app_name))
-                .z(NotificationCompat.PRIORITY_MAX)
-                .B(mahadev.mahakal.shiv.video.status.R.mipmap.ic_launcher_transparent)
-                .E(getResources().getString(mahadev.mahakal.shiv.video.status.R.string.ready_to_upload))
-                .H(System.currentTimeMillis())
-                .y(true);
+                .setChannelId(channelId)
+                .setContentTitle(getString(R.string.app_name))
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setSmallIcon(mahadev.mahakal.shiv.video.status.R.mipmap.ic_launcher_transparent)
+                .setTicker(getResources().getString(mahadev.mahakal.shiv.video.status.R.string.ready_to_upload))
+                .setWhen(System.currentTimeMillis())
+                .setOnlyAlertOnce(true);
 
         notificationView = new RemoteViews(getPackageName(), mahadev.mahakal.shiv.video.status.R.layout.my_custom_notification);
         notificationView.setTextViewText(mahadev.mahakal.shiv.video.status.R.id.nf_title, getString(R.string.app_name));
@@ -73,7 +73,7 @@ public class VideoUploadService extends Service {
         PendingIntent cancel_pendingIntent = PendingIntent.getService(this, 0, cancel_intent, 0);
         notificationView.setOnClickPendingIntent(mahadev.mahakal.shiv.video.status.R.id.relativeLayout_nf, cancel_pendingIntent);
 
-        notificationBuilder.n(notificationView);
+        notificationBuilder.setCustomContentView(notificationView);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getResources().getString(R.string.app_name);
@@ -81,7 +81,7 @@ public class VideoUploadService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        startForeground(notificationId, notificationBuilder.b());
+        startForeground(notificationId, notificationBuilder.build());
 
         // what 1: progress update, what 2: upload finished
         handler = new Handler(new Handler.Callback() {
@@ -92,7 +92,7 @@ public class VideoUploadService extends Service {
                     case 1:
                         notificationView.setProgressBar(mahadev.mahakal.shiv.video.status.R.id.progress, 100, progress_int, false);
                         notificationView.setTextViewText(mahadev.mahakal.shiv.video.status.R.id.nf_percentage, getResources().getString(mahadev.mahakal.shiv.video.status.R.string.upload_video)+ " ("+progress_int + " %)");
-                        notificationManager.notify(notificationId, notificationBuilder.b());
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                         break;
 
                     case 2:
@@ -141,11 +141,11 @@ public class VideoUploadService extends Service {
 
                 // cancel queued and running upload calls tagged "c_vu"
                 if (uploadClient!=null){
-                    for (Call call : uploadClient.k().h()) {
-                        if(call.c().i().equals("c_vu")) call.cancel();
+                    for (Call call : uploadClient.dispatcher().queuedCalls()) {
+                        if(call.request().tag().equals("c_vu")) call.cancel();
                     }
-                    for (Call call : uploadClient.k().i()) {
-                        if(call.c().i().equals("c_vu")) call.cancel();
+                    for (Call call : uploadClient.dispatcher().runningCalls()) {
+                        if(call.request().tag().equals("c_vu")) call.cancel();
                     }
                 }
                 if (handler!=null)
@@ -177,8 +177,8 @@ public class VideoUploadService extends Service {
                 uploadClient = new OkHttpClient();
 
                 Request.Builder request = new Request.Builder()
-                        .k(ApiConfig.url);
-                request.j("c_vu");
+                        .url(ApiConfig.url);
+                request.tag("c_vu");
 
                 File file = new File(videoLocal);
                 File fileThumbnail = new File(videoThumbnail);
@@ -188,7 +188,7 @@ public class VideoUploadService extends Service {
 
                 ApiHelper apiClient = new ApiHelper(getApplicationContext());
                 Gson gson = new Gson();
-                JsonObject requestObj = (JsonObject) gson.x(apiClient);
+                JsonObject requestObj = (JsonObject) gson.toJsonTree(apiClient);
                 requestObj.addProperty("method_name", "user_video_upload");
                 requestObj.addProperty("cat_id", catId);
                 requestObj.addProperty("video_layout", videoType);
@@ -203,9 +203,9 @@ public class VideoUploadService extends Service {
 
                 RequestBody  requestBody = multipartBody.build();
 
-                RequestBody rqProgressBody = b_2.a(requestBody, new h_2() {
+                RequestBody rqProgressBody = ProgressHelper.withProgress(requestBody, new ProgressUIListener() {
                     @Override
-                    public void f(long numBytes, long totalBytes, float percent, float speed) {
+                    public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
                         Log.e("TAG", "=============start===============");
                         Log.e("TAG", "numBytes:" + numBytes);
                         Log.e("TAG", "totalBytes:" + totalBytes);
@@ -220,8 +220,8 @@ public class VideoUploadService extends Service {
                     }
 
                     @Override
-                    public void g() {
-                        super.g();
+                    public void onUIProgressFinish() {
+                        super.onUIProgressFinish();
                         Log.e("TAG", "onUIProgressFinish:");
 
                         Message message = handler.obtainMessage();
@@ -233,14 +233,14 @@ public class VideoUploadService extends Service {
                     }
 
                     @Override
-                    public void h(long totalBytes) {
-                        super.h(totalBytes);
+                    public void onUIProgressStart(long totalBytes) {
+                        super.onUIProgressStart(totalBytes);
                         Log.e("TAG", "onUIProgressStart:" + totalBytes);
                     }
                 });
 
-                request.h(rqProgressBody);
-                uploadClient.newCall(request.b()).enqueue(new Callback() {
+                request.post(rqProgressBody);
+                uploadClient.newCall(request.build()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e("TAG", "=============onFailure===============");
@@ -251,8 +251,8 @@ public class VideoUploadService extends Service {
                     @Override
                     public void onResponse(Call call, Response response) {
                         Log.e("TAG", "=============onResponse===============");
-                        Log.e("TAG", "request headers:" + response.z0().e());
-                        Log.e("TAG", "response headers:" + response.e0());
+                        Log.e("TAG", "request headers:" + response.request().headers());
+                        Log.e("TAG", "response headers:" + response.headers());
                     }
                 });
 

@@ -38,7 +38,8 @@ import app.callback.StringPairCallback;
 import app.database.StatusDatabase;
 import app.model.ContentDetails;
 
-import c.b.d.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.example.status.Service.DownloadVideoService;
 import com.facebook.ads.Ad;
@@ -55,11 +56,11 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import h.b0;
-import h.w;
-import h.z;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import i.l;
+import okio.Okio;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -75,11 +76,14 @@ import mahadev.mahakal.shiv.video.status.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ui.toast.styled.StyledToast;
+
 public class AppHelper implements Parcelable {
 
     public static boolean showWelcome = true;
     public static boolean canDownload = true;
     public static boolean ready;
+    public static boolean loginRequired;
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
     public String loginPrefKey = "pref_login";
@@ -195,7 +199,7 @@ public class AppHelper implements Parcelable {
         int adWidth = (int) (widthPixels / density);
 
         // Get the ad size for this width.
-        return com.google.android.gms.ads.AdSize.a(context, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public boolean isWhatsAppBusinessInstalled() {
@@ -320,13 +324,13 @@ public class AppHelper implements Parcelable {
 
     public void loadAdMobBanner(LinearLayout expandedView) {
 
-        if (AdCounter.contentInfo != null && AdCounter.contentInfo.isFavorite()) {
+        if (ApiConfig.contentInfo != null && ApiConfig.contentInfo.isFavorite()) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
             BaseAdView adView = new com.google.android.gms.ads.AdView(context);
             AdRequest.Builder _adBuilder = new AdRequest.Builder();
-            _adBuilder.b(AdMobAdapter.class, extras);
+            _adBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
             AdRequest _adRequest = _adBuilder.build();
 
             adView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
@@ -336,8 +340,8 @@ public class AppHelper implements Parcelable {
 
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void t() {
-                    super.t();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     expandView(expandedView);
                 }
             });
@@ -349,7 +353,7 @@ public class AppHelper implements Parcelable {
 
     public void loadAdMobBannerPlain(LinearLayout expandedView) {
 
-        if (AdCounter.contentInfo != null && AdCounter.contentInfo.isFavorite()) {
+        if (ApiConfig.contentInfo != null && ApiConfig.contentInfo.isFavorite()) {
 
             BaseAdView mAdView = new com.google.android.gms.ads.AdView(context);
             AdRequest.Builder _adBuilder = new AdRequest.Builder();
@@ -362,8 +366,8 @@ public class AppHelper implements Parcelable {
 
             mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void t() {
-                    super.t();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     expandView(expandedView);
                 }
             });
@@ -423,7 +427,7 @@ public class AppHelper implements Parcelable {
 
     public void setDebugEnabled(boolean isTestingEnabled) {
 
-        listener.onResult(isTestingEnabled);
+        listener.onChanged(isTestingEnabled);
     }
 
     @Override
@@ -489,23 +493,23 @@ public class AppHelper implements Parcelable {
 
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
-        c.b.d.e_2 gson = new c.b.d.e_2();
+        Gson gson = new Gson();
         ApiHelper apiHelper = new ApiHelper(context);
-        m jsonObject = (m) gson.x(apiHelper);
-        jsonObject.z("post_id", id);
-        jsonObject.z("user_id", userId);
-        jsonObject.z("type", favOrUnFav);
-        jsonObject.z("method_name", "status_favourite");
+        JsonObject jsonObject = (JsonObject) gson.toJsonTree(apiHelper);
+        jsonObject.addProperty("post_id", id);
+        jsonObject.addProperty("user_id", userId);
+        jsonObject.addProperty("type", favOrUnFav);
+        jsonObject.addProperty("method_name", "status_favourite");
         String json = jsonObject.toString();
-        requestParams.put("data", ApiHelper.encrypt(json));
+        requestParams.put("data", ApiHelper.encode(json));
 
-        asyncHttpClient.post(AdCounter.apiUrl, requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(ApiConfig.apiUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.has(AdCounter.statusKey)) {
+                    if (jsonObject.has(ApiConfig.statusKey)) {
                         String status = jsonObject.getString("status");
                         String message = jsonObject.getString("message");
                         if (status.equals("-2")) {
@@ -515,7 +519,7 @@ public class AppHelper implements Parcelable {
                         }
                         callback.onResult("", "");
                     } else {
-                        JSONObject dataObject = jsonObject.getJSONObject(AdCounter.dataKey);
+                        JSONObject dataObject = jsonObject.getJSONObject(ApiConfig.dataKey);
                         String success = dataObject.getString("success");
                         String msg = dataObject.getString("msg");
                         if (success.equals("1")) {
@@ -524,7 +528,7 @@ public class AppHelper implements Parcelable {
                         } else {
                             callback.onResult("", msg);
                         }
-                        d.a.a.e_2.d(context, msg, Toast.LENGTH_SHORT).show();
+                        StyledToast.success(context, msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -545,23 +549,27 @@ public class AppHelper implements Parcelable {
         });
     }
 
+    public void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     public void showMessageDialog(String msg) {
         if (context != null) {
 
             Activity activity = ((AppCompatActivity) context);
             if (activity != null && !activity.isFinishing()) {
 
-                c.b.b.d.r.b_2 builder = new c.b.b.d.r.b_2(context, R.style.DialogTitleTextStyle);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, R.style.DialogTitleTextStyle);
 
-                builder.t(Html.fromHtml(msg));
-                builder.q(false);
-                builder.w(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setMessage(Html.fromHtml(msg));
+                builder.setCancelable(false);
+                builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         }
     }
@@ -576,11 +584,11 @@ public class AppHelper implements Parcelable {
 
         if (statusType.equals("video")) {
             downloadFileName = "filename-" + id + ".mp4";
-            videoDir = new File(AdCounter.videoDir);
+            videoDir = new File(ApiConfig.videoPath);
             if (!videoDir.exists()) {
                 videoDir.mkdirs();
             }
-            videoFile = new File(AdCounter.videoDir, downloadFileName);
+            videoFile = new File(ApiConfig.videoPath, downloadFileName);
             filePath = videoFile.toString();
 
             if (!videoFile.exists()) {
@@ -606,11 +614,11 @@ public class AppHelper implements Parcelable {
             } else {
                 downloadFileName = "filename-" + id + ".gif";
             }
-            imageDir = new File(AdCounter.imageDir);
+            imageDir = new File(ApiConfig.imagePath);
             if (!imageDir.exists()) {
                 imageDir.mkdirs();
             }
-            imageFile = new File(AdCounter.imageDir, downloadFileName);
+            imageFile = new File(ApiConfig.imagePath, downloadFileName);
             filePath = imageFile.toString();
 
             final File finalImageFile = imageFile;
@@ -618,26 +626,26 @@ public class AppHelper implements Parcelable {
 
                 @Override
                 public void run() {
-                    w httpclient = new w();
+                    OkHttpClient httpclient = new OkHttpClient();
 
-                    z.a_2 requestBuilder = new z.a_2();
-                    requestBuilder.k(url);
-                    requestBuilder.a("Accept-Encoding", "identity");
-                    requestBuilder.d();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(url);
+                    requestBuilder.addHeader("Accept-Encoding", "identity");
+                    requestBuilder.get();
 
-                    httpclient.a(requestBuilder.b()).w(new h.f_2() {
+                    httpclient.newCall(requestBuilder.build()).enqueue(new okhttp3.Callback() {
 
                         @Override
-                        public void a(h.e_2 call, b0 response) {
+                        public void onResponse(okhttp3.Call call, Response response) {
                             Log.e("TAG", "=============onResponse===============");
-                            Log.e("TAG", "request headers:" + response.z0().e());
-                            Log.e("TAG", "response headers:" + response.e0());
+                            Log.e("TAG", "request headers:" + response.request().headers());
+                            Log.e("TAG", "response headers:" + response.headers());
 
                             try {
-                                i.e_2 source = response.c().H();
+                                okio.BufferedSource source = response.body().source();
 
-                                i.d_2 sink = l.c(l.f(new File(imageDir.toString() + "/" + downloadFileName)));
-                                source.i0(sink);
+                                okio.BufferedSink sink = Okio.buffer(Okio.sink(new File(imageDir.toString() + "/" + downloadFileName)));
+                                source.readAll(sink);
                                 sink.flush();
                                 source.close();
 
@@ -652,7 +660,7 @@ public class AppHelper implements Parcelable {
                         }
 
                         @Override
-                        public void b(h.e_2 call, IOException e) {
+                        public void onFailure(okhttp3.Call call, IOException e) {
                             Log.e("TAG", "=============onFailure===============");
                             e.printStackTrace();
                             Log.d("error_downloading", e.toString());
@@ -793,7 +801,7 @@ public class AppHelper implements Parcelable {
                 filePath = params[6];
 
                 if (mediaType.equals("video")) {
-                    saveDir = AdCounter.videoDir;
+                    saveDir = ApiConfig.videoPath;
 
                     File videoDir = new File(saveDir);
                     if (!videoDir.exists()) {
@@ -836,7 +844,7 @@ public class AppHelper implements Parcelable {
         protected void onPostExecute(String result) {
             if (mediaType.equals("image")) {
 
-                d.a.a.e_2.d(context, context.getResources().getString(R.string.downloaded_image), Toast.LENGTH_SHORT).show();
+                StyledToast.success(context, context.getResources().getString(R.string.downloaded_image), Toast.LENGTH_SHORT).show();
             }
 
             if (database.canSave(postId, mediaType)) {

@@ -76,7 +76,7 @@ public class InterstitialAds {
                         ApiConfig.actionInterstitialCount = 0;
                         facebookActionAd.show();
                         Log.e("fb_ad", "Interstitial ad showed." + i);
-                        facebookActionAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        facebookActionAd.loadAd(facebookActionAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                                 // Interstitial ad displayed callback
@@ -115,7 +115,7 @@ public class InterstitialAds {
                                 // Ad impression logged callback
                                 Log.e("fb_ad", "Interstitial ad impression logged!" + i);
                             }
-                        });
+                        }).build());
                     } else {
                         callback.onResult(s, i);
                     }
@@ -131,7 +131,7 @@ public class InterstitialAds {
     public static void showClickAd(IntStringsCallback callback, Activity activity, int i, String s, String s1, String s2, String s3, String s4) {
 
         if (activity == null){
-            callback.onResult(i, s, s1, s2, s3, s4);
+            callback.onItemClick(i, s, s1, s2, s3, s4);
             return;
         }
 
@@ -149,7 +149,7 @@ public class InterstitialAds {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 loadAdmobClickAd(activity);
-                                callback.onResult(i, s, s1, s2, s3,s4);
+                                callback.onItemClick(i, s, s1, s2, s3,s4);
                             }
 
                             @Override
@@ -159,10 +159,10 @@ public class InterstitialAds {
 
                         });
                     } else {
-                        callback.onResult(i, s, s1, s2, s3,s4);
+                        callback.onItemClick(i, s, s1, s2, s3,s4);
                     }
                 } else {
-                    callback.onResult(i, s, s1, s2, s3,s4);
+                    callback.onItemClick(i, s, s1, s2, s3,s4);
                 }
             } else {
                 loadFacebookClickAd(activity);
@@ -172,7 +172,7 @@ public class InterstitialAds {
                         ApiConfig.interstitialCount = 0;
                         facebookClickAd.show();
                         Log.e("fb_ad", "Interstitial ad showed." + i);
-                        facebookClickAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        facebookClickAd.loadAd(facebookClickAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                                 // Interstitial ad displayed callback
@@ -183,14 +183,14 @@ public class InterstitialAds {
                             public void onInterstitialDismissed(Ad ad) {
                                 // Interstitial dismissed callback
                                 loadFacebookClickAd(activity);
-                                callback.onResult(i, s, s1, s2, s3,s4);
+                                callback.onItemClick(i, s, s1, s2, s3,s4);
                                 Log.e("fb_ad", "Interstitial ad dismissed. " + i);
                             }
 
                             @Override
                             public void onError(Ad ad, AdError adError) {
                                 // Interstitial ad failed to load
-                                callback.onResult(i, s, s1, s2, s3,s4);
+                                callback.onItemClick(i, s, s1, s2, s3,s4);
                                 Log.e("fb_ad", "Interstitial ad failed to load: " + adError.getErrorMessage() + " " + i);
                             }
 
@@ -212,16 +212,16 @@ public class InterstitialAds {
                                 // Ad impression logged callback
                                 Log.e("fb_ad", "Interstitial ad impression logged!" + i);
                             }
-                        });
+                        }).build());
                     } else {
-                        callback.onResult(i, s, s1, s2, s3,s4);
+                        callback.onItemClick(i, s, s1, s2, s3,s4);
                     }
                 } else {
-                    callback.onResult(i, s, s1, s2, s3,s4);
+                    callback.onItemClick(i, s, s1, s2, s3,s4);
                 }
             }
         } else {
-            callback.onResult(i, s, s1, s2, s3,s4);
+            callback.onItemClick(i, s, s1, s2, s3,s4);
         }
     }
     public static void preloadAds(Context context){

@@ -1,0 +1,83 @@
+package com.example.status.Activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.CategoryPagerAdapter;
+
+import com.example.status.Util.AppHelper;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.tabs.TabLayout;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import mahadev.mahakal.shiv.video.status.R;
+
+public class StatusSaver extends AppCompatActivity implements PermissionListener {
+
+    private ViewPager viewPager;
+    private AppHelper helper;
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_downloaded_items);
+
+        helper = new AppHelper(this);
+        helper.setRtlLayout(this);
+
+        MaterialToolbar toolbar = findViewById(R.id.toolbar_ss);
+        toolbar.setTitle(getResources().getString(R.string.status_saver));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        helper.loadBannerAd(findViewById(R.id.linearLayout_ss));
+
+        TabLayout tabLayout = findViewById(R.id.tab_layout_ss);
+        viewPager = findViewById(R.id.viewpager_ss);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.screen_images));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.screen_videos));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+
+        Dexter.withActivity(this)
+                .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(this).check();
+    }
+
+    @Override
+    public void onPermissionGranted(PermissionGrantedResponse response) {
+        viewPager.setAdapter(new CategoryPagerAdapter(getSupportFragmentManager(), 2, this,
+                getIntent().getStringExtra("type"), getIntent().getStringExtra("waType")));
+    }
+
+    @Override
+    public void onPermissionDenied(PermissionDeniedResponse response) {
+        helper.showMessageDialog(getResources().getString(R.string.allow_storage));
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+        token.continuePermissionRequest();
+    }
+}

@@ -1,0 +1,31 @@
+package com.example.status.Activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.example.status.Util.TouchImageView;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import mahadev.mahakal.shiv.video.status.R;
+
+public class ViewImage extends AppCompatActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_image);
+
+        TouchImageView imageView = findViewById(R.id.imageView_view_image);
+        // "path" is a local file path or an image URL; Glide loads both
+        Glide.with(this).load(getIntent().getStringExtra("path")).into(imageView);
+    }
+}

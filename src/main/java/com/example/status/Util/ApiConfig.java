@@ -1,0 +1,82 @@
+package com.example.status.Util;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.ContentInfo;
+
+public class ApiConfig {
+
+    // Server of the app (the stand-in server on this machine)
+    public static final String SERVER = "http://localhost:8765/";
+
+    // API endpoint
+    public static final String API_URL = SERVER + "api.php";
+    public static final String url = API_URL;
+    public static final String BASE_URL = API_URL;
+    public static final String apiUrl = API_URL;
+    public static final String serverUrl = API_URL;
+
+    // Error key of a response
+    public static final String STATUS_KEY = "status";
+    public static final String statusKey = STATUS_KEY;
+    public static final String ERROR = STATUS_KEY;
+    public static final String KEY_STATUS = STATUS_KEY;
+    public static final String errorTag = STATUS_KEY;
+    public static final String errorKey = STATUS_KEY;
+    public static final String statusTag = STATUS_KEY;
+
+    // Data key of a response
+    public static final String RESULT_KEY = "STATUS_APP";
+    public static final String dataKey = RESULT_KEY;
+    public static final String DATA = RESULT_KEY;
+    public static final String ROOT = RESULT_KEY;
+    public static final String KEY_DATA = RESULT_KEY;
+    public static final String arrayTag = RESULT_KEY;
+    public static final String itemKey = RESULT_KEY;
+
+    // App settings
+    public static ContentInfo contentInfo;
+    public static int thumbnailValue;
+    public static int descriptionValue;
+
+    // Feature defaults
+    public static final boolean showHomeCategory = true;
+    public static final boolean defaultShowLanguage = true;
+    public static final boolean languageEnabled = defaultShowLanguage;
+
+    // Ad counters
+    public static int actionInterstitialCount = 0;
+    public static int interstitialCount = 0;
+    public static int actionCounter = 0;
+    public static int actionLimit = 1;
+
+    // Download directories
+    public static final String VIDEO_DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + "/MahadevStatus/Video/";
+    public static final String videoPath = VIDEO_DOWNLOAD_DIR;
+    public static final String IMAGE_DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + "/MahadevStatus/Image/";
+    public static final String imagePath = IMAGE_DOWNLOAD_DIR;
+
+    // WhatsApp status directories, relative to the external storage
+    public static final String STATUS_DIRECTORY_OLD = "WhatsApp/Media/.Statuses";
+    public static final String whatsappStatusPath = STATUS_DIRECTORY_OLD;
+    public static final String STATUS_DIRECTORY_ANDROID = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+    public static final String whatsappStatusPathScoped = STATUS_DIRECTORY_ANDROID;
+    public static final String BUSINESS_STATUS_OLD = "WhatsApp Business/Media/.Statuses";
+    public static final String businessStatusPath = BUSINESS_STATUS_OLD;
+    public static final String BUSINESS_STATUS_ANDROID = "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
+    public static final String businessStatusPathScoped = BUSINESS_STATUS_ANDROID;
+
+    // Saved statuses directory
+    public static final String SAVED_STATUS_DIR = Environment.getExternalStorageDirectory() + "/MahadevStatus/Status/";
+    public static final String downloadPath = SAVED_STATUS_DIR;
+
+    // Status files: live images and videos, saved images and videos
+    public static List<File> statusFiles = new ArrayList<>();
+    public static List<File> statusVideoFiles = new ArrayList<>();
+    public static List<File> savedStatusFiles = new ArrayList<>();
+    public static List<File> downloadedFiles = new ArrayList<>();
+}
