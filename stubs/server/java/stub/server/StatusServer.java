@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (the real one can't be had). It serves the contract the app's code implies,
- * as written down in /work/shared/api.md: POST /api.php (form field "data" = Base64 of a JSON request with
+ * Stand-in for the app's backend (the real one can't be had). It serves the contract
+ * as the app's code reads it: POST /api.php (form field "data" = Base64 of a JSON request with
  * "method_name"), GET /media/<name>, and a Firebase-REST-like GET /firebase/<path>.json for "more apps".
  * Data comes from stubs/server/data/data.json (system property "status.data" overrides the directory);
  * likes, favourites, counters, contact messages and uploads live in memory only.

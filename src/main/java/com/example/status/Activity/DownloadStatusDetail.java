@@ -140,6 +140,8 @@ public class DownloadStatusDetail extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ApiConfig.imageFiles = ApiConfig.savedStatusFiles; // the saved tabs fill these lists under their own names
+        ApiConfig.videoFiles = ApiConfig.downloadedFiles;
         setContentView(R.layout.activity_status_detail);
 
         bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);

@@ -79,4 +79,7 @@ public class ApiConfig {
     public static List<File> statusVideoFiles = new ArrayList<>();
     public static List<File> savedStatusFiles = new ArrayList<>();
     public static List<File> downloadedFiles = new ArrayList<>();
+    // The saved statuses' detail screen reads them under these names
+    public static List<File> imageFiles = savedStatusFiles;
+    public static List<File> videoFiles = downloadedFiles;
 }
