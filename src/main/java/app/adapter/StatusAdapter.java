@@ -12,12 +12,13 @@ import java.util.List;
 import app.callback.IntStringsCallback;
 import app.model.ContentDetails;
 
-// StatusAdapter2 for portrait grids: image and video statuses get RelatedPortraitAdapter's portrait card,
-// the other rows (load-more footer, quotes, ads) stay StatusAdapter2's.
+// StatusAdapter2 for portrait grids: image, video and quote statuses get RelatedPortraitAdapter's portrait card
+// (portrait items carry no quote colour/font), the other rows (load-more footer, ads) stay StatusAdapter2's.
 public class StatusAdapter extends StatusAdapter2 {
 
     private static final int ImageStatus = 6;
     private static final int VideoStatus = 7;
+    private static final int QUOTE = 2;
     private RelatedPortraitAdapter portraitAdapter;
 
     public StatusAdapter(Activity activity, List<ContentDetails> items, IntStringsCallback listener, String sourceTag) {
@@ -31,7 +32,7 @@ public class StatusAdapter extends StatusAdapter2 {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == ImageStatus || viewType == VideoStatus) {
+        if (viewType == ImageStatus || viewType == VideoStatus || viewType == QUOTE) {
             return portraitAdapter.onCreateViewHolder(parent, viewType);
         }
         return super.onCreateViewHolder(parent, viewType);

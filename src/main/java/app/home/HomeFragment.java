@@ -617,7 +617,7 @@ public class HomeFragment extends Fragment {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                MainActivity mainActivity = (MainActivity) getActivity();
+                MainActivity mainActivity = getActivity() instanceof MainActivity ? (MainActivity) getActivity() : null;
                 if (mainActivity != null) {
                     Log.d("DevTag", "ctlHome.getHeight() : "
                             + collapsingToolbar.getHeight()
@@ -662,7 +662,7 @@ public class HomeFragment extends Fragment {
                     return;
                 }
                 if (result.getResultCode()==Activity.RESULT_OK){
-                    MainActivity mainActivity= (MainActivity) getActivity();
+                    MainActivity mainActivity= getActivity() instanceof MainActivity ? (MainActivity) getActivity() : null;
                     if (mainActivity!=null){
                         mainActivity.refreshContent();
                     }

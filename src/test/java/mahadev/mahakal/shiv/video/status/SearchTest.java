@@ -1,0 +1,65 @@
+package mahadev.mahakal.shiv.video.status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.start.StartApp.count;
+import static stub.start.StartApp.texts;
+import static stub.start.StartApp.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.example.status.Activity.MainActivity;
+import com.example.status.Activity.SearchActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.start.StartApp;
+
+public class SearchTest extends ServerTest {
+
+    @Test
+    public void aWordSearchedFromTheHomeMenuShowsItsPortraitAndLandscapeResults() {
+        Activity search = searchFromHome("shiv");
+        waitFor(() -> count(search, R.id.recyclerView_portrait_subcat) == 4 + 1);   // portrait 2, 8, 11, 14 + "view all"
+        waitFor(() -> count(search, R.id.recyclerView_sub_category) == 3 + 1);      // landscape 4, 5, 9 + load-more row
+        assertTrue(texts(search.findViewById(R.id.recyclerView_sub_category)).contains("Bholenath Shiv Blessings"));
+    }
+
+    @Test
+    public void noResultsOfferTheRequestStatusDialogWhichSendsAContactMessage() {
+        Activity search = searchFromHome("Ganesh");
+        waitFor(() -> search.findViewById(R.id.llRequestStatus).isShown());
+        search.findViewById(R.id.btnRequestStatus).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmitRequestStatus) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text_feed_back)).setText("Please add Ganesh");
+        dialog.findViewById(R.id.btnSubmitRequestStatus).performClick();
+        waitFor(search::isFinishing);
+
+        assertEquals(1, server.contacts().size());
+        JsonObject sent = server.contacts().get(0);
+        assertEquals("Request Status", sent.get("contact_name").getAsString());
+        assertEquals("2", sent.get("contact_subject").getAsString());   // the id of get_contact's "Request Status"
+        assertEquals("Please add Ganesh SEARCH: Ganesh PACKAGE: mahadev.mahakal.shiv.video.status", sent.get("contact_msg").getAsString());
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Types the word into the home screen's search menu and opens the screen it starts. */
+    private static Activity searchFromHome(String word) {
+        MainActivity main = StartApp.launch();
+        Toolbar toolbar = main.findViewById(R.id.toolbar_main_title);
+        ((SearchView) toolbar.getMenu().findItem(R.id.ic_search_lg).getActionView()).setQuery(word, true);
+        Activity search = StartApp.start(shadowOf(main).getNextStartedActivity());
+        assertEquals(SearchActivity.class, search.getClass());
+        return search;
+    }
+}
