@@ -1,16 +1,12 @@
 package com.example.status.Activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.status.Util.ApiConfig;
 import com.example.status.Util.ApiHelper;
 import com.example.status.Util.AppHelper;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
@@ -19,38 +15,22 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
-
 import mahadev.mahakal.shiv.video.status.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContactUs extends AppCompatActivity {
+public class ContactUs extends ScreenActivity {
 
     private AppHelper helper;
     private EditText nameField, emailField, messageField;
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
 
-        MaterialToolbar toolbar = findViewById(R.id.toolbar_contact_us);
-        toolbar.setTitle(getResources().getString(R.string.label_contact_us));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar(R.id.toolbar_contact_us, getResources().getString(R.string.label_contact_us));
 
         helper = new AppHelper(this);
         nameField = findViewById(R.id.editText_contact_name);

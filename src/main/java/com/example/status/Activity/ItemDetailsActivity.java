@@ -1,50 +1,38 @@
 package com.example.status.Activity;
 
-import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.home.StatusDetailFragment;
 
 import com.example.status.Util.AppHelper;
-import com.google.android.material.appbar.MaterialToolbar;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import mahadev.mahakal.shiv.video.status.R;
 
-public class ItemDetailsActivity extends AppCompatActivity {
+public class ItemDetailsActivity extends FragmentHostActivity {
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    protected String getScreenTitle() {
+        return getIntent().getStringExtra("title");
     }
 
     @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    protected Fragment createFragment(Bundle arguments) {
+        AppHelper helper = new AppHelper(this);
+        arguments.putParcelable("Method", helper);
+        StatusDetailFragment fragment = new StatusDetailFragment();
+        fragment.setSessionManager(helper);
+        return fragment;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_item_details);
+    protected int getLayout() {
+        return R.layout.activity_item_details;
+    }
 
-        MaterialToolbar toolbar = findViewById(R.id.toolbar_item_details);
-        toolbar.setTitle(getIntent().getStringExtra("title"));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        if (savedInstanceState == null) {
-            AppHelper helper = new AppHelper(this);
-            Bundle bundle = getIntent().getBundleExtra("bundle");
-            bundle.putParcelable("Method", helper);
-            StatusDetailFragment fragment = new StatusDetailFragment();
-            fragment.setSessionManager(helper);
-            fragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().replace(R.id.llItemDetailsParent, fragment).commit();
-        }
+    @Override
+    protected int getContainer() {
+        return R.id.llItemDetailsParent;
     }
 }

@@ -1,18 +1,12 @@
 package com.example.status.Activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.example.status.Util.AppHelper;
 import com.example.status.Util.WelcomePrefs;
-import com.google.android.material.appbar.MaterialToolbar;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,28 +14,14 @@ import java.util.List;
 
 import mahadev.mahakal.shiv.video.status.R;
 
-public class Language extends AppCompatActivity {
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
+public class Language extends ScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
 
-        MaterialToolbar toolbar = findViewById(R.id.toolbar_language);
-        toolbar.setTitle(getResources().getString(R.string.label_language));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar(R.id.toolbar_language, getResources().getString(R.string.label_language));
 
         AppHelper helper = new AppHelper(this);
         String[] ids = getResources().getStringArray(R.array.screen_language_ids);

@@ -1,6 +1,5 @@
 package com.example.status.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,42 +9,27 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.StatusItem;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.squareup.picasso.Picasso;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 
 import mahadev.mahakal.shiv.video.status.R;
 
 /** The "more apps" list (StatusItem: title = link, author = name, link = description, date = icon). */
-public class MyAppsActivity extends AppCompatActivity {
+public class MyAppsActivity extends ScreenActivity {
 
     private boolean moreApps;
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
 
     @Override
     public void onBackPressed() {
         // Opened on back from home: back closes the app
         if (moreApps) super.onBackPressed();
         else finishAffinity();
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -57,10 +41,7 @@ public class MyAppsActivity extends AppCompatActivity {
         ArrayList<StatusItem> apps = getIntent().getParcelableArrayListExtra("MoreAppsArray");
         if (apps == null) apps = new ArrayList<>();
 
-        MaterialToolbar toolbar = findViewById(R.id.toolbar_my_apps);
-        toolbar.setTitle(getResources().getString(R.string.label_more_apps));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar(R.id.toolbar_my_apps, getResources().getString(R.string.label_more_apps));
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView_my_apps);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

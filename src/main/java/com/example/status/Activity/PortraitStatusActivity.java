@@ -1,45 +1,22 @@
 package com.example.status.Activity;
 
-import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.home.PortraitStatusFragment;
 
-import com.google.android.material.appbar.MaterialToolbar;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
-
 import mahadev.mahakal.shiv.video.status.R;
 
-public class PortraitStatusActivity extends AppCompatActivity {
+public class PortraitStatusActivity extends FragmentHostActivity {
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    protected String getScreenTitle() {
+        return getString(R.string.portrait_status);
     }
 
     @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-
-        MaterialToolbar toolbar = findViewById(R.id.toolbar_fragment_host);
-        toolbar.setTitle(getString(R.string.portrait_status));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        if (savedInstanceState == null) {
-            PortraitStatusFragment fragment = new PortraitStatusFragment();
-            fragment.setArguments(getIntent().getBundleExtra("bundle"));
-            getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_main, fragment).commit();
-        }
+    protected Fragment createFragment(Bundle arguments) {
+        return new PortraitStatusFragment();
     }
 }

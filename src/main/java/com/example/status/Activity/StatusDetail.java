@@ -1,12 +1,10 @@
 package com.example.status.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,9 +13,6 @@ import app.callback.IntStringsCallback;
 
 import com.example.status.Util.ApiConfig;
 import com.example.status.Util.AppHelper;
-import com.google.android.material.appbar.MaterialToolbar;
-
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +27,7 @@ import mahadev.mahakal.shiv.video.status.R;
 import ui.toast.styled.StyledToast;
 
 /** The live WhatsApp statuses' twin of DownloadStatusDetail: same layout and pager, save in place of delete. */
-public class StatusDetail extends AppCompatActivity {
+public class StatusDetail extends ScreenActivity {
 
     private ViewPager viewPager;
     private List<File> files;
@@ -40,25 +35,11 @@ public class StatusDetail extends AppCompatActivity {
     private AppHelper helper;
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_detail);
 
-        MaterialToolbar toolbar = findViewById(R.id.toolbar_status_detail);
-        toolbar.setTitle("");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar(R.id.toolbar_status_detail, "");
 
         type = getIntent().getStringExtra("type");
         files = type.equals("image") ? ApiConfig.statusFiles : ApiConfig.statusVideoFiles;

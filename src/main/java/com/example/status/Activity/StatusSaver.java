@@ -1,16 +1,13 @@
 package com.example.status.Activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.CategoryPagerAdapter;
 
 import com.example.status.Util.AppHelper;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -19,25 +16,12 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
-
 import mahadev.mahakal.shiv.video.status.R;
 
-public class StatusSaver extends AppCompatActivity implements PermissionListener {
+public class StatusSaver extends ScreenActivity implements PermissionListener {
 
     private ViewPager viewPager;
     private AppHelper helper;
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,10 +31,7 @@ public class StatusSaver extends AppCompatActivity implements PermissionListener
         helper = new AppHelper(this);
         helper.setRtlLayout(this);
 
-        MaterialToolbar toolbar = findViewById(R.id.toolbar_ss);
-        toolbar.setTitle(getResources().getString(R.string.status_saver));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar(R.id.toolbar_ss, getResources().getString(R.string.status_saver));
         helper.loadBannerAd(findViewById(R.id.linearLayout_ss));
 
         TabLayout tabLayout = findViewById(R.id.tab_layout_ss);

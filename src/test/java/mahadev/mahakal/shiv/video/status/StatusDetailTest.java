@@ -46,7 +46,7 @@ public class StatusDetailTest extends ServerTest {
     public void listItemOpensTheDetailCountsTheViewPlaysTheVideoAndOpensRelated() throws Exception {
         signIn("7");
         Activity detail = openFromHome(0);   // "Har Har Mahadev", a landscape video of category 1
-        assertEquals("Har Har Mahadev", ((Toolbar) detail.findViewById(R.id.toolbar_item_details)).getTitle());
+        assertEquals("Har Har Mahadev", ((Toolbar) detail.findViewById(R.id.toolbar_fragment_host)).getTitle());
         assertEquals("14", text(detail, R.id.textView_like_scd));
 
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) detail.findViewById(R.id.player_view)).getPlayer();
