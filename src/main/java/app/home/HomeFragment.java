@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment {
                 object.add("lang_ids",jsonArray);
             }
             params.put("data", ApiHelper.encode(object.toString()));
-            httpClient.post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
+            new AsyncHttpClient().post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if(getActivity() != null) {
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment {
             httpClient.cancelAllRequests(true);
             params.put("data", ApiHelper.encode(object.toString()));
             Log.i("DEVTAG---",""+page);
-            httpClient.post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
+            new AsyncHttpClient().post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if(getActivity() != null) {

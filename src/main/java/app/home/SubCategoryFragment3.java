@@ -224,7 +224,7 @@ public class SubCategoryFragment3 extends Fragment {
             reqobj.addProperty("filter_value", typeLayout);
             reqobj.addProperty("lang_ids", settings.prefs.getString(settings.languageIdsKey, ""));
             params.put("data", ApiHelper.encode(reqobj.toString()));
-            httpClient.post(ApiConfig.serverUrl, params, new AsyncHttpResponseHandler() {
+            new AsyncHttpClient().post(ApiConfig.serverUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                     if (getActivity() != null) {

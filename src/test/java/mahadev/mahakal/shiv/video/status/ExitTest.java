@@ -23,7 +23,7 @@ public class ExitTest extends ServerTest {
 
     @Test
     public void backOnHomeAsksThenExitThanksAndCloses() throws IOException {
-        server = UpdateTest.serveEdited(server, d -> d.remove("firebase"));   // no "more apps", which back on home would open instead
+        serveEdited(d -> d.remove("firebase"));   // no "more apps", which back on home would open instead
         MainActivity main = StartApp.launch();
         main.onBackPressed();
         StartApp.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Exit Dialog") != null);

@@ -17,17 +17,12 @@ import com.example.status.Activity.MainActivity;
 import com.example.status.Activity.PortraitStatusActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
 
-import stub.server.StatusServer;
 import stub.start.StartApp;
 
 public class HomeTest extends ServerTest {
@@ -68,20 +63,14 @@ public class HomeTest extends ServerTest {
         scrollDown(list);                       // page 3 is empty: the load-more spinner goes
         waitFor(() -> !spinning(list));
 
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data/data.json"))).getAsJsonObject();
-        JsonArray statuses = data.getAsJsonArray("statuses");
-        for (int i = 0; i < 10; i++) {          // 10 more landscape statuses: page 4 would not be empty
-            JsonObject copy = statuses.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("id", "10" + i);
-            statuses.add(copy);
-        }
-        Path dir = Files.createTempDirectory("data");
-        dir.toFile().deleteOnExit();
-        Files.writeString(dir.resolve("data.json"), data.toString()).toFile().deleteOnExit();
-        server.stop();
-        System.setProperty("status.data", dir.toString());
-        server = StatusServer.start(StatusServer.DEFAULT_PORT);
-        System.clearProperty("status.data");
+        serveEdited(data -> {
+            JsonArray statuses = data.getAsJsonArray("statuses");
+            for (int i = 0; i < 10; i++) {      // 10 more landscape statuses: page 4 would not be empty
+                JsonObject copy = statuses.get(0).getAsJsonObject().deepCopy();
+                copy.addProperty("id", "10" + i);
+                statuses.add(copy);
+            }
+        });
 
         list.scrollBy(0, -300);
         scrollDown(list);

@@ -1,6 +1,13 @@
 package mahadev.mahakal.shiv.video.status;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,5 +29,21 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stand-in server on a copy of its data changed by edit. */
+    protected void serveEdited(Consumer<JsonObject> edit) throws IOException {
+        server.stop();
+        Path src = Paths.get("stubs/server/data").toAbsolutePath(), dir = Files.createTempDirectory("status-data");
+        JsonObject data = JsonParser.parseString(Files.readString(src.resolve("data.json"))).getAsJsonObject();
+        edit.accept(data);
+        Files.writeString(dir.resolve("data.json"), data.toString());
+        Files.createSymbolicLink(dir.resolve("media"), src.resolve("media"));
+        System.setProperty("status.data", dir.toString());
+        try {
+            server = StatusServer.start(StatusServer.DEFAULT_PORT);
+        } finally {
+            System.clearProperty("status.data");
+        }
     }
 }

@@ -13,40 +13,18 @@ import android.widget.TextView;
 
 import com.example.status.Activity.MainActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.StatusServer;
 import stub.start.StartApp;
 
 public class UpdateTest extends ServerTest {
 
-    /** Stops the running stand-in server and starts one on a copy of its data changed by edit. */
-    static StatusServer serveEdited(StatusServer running, Consumer<JsonObject> edit) throws IOException {
-        running.stop();
-        Path src = Paths.get("stubs/server/data").toAbsolutePath(), dir = Files.createTempDirectory("status-data");
-        JsonObject data = JsonParser.parseString(Files.readString(src.resolve("data.json"))).getAsJsonObject();
-        edit.accept(data);
-        Files.writeString(dir.resolve("data.json"), data.toString());
-        Files.createSymbolicLink(dir.resolve("media"), src.resolve("media"));
-        System.setProperty("status.data", dir.toString());
-        try {
-            return StatusServer.start(StatusServer.DEFAULT_PORT);
-        } finally {
-            System.clearProperty("status.data");
-        }
-    }
-
     private void settings(boolean isUpdate, boolean isForceUpdate, String newAppUrl) throws IOException {
-        server = serveEdited(server, d -> {
+        serveEdited(d -> {
             JsonObject s = d.getAsJsonObject("app_settings");
             s.addProperty("isUpdate", isUpdate);
             s.addProperty("isForceUpdate", isForceUpdate);
