@@ -137,11 +137,16 @@ public class DownloadStatusDetail extends AppCompatActivity {
 
     }
 
+    /** Points the lists this screen pages through at the saved statuses, which the saved tabs fill under their own names. */
+    protected void selectFiles() {
+        ApiConfig.imageFiles = ApiConfig.savedStatusFiles;
+        ApiConfig.videoFiles = ApiConfig.downloadedFiles;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApiConfig.imageFiles = ApiConfig.savedStatusFiles; // the saved tabs fill these lists under their own names
-        ApiConfig.videoFiles = ApiConfig.downloadedFiles;
+        selectFiles();
         setContentView(R.layout.activity_status_detail);
 
         bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
