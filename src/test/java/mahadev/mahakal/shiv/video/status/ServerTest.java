@@ -37,8 +37,9 @@ public abstract class ServerTest {
         Path src = Paths.get("stubs/server/data").toAbsolutePath(), dir = Files.createTempDirectory("status-data");
         JsonObject data = JsonParser.parseString(Files.readString(src.resolve("data.json"))).getAsJsonObject();
         edit.accept(data);
-        Files.writeString(dir.resolve("data.json"), data.toString());
-        Files.createSymbolicLink(dir.resolve("media"), src.resolve("media"));
+        dir.toFile().deleteOnExit();
+        Files.writeString(dir.resolve("data.json"), data.toString()).toFile().deleteOnExit();
+        Files.createSymbolicLink(dir.resolve("media"), src.resolve("media")).toFile().deleteOnExit();
         System.setProperty("status.data", dir.toString());
         try {
             server = StatusServer.start(StatusServer.DEFAULT_PORT);
