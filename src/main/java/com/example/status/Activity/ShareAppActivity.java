@@ -1,22 +1,12 @@
 package com.example.status.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.example.status.Util.AppHelper;
 
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
-
 /** Shares the app's store link, resets the action counter that opens this screen, and returns RESULT_OK. */
-public class ShareAppActivity extends AppCompatActivity {
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
+public class ShareAppActivity extends ScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

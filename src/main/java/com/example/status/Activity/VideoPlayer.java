@@ -1,10 +1,7 @@
 package com.example.status.Activity;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -14,18 +11,11 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
-
 import mahadev.mahakal.shiv.video.status.R;
 
-public class VideoPlayer extends AppCompatActivity {
+public class VideoPlayer extends ScreenActivity {
 
     private SimpleExoPlayer player;
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

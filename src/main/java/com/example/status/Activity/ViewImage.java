@@ -1,23 +1,13 @@
 package com.example.status.Activity;
 
-import android.content.Context;
 import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.example.status.Util.TouchImageView;
 
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
-
 import mahadev.mahakal.shiv.video.status.R;
 
-public class ViewImage extends AppCompatActivity {
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
-    }
+public class ViewImage extends ScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
