@@ -16,9 +16,6 @@ import app.model.ContentDetails;
 // (portrait items carry no quote colour/font), the other rows (load-more footer, ads) stay StatusAdapter2's.
 public class StatusAdapter extends StatusAdapter2 {
 
-    private static final int ImageStatus = 6;
-    private static final int VideoStatus = 7;
-    private static final int QUOTE = 2;
     private RelatedPortraitAdapter portraitAdapter;
 
     public StatusAdapter(Activity activity, List<ContentDetails> items, IntStringsCallback listener, String sourceTag) {

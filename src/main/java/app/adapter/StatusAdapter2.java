@@ -41,12 +41,12 @@ import ui.toast.styled.StyledToast;
 
 public class StatusAdapter2 extends RecyclerView.Adapter {
 
-    private static final int VideoStatus = 7;
-    private static final int ImageStatus = 6;
+    protected static final int VideoStatus = 7;
+    protected static final int ImageStatus = 6;
     private static final int ADMOB = 5;
     private static final int FBAdNative = 4;
     private static final int AdmobAdNative = 3;
-    private static final int QUOTE = 2;
+    protected static final int QUOTE = 2;
     private static final int LOAD_MORE = 0;
     private com.example.status.Util.AppHelper util;
     private int screenWidth;

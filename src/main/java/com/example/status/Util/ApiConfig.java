@@ -79,7 +79,7 @@ public class ApiConfig {
     public static List<File> statusVideoFiles = new ArrayList<>();
     public static List<File> savedStatusFiles = new ArrayList<>();
     public static List<File> downloadedFiles = new ArrayList<>();
-    // The saved statuses' detail screen reads them under these names
-    public static List<File> imageFiles = savedStatusFiles;
-    public static List<File> videoFiles = downloadedFiles;
+    // The lists the status detail screens page through, pointed at one pair above by DownloadStatusDetail.selectFiles()
+    public static List<File> imageFiles;
+    public static List<File> videoFiles;
 }
