@@ -1,7 +1,10 @@
 package com.example.status.Activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,6 +47,20 @@ public class StatusSaver extends ScreenActivity implements PermissionListener {
         Dexter.withActivity(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(this).check();
+    }
+
+    /** While it shows the live statuses, one action opens the saved ones of the same WhatsApp. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if ("status".equals(getIntent().getStringExtra("type")))
+            menu.add(Menu.NONE, R.id.saved_statuses, Menu.NONE, R.string.screen_saved_statuses)
+                    .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+                    .setOnMenuItemClickListener(item -> {
+                        startActivity(new Intent(this, StatusSaver.class).putExtra("type", "saved")
+                                .putExtra("waType", getIntent().getStringExtra("waType")));
+                        return true;
+                    });
+        return true;
     }
 
     @Override
