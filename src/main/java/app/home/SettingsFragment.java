@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.example.status.Activity.AboutUs;
 import com.example.status.Activity.ContactUs;
 import com.example.status.Activity.Language;
+import com.example.status.Activity.MainActivity;
 import com.example.status.Activity.MyAppsActivity;
 import com.example.status.Activity.PrivacyPolice;
 import com.example.status.Activity.ShareAppActivity;
@@ -153,6 +154,7 @@ public class SettingsFragment extends Fragment {
     private void openMoreApps() {
         Intent intent = new Intent(getActivity(), MyAppsActivity.class);
         intent.putExtra("MoreApps", true);
+        intent.putParcelableArrayListExtra("MoreAppsArray", ((MainActivity) getActivity()).getMoreAppsList());
         startActivity(intent);
     }
 

@@ -253,6 +253,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
     }
 
+    /** The "more apps" list read at start, which the Settings entry opens too. */
+    public ArrayList<StatusItem> getMoreAppsList() {
+        return moreAppsList;
+    }
+
     private void openMoreApps(boolean isBack) {
         Intent intent = new Intent(this, MyAppsActivity.class);
         intent.putParcelableArrayListExtra("MoreAppsArray", moreAppsList);

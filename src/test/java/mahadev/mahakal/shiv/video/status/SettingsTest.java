@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.status.Activity.AboutUs;
 import com.example.status.Activity.ContactUs;
@@ -56,12 +59,17 @@ public class SettingsTest extends ServerTest {
                 R.id.textView_privacy_policy_setting, PrivacyPolice.class, R.id.textView_contactUs_setting, ContactUs.class,
                 R.id.textView_language_setting, Language.class, R.id.textView_shareApp_setting, ShareAppActivity.class,
                 R.id.textView_moreApp_setting, MyAppsActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.textView_faq_setting).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.textView_point_setting).getVisibility());
         screens.forEach((id, screen) -> {
             main.findViewById(id).performClick();
             Intent open = shadowOf(main).getNextStartedActivity();
             assertEquals(screen.getName(), open.getComponent().getClassName());
             StartApp.start(open);
         });
+        main.findViewById(R.id.textView_moreApp_setting).performClick();
+        RecyclerView apps = StartApp.start(shadowOf(main).getNextStartedActivity()).findViewById(R.id.recyclerView_my_apps);
+        StartApp.waitFor(() -> apps.getChildCount() == 2);
         main.findViewById(R.id.textView_rateApp_setting).performClick();
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
     }
