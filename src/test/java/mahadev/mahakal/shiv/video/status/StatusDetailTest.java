@@ -11,6 +11,7 @@ import static stub.start.StartApp.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.status.Activity.ItemDetailsActivity;
@@ -33,6 +36,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +62,19 @@ public class StatusDetailTest extends ServerTest {
         assertEquals(2, count(detail, R.id.recyclerView_scd_fragment));   // statuses 6 and 13
         detail.findViewById(R.id.button_related_scd).performClick();
         waitFor(() -> count(detail, R.id.recyclerView_portrait_fragment) > 0);
-        assertTrue(texts(detail.findViewById(R.id.recyclerView_portrait_fragment)).contains("Jai Mahadev Bhajan"));
+        RecyclerView related = topScreen(detail).findViewById(R.id.recyclerView_portrait_fragment);
+        assertTrue(texts(related).contains("Jai Mahadev Bhajan"));
+        related.getChildAt(0).findViewById(R.id.relativeLayout_subCat_adapter).performClick();
+        waitFor(() -> topScreen(detail).findViewById(R.id.recyclerView_scd_fragment) != null);
+    }
+
+    /** The screen added last on frameLayout_main, checked to hide and take the taps of the screens below it. */
+    static View topScreen(Activity activity) {
+        List<Fragment> added = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        View top = added.get(added.size() - 1).getView();
+        assertTrue(top.isClickable());
+        assertEquals(PixelFormat.OPAQUE, top.getBackground().getOpacity());
+        return top;
     }
 
     @Test
