@@ -768,16 +768,13 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                     downloadSdIcon.startAnimation(clickAnimation);
 
                                                     if (mediaType.equals("image")) {
-                                                        if (downloadImageAdStatus) return;
                                                     } else if (mediaType.equals("gif")) {
-                                                        if (downloadGifAdStatus) return;
                                                     } else if (mediaType.equals("video")) {
                                                         if (downloadVideoAdStatus) {
                                                             if (ApiConfig.actionCounter + 1 == ApiConfig.actionLimit) {
                                                                 pausePlayer();
                                                                 showDetailLayout();
                                                             }
-                                                            return;
                                                         } else {
                                                             updateDownloadState();
                                                         }
@@ -830,8 +827,6 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                     public void onClick(View v) {
                                         playButton.startAnimation(clickAnimation);
 
-                                        if (viewsAdStatus) return;
-
                                         playVideo();
                                     }
                                 });
@@ -856,18 +851,14 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                             if (sessionManager.prefs.getBoolean(sessionManager.loginPrefKey, false)) {
                                                 if (!currentStatus.getDate().equals(sessionManager.prefs.getString(sessionManager.profileIdKey, null))) {
                                                     if (mediaType.equals("image")) {
-                                                        if (likeImageAdStatus) return;
                                                     } else if (mediaType.equals("gif")) {
-                                                        if (likeGifAdStatus) return;
                                                     } else if (mediaType.equals("quote")) {
-                                                        if (likeQuotesAdStatus) return;
                                                     } else {
                                                         if (likeVideoAdStatus) {
                                                             if (ApiConfig.actionCounter + 1 == ApiConfig.actionLimit) {
                                                                 pausePlayer();
                                                                 showDetailLayout();
                                                             }
-                                                            return;
                                                         }
                                                     }
 
@@ -1413,6 +1404,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         renderersFactory.setExtensionRendererMode(2);
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(getActivity(), renderersFactory);
         playerBuilder.setLoadControl(loadControl2);
+        pausePlayer();
         player = playerBuilder.build();
         playerView.setPlayer(player);
 
@@ -1450,7 +1442,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if (playWhenReady) {
+                if (playWhenReady && playbackState == Player.STATE_READY) {
                     playerLoadingBar.setVisibility(View.GONE);
                 }
                 Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
@@ -1505,7 +1497,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         intent.setType(mediaType.equals("gif") ? "image/gif" : "image/*");
         intent.setPackage("com.facebook.katana");
 
-        Uri imageUri = Uri.fromFile(file);
+        Uri imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
@@ -1518,7 +1510,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             intent.setType(mediaType.equals("gif") ? "image/gif" : "image/*");
             intent.setPackage("com.instagram.android");
 
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
@@ -1550,7 +1542,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         intent.setPackage("com.twitter.android");
 
         File shareFile = new File(path);
-        Uri uri = Uri.fromFile(shareFile);
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", shareFile);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_to)));
@@ -1723,7 +1715,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         intent.setPackage("com.twitter.android");
 
         File EncodeFile = new File(path);
-        Uri EncodeUri1 = Uri.fromFile(EncodeFile);
+        Uri EncodeUri1 = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", EncodeFile);
         intent.putExtra(Intent.EXTRA_STREAM, EncodeUri1);
         intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_to)));
@@ -1747,7 +1739,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         intent.setPackage("com.facebook.katana");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(path)));
         intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_to)));
     }
@@ -1757,7 +1749,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
         try {
             Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
-            intent.setDataAndType(Uri.fromFile(file), "video/*");
+            intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file), "video/*");
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("content_url", "");
             Activity activity = getActivity();
@@ -1809,7 +1801,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                         output.write(data, 0, count);
 
                         if (progress == 100) {
-                            updateDownloadState();
+                            getActivity().runOnUiThread(() -> updateDownloadState());
                         }
                     }
 
@@ -1821,6 +1813,8 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                 }
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                if (mediaFile != null) mediaFile.delete();
+                return e.toString();
             }
             return null;
         }
@@ -1828,6 +1822,10 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         @Override
         protected void onPostExecute(String unused) {
             progressDialog.dismiss();
+            if (unused != null) {
+                sessionManager.showToast(getResources().getString(R.string.failed_try_again));
+                return;
+            }
             switch (platform) {
                 case "facebook":
                     shareVideoToFacebook(mediaFile.toString());
@@ -1925,6 +1923,8 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                 }
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                if (mediaFile != null) mediaFile.delete();
+                return e.toString();
             }
             return null;
         }
@@ -1932,6 +1932,10 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         @Override
         protected void onPostExecute(String unused) {
             progressDialog.dismiss();
+            if (unused != null) {
+                sessionManager.showToast(getResources().getString(R.string.failed_try_again));
+                return;
+            }
 
             switch (shareTo) {
                 case "facebook":

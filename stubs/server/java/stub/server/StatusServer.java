@@ -323,7 +323,7 @@ public final class StatusServer {
         o.addProperty("watermark_on_off", "false");
         for (String gate : new String[]{"video_views_status_ad", "like_video_status_ad", "download_video_status_ad", "like_image_status_ad",
                 "download_image_status_ad", "like_gif_points_status_ad", "download_gif_status_ad", "like_quotes_status_ad"})
-            o.addProperty(gate, "false");
+            o.addProperty(gate, str(s, gate, "false"));
         String cat = str(s, "cat_id", ""), layout = str(s, "status_layout", "");
         o.add("related", items(select(inLang.and(r -> r != s && str(r, "cat_id", "").equals(cat)
                 && str(r, "status_layout", "").equals(layout)), 1, PAGE_SIZE), user));

@@ -4,6 +4,7 @@ import static mahadev.mahakal.shiv.video.status.StatusDetailTest.loaded;
 import static mahadev.mahakal.shiv.video.status.StatusDetailTest.openDirectly;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.start.StartApp.waitFor;
@@ -28,6 +29,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends ServerTest {
 
@@ -61,6 +63,29 @@ public class ShareTest extends ServerTest {
         assertTrue(toAll.getStringExtra(Intent.EXTRA_TEXT).startsWith("Om Namah Shivaya - the peace of Shiv is within you"));
     }
 
+    @Test
+    public void facebookGetsTheImageThroughTheFileProviderAndAFailedFetchSharesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        install("com.facebook.katana");
+        installWhatsApp();
+        forgetFileProviderRoots();
+
+        Activity image = loaded(openDirectly("3", "image"));
+        image.findViewById(R.id.imageView_facebook_scd).performClick();
+        waitFor(() -> shadowOf(image).peekNextStartedActivity() != null);
+        Intent toFacebook = shadowOf(image).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.facebook.katana", toFacebook.getPackage());
+        assertEquals(app.getPackageName() + ".provider", ((Uri) toFacebook.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        serveEdited(data -> data.getAsJsonArray("statuses").get(12).getAsJsonObject().addProperty("status_thumbnail_b", "gone.png"));
+        Activity missing = loaded(openDirectly("13", "image"));   // its image is no longer on the server
+        missing.findViewById(R.id.ll_whatsapp_sd).performClick();
+        waitFor(() -> "Something failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(missing).peekNextStartedActivity());
+        assertFalse(new File(app.getExternalCacheDir(), "file13.jpg").exists());
+    }
+
     /** FileProvider keeps its roots in a static cache; each Robolectric test has other storage dirs (a test-host artifact). */
     static void forgetFileProviderRoots() throws ReflectiveOperationException {
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -68,13 +93,17 @@ public class ShareTest extends ServerTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Registers WhatsApp with a launcher activity, as an installed WhatsApp has. */
+    /** Registers WhatsApp, or the named app, with a launcher activity, as an installed app has. */
     static void installWhatsApp() {
+        install("com.whatsapp");
+    }
+
+    static void install(String packageName) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.whatsapp";
+        info.packageName = packageName;
         pm.installPackage(info);
-        ComponentName main = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
         pm.addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -8,6 +8,7 @@ import static stub.start.StartApp.count;
 import static stub.start.StartApp.texts;
 import static stub.start.StartApp.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.status.Activity.ItemDetailsActivity;
+import com.example.status.Service.DownloadVideoService;
+import com.example.status.Util.AppHelper;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
@@ -57,6 +60,9 @@ public class StatusDetailTest extends ServerTest {
         assertEquals("http://localhost:8765/media/shiv.mp4", String.valueOf(field(field(player, "mediaSource"), "uri")));
         assertTrue(player.getPlayWhenReady());
         waitFor(() -> text(detail, R.id.textView_view_scd).equals("121"));
+        detail.findViewById(R.id.imageView_play_scd).performClick();   // playing again releases the first player
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(null, field(player, "mediaSource"));
         assertEquals("121", status("1", "7").get("total_viewer").getAsString());
 
         assertEquals(2, count(detail, R.id.recyclerView_scd_fragment));   // statuses 6 and 13
@@ -66,6 +72,26 @@ public class StatusDetailTest extends ServerTest {
         assertTrue(texts(related).contains("Jai Mahadev Bhajan"));
         related.getChildAt(0).findViewById(R.id.relativeLayout_subCat_adapter).performClick();
         waitFor(() -> topScreen(detail).findViewById(R.id.recyclerView_scd_fragment) != null);
+    }
+
+    @Test
+    public void theServersAdGatesDoNotBlockPlayLikeOrDownload() throws Exception {
+        serveEdited(data -> {
+            JsonObject s = data.getAsJsonArray("statuses").get(0).getAsJsonObject();   // status 1, a video
+            for (String gate : new String[]{"video_views_status_ad", "like_video_status_ad", "download_video_status_ad"})
+                s.addProperty(gate, "true");
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHelper.canDownload = true;
+        signIn("7");
+        Activity detail = openFromHome(0);
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) detail.findViewById(R.id.player_view)).getPlayer();
+        assertTrue(player.getPlayWhenReady());
+        detail.findViewById(R.id.imageView_like_scd).performClick();
+        waitFor(() -> text(detail, R.id.textView_like_scd).equals("15"));
+        detail.findViewById(R.id.ll_download_sd).performClick();
+        assertEquals(DownloadVideoService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     /** The screen added last on frameLayout_main, checked to hide and take the taps of the screens below it. */
