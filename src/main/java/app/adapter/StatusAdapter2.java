@@ -120,9 +120,11 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
         };
     }
 
+    private LoadingHolder loadingHolder;
+
     public void hideProgressBar() {
-        if (LoadingHolder.progressBar != null) {
-            LoadingHolder.progressBar.setVisibility(View.GONE);
+        if (loadingHolder != null) {
+            loadingHolder.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -280,7 +282,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
 
         } else if (viewType == LOAD_MORE) {
             View view = LayoutInflater.from(activity).inflate(R.layout.layout_loading_item, parent, false);
-            return new LoadingHolder(view);
+            return loadingHolder = new LoadingHolder(view);
 
         } else if (viewType == AdmobAdNative) {
             @SuppressLint("InflateParams") View view = LayoutInflater.from(activity).inflate(R.layout.layput_native_ad_admob, parent, false);
@@ -335,7 +337,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
     }
 
     public static class LoadingHolder extends RecyclerView.ViewHolder {
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public LoadingHolder(View view) {
             super(view);

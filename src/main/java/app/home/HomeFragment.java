@@ -686,6 +686,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (sliderTimer != null) sliderTimer.cancel();
     }
 //                                         <-------------------------------------TODO ERROR-DIALOG---------------------------------------------QQQ
     public void showErrorDialog(String message) {

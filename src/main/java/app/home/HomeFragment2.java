@@ -59,7 +59,7 @@ public class HomeFragment2 extends Fragment {
     private AppHelper helper;
     private List<ArticleInfo> categories;
     private MaterialButton moreButton;
-    static FloatingActionButton fab;
+    private FloatingActionButton fab;
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -198,6 +198,7 @@ public class HomeFragment2 extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     progressBar.setVisibility(View.GONE);
+                    if (!isAdded()) return;
                     helper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
             });

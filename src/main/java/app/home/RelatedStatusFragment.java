@@ -268,6 +268,7 @@ public class RelatedStatusFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
+                    if (!isAdded()) return;
                     prefs.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
             });

@@ -209,6 +209,7 @@ public class RelatedStatusFragment2 extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
+                if (!isAdded()) return;
                 commonUtil.showMessageDialog(getResources().getString(R.string.failed_try_again));
             }
 

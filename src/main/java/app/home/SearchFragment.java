@@ -187,6 +187,7 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
+                    if (!isAdded()) return;
                     appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
             });
@@ -338,6 +339,7 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     progressBar.setVisibility(View.GONE);
+                    if (!isAdded()) return;
                     appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
                 }
             });
@@ -383,7 +385,7 @@ public class SearchFragment extends Fragment {
                             if (requestStatusDialog != null)
                                 requestStatusDialog.dismiss();
                             if (portraitItems != null && portraitItems.size() == 0 && landscapeItems != null && landscapeItems.size() == 0) {
-                                getActivity().finish();
+                                if (getActivity() != null) getActivity().finish();
                             } else {
                                 requestStatusLayout.setVisibility(View.GONE);
                             }
@@ -405,6 +407,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
             }
         });
@@ -459,6 +462,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 appHelper.showMessageDialog(getResources().getString(R.string.failed_try_again));
             }
         });
@@ -471,7 +475,7 @@ public class SearchFragment extends Fragment {
         requestStatusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = requestStatusDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        getActivity().getWindow().setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.MATCH_PARENT);
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
         WelcomePrefs prefs = new WelcomePrefs(getContext());
@@ -492,7 +496,7 @@ public class SearchFragment extends Fragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     requestStatusDialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
 
             }
         });
@@ -612,7 +616,7 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        loadPortraitResults("0");
+        loadPortraitResults(appHelper.prefs.getBoolean(appHelper.loginPrefKey, false) ? appHelper.prefs.getString(appHelper.profileIdKey, null) : "0");
         loadSearchPage();
 
         setHasOptionsMenu(true);

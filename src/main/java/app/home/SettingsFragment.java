@@ -84,7 +84,7 @@ public class SettingsFragment extends Fragment {
                 File f = new File(path);
                 if (f.isDirectory()) {
                     for (String child : f.list()) {
-                        new File(f, child).delete();
+                        deleteFile(new File(f, child));
                     }
                     Toast.makeText(SettingsFragment.this.getActivity(), SettingsFragment.this.getResources().getString(R.string.locally_cached_data), Toast.LENGTH_SHORT).show();
                     size.setText(SettingsFragment.this.getResources().getString(R.string.size) + " 0.0 " + SettingsFragment.this.getResources().getString(R.string.mb));
@@ -148,7 +148,17 @@ public class SettingsFragment extends Fragment {
     }
 
     private static double fileSizeMb(File file) {
+        if (file.isDirectory()) {
+            double mb = 0.0D;
+            for (File child : file.listFiles()) mb += fileSizeMb(child);
+            return mb;
+        }
         return (double) file.length() / 1048576.0D;
+    }
+
+    private static void deleteFile(File file) {
+        if (file.isDirectory()) for (File child : file.listFiles()) deleteFile(child);
+        file.delete();
     }
 
     private void openMoreApps() {

@@ -198,6 +198,7 @@ public class SubCategoryFragment extends Fragment {
     private List<ContentDetails> filterItems (List<File> files) {
 
         for (int i = 0; i < mediaItems.size(); i++) {
+            if (files.isEmpty()) database.deleteDownload(mediaItems.get(i).getId(), mediaItems.get(i).getUrl());
 
             switch (mediaItems.get(i).getUrl()) {
                 case "video":

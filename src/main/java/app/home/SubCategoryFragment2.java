@@ -76,6 +76,7 @@ public class SubCategoryFragment2 extends Fragment {
                 }
                 requestStatuses(id, type);
             } else {
+                this.page--;
                 this.prefs.showToast(getResources().getString(R.string.internet_connection));
             }
         }
@@ -102,6 +103,8 @@ public class SubCategoryFragment2 extends Fragment {
 
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     SubCategoryFragment2.this.progressBar.setVisibility(View.GONE);
+                    SubCategoryFragment2.this.page--;
+                    if (!SubCategoryFragment2.this.isAdded()) return;
                     SubCategoryFragment2.this.prefs.showToast(SubCategoryFragment2.this.getResources().getString(R.string.failed_try_again));
                 }
 

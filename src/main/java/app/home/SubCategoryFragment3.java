@@ -176,7 +176,7 @@ public class SubCategoryFragment3 extends Fragment {
                 }
             });
         }
-        loadPage(typeLayout);
+        if(items != null && items.size() == 0) loadPage(typeLayout);
         if(portraitItems != null && portraitItems.size() == 0){
             loadPortraitPage("Portrait");
         }
@@ -273,7 +273,7 @@ public class SubCategoryFragment3 extends Fragment {
                                                 fragment.setArguments(bundle);
 
                                                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                                                transaction.replace(R.id.llCatDetailsParent, fragment, categoryName);
+                                                transaction.replace(getContext() instanceof CategoryDetailsActivity ? R.id.llCatDetailsParent : R.id.frameLayout_main, fragment, categoryName);
                                                 transaction.addToBackStack("Portrait");
                                                 transaction.commitAllowingStateLoss();
                                             }

@@ -38,5 +38,10 @@ public class CategoryTest extends ServerTest {
         HomeTest.click(category.findViewById(R.id.recyclerView_portrait_subcat), 2, R.id.llViewAllPortrait);
         waitFor(() -> !category.findViewById(R.id.ll_portrait_subcat).isShown());         // SubCategoryFragment2 replaced the screen
         waitFor(() -> count(category, R.id.recyclerView_sub_category) == 2 + 1);    // the portrait grid: 2 + load-more row
+
+        category.onBackPressed();                                                      // back on the category's lists
+        waitFor(() -> category.findViewById(R.id.ll_portrait_subcat).isShown());
+        HomeTest.idle(1000);
+        assertEquals(3 + 1, count(category, R.id.recyclerView_sub_category));       // kept, not loaded and added again
     }
 }

@@ -29,6 +29,9 @@ public class DeepLinkTest extends ServerTest {
         waitFor(() -> count(category, R.id.recyclerView_sub_category) == 2 + 1);   // landscape statuses 4, 12 of category 3
         waitFor(() -> count(category, R.id.recyclerView_portrait_subcat) == 2 + 1); // portrait 8, 14 + "view all"
         assertEquals("Bholenath Shiv Blessings", texts(category.findViewById(R.id.recyclerView_sub_category)).get(0));
+        HomeTest.click(category.findViewById(R.id.recyclerView_portrait_subcat), 2, R.id.llViewAllPortrait);
+        waitFor(() -> !category.findViewById(R.id.ll_portrait_subcat).isShown());   // the portrait grid took the main screen
+        waitFor(() -> count(category, R.id.recyclerView_sub_category) == 2 + 1);
     }
 
     private static Activity open(String type, String id, String title) {

@@ -2,6 +2,7 @@ package mahadev.mahakal.shiv.video.status;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.start.StartApp.count;
 import static stub.start.StartApp.texts;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.status.Activity.MainActivity;
@@ -20,6 +22,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 
@@ -77,6 +81,20 @@ public class HomeTest extends ServerTest {
         idle(3000);
         assertEquals(8 + 1, count(main, R.id.recyclerView_landscape_home));
         assertFalse(spinning(list));
+    }
+
+    @Test
+    public void refreshingReplacesTheHomeScreenAndStopsItsSlider() throws Exception {
+        MainActivity main = StartApp.launch();
+        waitFor(() -> count(main, R.id.slider_home) == 4);
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout_main);
+        Timer slider = (Timer) StatusDetailTest.field(home, "sliderTimer");
+        main.refreshContent();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frameLayout_main) != home);
+        assertThrows(IllegalStateException.class, () -> slider.schedule(new TimerTask() {   // a cancelled timer refuses work
+            public void run() {
+            }
+        }, 0));
     }
 
     static boolean spinning(RecyclerView list) {

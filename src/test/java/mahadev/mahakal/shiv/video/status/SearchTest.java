@@ -10,6 +10,7 @@ import static stub.start.StartApp.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
@@ -18,10 +19,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.example.status.Activity.MainActivity;
 import com.example.status.Activity.SearchActivity;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.StatusServer;
 import stub.start.StartApp;
 
 public class SearchTest extends ServerTest {
@@ -53,13 +60,43 @@ public class SearchTest extends ServerTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void searchResultsThatFailAfterTheScreenClosedAreDropped() throws Exception {
+        Intent search = searchIntent("shiv");
+        server.stop();                          // from now on every request is answered with an error
+        AtomicInteger failed = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(StatusServer.DEFAULT_PORT), 0);
+        failing.createContext("/", exchange -> {
+            try {
+                Thread.sleep(300);              // answers after the screen below has closed
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            failed.incrementAndGet();
+        });
+        failing.start();
+        try {
+            Robolectric.buildActivity(SearchActivity.class, search).setup().pause().stop().destroy();
+            waitFor(() -> failed.get() >= 2);   // the portrait and the landscape results
+            HomeTest.idle(500);
+        } finally {
+            failing.stop(0);
+        }
+    }
+
     /** Types the word into the home screen's search menu and opens the screen it starts. */
     private static Activity searchFromHome(String word) {
+        Activity search = StartApp.start(searchIntent(word));
+        assertEquals(SearchActivity.class, search.getClass());
+        return search;
+    }
+
+    private static Intent searchIntent(String word) {
         MainActivity main = StartApp.launch();
         Toolbar toolbar = main.findViewById(R.id.toolbar_main_title);
         ((SearchView) toolbar.getMenu().findItem(R.id.ic_search_lg).getActionView()).setQuery(word, true);
-        Activity search = StartApp.start(shadowOf(main).getNextStartedActivity());
-        assertEquals(SearchActivity.class, search.getClass());
-        return search;
+        return shadowOf(main).getNextStartedActivity();
     }
 }
