@@ -207,6 +207,11 @@ public class DownloadVideoService extends Service {
                     @Override
                     public void onResponse(Call call, Response response) {
                         Log.e("TAG", "=============onResponse===============");
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
 
                         ResponseBody body = ProgressHelper.withProgress(response.body(), new ProgressUIListener() {
                             @Override
@@ -250,12 +255,15 @@ public class DownloadVideoService extends Service {
                             BufferedSink outputSink = Okio.buffer(Okio.sink(outFile));
                             inputSource.readAll(outputSink);
                             outputSink.flush();
+                            outputSink.close();
                             inputSource.close();
                             MediaScannerConnection.scanFile(getApplicationContext(),
                                     new String[]{outFile.getPath()},
                                     new String[]{"video/mp4"}, null);
                         } catch (Exception e) {
                             Log.d("show_data", e.toString());
+                            response.close();
+                            onFailure(call, new IOException(e));
                             return;
                         }
 
@@ -267,6 +275,12 @@ public class DownloadVideoService extends Service {
                         e.printStackTrace();
                         Log.d("error_downloading", e.toString());
                         AppHelper.canDownload = true;
+                        if (call.isCanceled()) return;   // stopped from the notification
+                        new File(saveDirectory, fileName).delete();
+                        handler.post(() -> {
+                            stopForeground(true);
+                            stopSelf();
+                        });
                     }
                 });
             }

@@ -7,6 +7,8 @@ import static mahadev.mahakal.shiv.video.status.StatusDetailTest.signIn;
 import static mahadev.mahakal.shiv.video.status.StatusDetailTest.status;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.start.StartApp.waitFor;
 
@@ -60,6 +62,25 @@ public class DownloadTest extends ServerTest {
         byte[] png = Files.readAllBytes(Paths.get("stubs/server/data/media/shiv.png"));
         waitFor(() -> file.length() == png.length && row("Landscape", "3") != null);
         assertEquals(file.getPath(), row("Landscape", "3").getCategory());
+    }
+
+    /** A video the server lacks, a server that can't be reached, a folder that can't be written: no file, the service stops. */
+    @Test
+    public void aFailedVideoDownloadLeavesNoFileAndStopsTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[][] cases = {{"http://localhost:8765/media/lost.mp4", ApiConfig.videoPath},
+                {"http://localhost:1/media/shiv.mp4", ApiConfig.videoPath}, {"http://localhost:8765/media/shiv.mp4", ApiConfig.videoPath + "gone"}};
+        new File(ApiConfig.videoPath).mkdirs();
+        for (String[] c : cases) {
+            AppHelper.canDownload = false;
+            Intent start = new Intent(app, DownloadVideoService.class).setAction("com.dv.action.START").putExtra("video_id", "2")
+                    .putExtra("downloadUrl", c[0]).putExtra("file_path", c[1]).putExtra("file_name", "filename-2.mp4").putExtra("status_type", "video");
+            DownloadVideoService service = Robolectric.buildService(DownloadVideoService.class, start).create().startCommand(0, 1).get();
+            waitFor(() -> shadowOf(service).isStoppedBySelf());
+            assertTrue(shadowOf(service).getNotificationShouldRemoved());
+            assertFalse(new File(c[1], "filename-2.mp4").exists());
+            assertTrue(AppHelper.canDownload);
+        }
     }
 
     static ContentDetails row(String layout, String id) {
