@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
@@ -124,6 +125,10 @@ public class VideoUploadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
+        if (intent == null) {   // a restart after the process died: the upload's data is gone
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         if (intent.getAction() != null && intent.getAction().equals("com.vu.action.START")) {
             userId = intent.getStringExtra("user_id");
             catId = intent.getStringExtra("cat_id");
@@ -246,6 +251,12 @@ public class VideoUploadService extends Service {
                         Log.e("TAG", "=============onFailure===============");
                         e.printStackTrace();
                         AppHelper.showWelcome = true;
+                        if (call.isCanceled()) return;   // stopped from the notification
+                        handler.post(() -> {
+                            Toast.makeText(getApplicationContext(), mahadev.mahakal.shiv.video.status.R.string.failed_try_again, Toast.LENGTH_SHORT).show();
+                            stopForeground(true);
+                            stopSelf();
+                        });
                     }
 
                     @Override
@@ -253,6 +264,8 @@ public class VideoUploadService extends Service {
                         Log.e("TAG", "=============onResponse===============");
                         Log.e("TAG", "request headers:" + response.request().headers());
                         Log.e("TAG", "response headers:" + response.headers());
+                        response.close();
+                        if (!response.isSuccessful()) onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 });
 

@@ -21,6 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.start.StartApp;
 
@@ -48,5 +49,25 @@ public class UploadTest extends ServerTest {
         assertTrue(storedVideo.endsWith("clip.mp4"));
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(storedVideo));
         assertArrayEquals(Files.readAllBytes(thumb.toPath()), Files.readAllBytes(storedThumb));
+    }
+
+    @Test
+    public void aRestartWithoutItsIntentStopsTheService() {
+        VideoUploadService service = Robolectric.buildService(VideoUploadService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void anUploadTheServerDoesNotTakeStopsTheServiceAndSaysSo() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        File video = Files.copy(Paths.get("stubs/server/data/media/shiv.mp4"), app.getCacheDir().toPath().resolve("clip.mp4")).toFile();
+        server.stop();
+        Intent intent = new Intent(app, VideoUploadService.class).setAction("com.vu.action.START")
+                .putExtra("video_local", video.getPath()).putExtra("video_thumbnail", video.getPath());
+        VideoUploadService service = Robolectric.buildService(VideoUploadService.class, intent).create().startCommand(0, 1).get();
+        StartApp.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).getNotificationShouldRemoved());
+        assertEquals(app.getString(R.string.failed_try_again), ShadowToast.getTextOfLatestToast());
     }
 }
