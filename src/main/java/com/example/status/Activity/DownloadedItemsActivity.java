@@ -144,6 +144,7 @@ public class DownloadedItemsActivity extends AppCompatActivity implements Permis
 
         pagerAdapter = new DownloadedItemsAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), this);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());   // a tab selected before the pages existed
 
     }
 

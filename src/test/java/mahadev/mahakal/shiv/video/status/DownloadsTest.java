@@ -15,6 +15,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.database.StatusDatabase;
 import app.model.ContentDetails;
@@ -24,6 +25,7 @@ import com.example.status.Activity.VideoPlayer;
 import com.example.status.Activity.ViewImage;
 import com.example.status.Util.ApiConfig;
 import com.example.status.Util.AppHelper;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,6 +91,18 @@ public class DownloadsTest extends ServerTest {
         assertEquals(1, rows.size());
         assertEquals(ApiConfig.imagePath + "filename-8.jpg", rows.get(0).getCategory());
         assertTrue(new StatusDatabase(app).getDownloads("Landscape").isEmpty());
+    }
+
+    @Test
+    public void openedForPortraitItShowsThePortraitPage() {
+        Application app = (Application) StartApp.installProviders();
+        Activity downloads = StartApp.start(new Intent(app, DownloadedItemsActivity.class).putExtra("isForPortrait", true));
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);   // allowed on the permission screen, after onCreate
+        StartApp.start(shadowOf(downloads).getNextStartedActivity());
+        ViewPager pager = downloads.findViewById(R.id.viewpager_ss);
+        StartApp.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(1, ((TabLayout) downloads.findViewById(R.id.tab_layout_ss)).getSelectedTabPosition());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** Writes the status's file(s) and its row as AppHelper's DownloadMediaTask does; returns the media file's path. */
