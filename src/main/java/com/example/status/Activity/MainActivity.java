@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 ratingDialog.dismiss();
             }
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         });
 
         ratingDialog.show();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -61,5 +62,17 @@ public class RateTest extends ServerTest {
         assertEquals("बहुत अच्छा ऐप " + main.getPackageName(), sent.get("contact_msg").getAsString());
         assertEquals("1", sent.get("contact_subject").getAsString());   // the id of the "Rating" subject in data.json
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void keysReachTheFeedbackField() {
+        Dialog dialog = rate(StartApp.launch(), 2);
+        EditText feedback = dialog.findViewById(R.id.edit_text_feed_back);
+        feedback.setText("Shiv");
+        feedback.requestFocus();
+        feedback.setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("Shi", feedback.getText().toString());
     }
 }
