@@ -16,6 +16,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Html;
@@ -642,19 +644,23 @@ public class AppHelper implements Parcelable {
                             Log.e("TAG", "response headers:" + response.headers());
 
                             try {
+                                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                                 okio.BufferedSource source = response.body().source();
 
-                                okio.BufferedSink sink = Okio.buffer(Okio.sink(new File(imageDir.toString() + "/" + downloadFileName)));
+                                okio.BufferedSink sink = Okio.buffer(Okio.sink(finalImageFile));
                                 source.readAll(sink);
                                 sink.flush();
+                                sink.close();
                                 source.close();
 
                                 MediaScannerConnection.scanFile(context, new String[]{finalImageFile.getPath()},
-                                        new String[]{"image/jpeg"}, null);
+                                        new String[]{statusType.equals("gif") ? "image/gif" : "image/jpeg"}, null);
 
 
                             } catch (Exception e) {
                                 Log.d("show_data", e.toString());
+                                response.close();
+                                onFailure(call, new IOException(e));
                             }
 
                         }
@@ -665,6 +671,11 @@ public class AppHelper implements Parcelable {
                             e.printStackTrace();
                             Log.d("error_downloading", e.toString());
                             canDownload = true;
+                            finalImageFile.delete();
+                            new Handler(Looper.getMainLooper()).post(() -> {   // after DownloadMediaTask has saved the row
+                                database.deleteDownload(id, statusType);
+                                showToast(context.getString(R.string.failed_try_again));
+                            });
                         }
 
                     });

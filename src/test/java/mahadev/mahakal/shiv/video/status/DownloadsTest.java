@@ -105,6 +105,19 @@ public class DownloadsTest extends ServerTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void anImageTheServerLacksLeavesNoFileNorRowAndSaysSo() {
+        Application app = (Application) StartApp.installProviders();
+        File file = new File(ApiConfig.imagePath, "filename-8.jpg");
+        file.delete();
+        new AppHelper(app).downloadMedia("8", "Shiv Parvati Love", "Mahadev", "http://localhost:8765/media/shiv.jpg",
+                "http://localhost:8765/media/lost.png", "", "Portrait", "image", "", "false");
+        StartApp.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.failed_try_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(file.exists());
+        assertTrue(new StatusDatabase(app).getDownloads("Portrait").isEmpty());
+    }
+
     /** Writes the status's file(s) and its row as AppHelper's DownloadMediaTask does; returns the media file's path. */
     private static String save(Application app, String id, String title, String layout, String type) throws Exception {
         boolean isVideo = type.equals("video");
