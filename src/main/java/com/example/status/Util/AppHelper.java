@@ -826,14 +826,17 @@ public class AppHelper implements Parcelable {
 
                     InputStream input = connection.getInputStream();
                     Bitmap thumb = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
 
                     String filename = "Image-" + postId;
                     imagePath = saveDir + filename + ".jpg";
-                    File file = new File(saveDir, imagePath);
+                    File file = new File(imagePath);
                     if (file.exists()) {
                         Log.d("file_exists", "file_exists");
                     } else {
                         try {
+                            if (thumb == null) throw new IOException("not an image: " + url);
                             FileOutputStream fos = null;
                             fos = new FileOutputStream(imagePath);
                             BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -863,7 +866,7 @@ public class AppHelper implements Parcelable {
                     database.saveDetails(new ContentDetails(
                             postId,
                             userId,
-                            saveDir + downloadFileName,
+                            filePath,
                             "",
                             imagePath,
                             imagePath,
