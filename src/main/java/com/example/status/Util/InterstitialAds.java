@@ -26,6 +26,9 @@ public class InterstitialAds {
     private static com.google.android.gms.ads.interstitial.InterstitialAd admobClickAd = null;
     private static InterstitialAd facebookClickAd = null;
 
+    // A Facebook ad takes its listener when it loads: each load gets one that hands the dismissal on to the listener of the latest show.
+    private static InterstitialAdListener facebookActionListener = null;
+    private static InterstitialAdListener facebookClickListener = null;
 
 
     public static void showActionAd(Context context, String s, Integer i, StringIntegerCallback callback) {
@@ -76,7 +79,7 @@ public class InterstitialAds {
                         ApiConfig.actionInterstitialCount = 0;
                         facebookActionAd.show();
                         Log.e("fb_ad", "Interstitial ad showed." + i);
-                        facebookActionAd.loadAd(facebookActionAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        facebookActionListener = new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                                 // Interstitial ad displayed callback
@@ -115,7 +118,7 @@ public class InterstitialAds {
                                 // Ad impression logged callback
                                 Log.e("fb_ad", "Interstitial ad impression logged!" + i);
                             }
-                        }).build());
+                        };
                     } else {
                         callback.onResult(s, i);
                     }
@@ -172,7 +175,7 @@ public class InterstitialAds {
                         ApiConfig.interstitialCount = 0;
                         facebookClickAd.show();
                         Log.e("fb_ad", "Interstitial ad showed." + i);
-                        facebookClickAd.loadAd(facebookClickAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        facebookClickListener = new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                                 // Interstitial ad displayed callback
@@ -212,7 +215,7 @@ public class InterstitialAds {
                                 // Ad impression logged callback
                                 Log.e("fb_ad", "Interstitial ad impression logged!" + i);
                             }
-                        }).build());
+                        };
                     } else {
                         callback.onItemClick(i, s, s1, s2, s3,s4);
                     }
@@ -310,7 +313,7 @@ public class InterstitialAds {
             facebookActionAd = new InterstitialAd(context, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         }
         if (!facebookActionAd.isAdLoaded()){
-            facebookActionAd.loadAd();
+            facebookActionAd.loadAd(facebookActionAd.buildLoadAdConfig().withAdListener(dismissalTo(true)).build());
         }
     }
 
@@ -323,8 +326,39 @@ public class InterstitialAds {
             facebookClickAd = new InterstitialAd(context, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         }
         if (!facebookClickAd.isAdLoaded()){
-            facebookClickAd.loadAd();
+            facebookClickAd.loadAd(facebookClickAd.buildLoadAdConfig().withAdListener(dismissalTo(false)).build());
         }
+    }
+
+    private static InterstitialAdListener dismissalTo(boolean action) {
+        return new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                InterstitialAdListener shown = action ? facebookActionListener : facebookClickListener;
+                if (action) facebookActionListener = null; else facebookClickListener = null;   // one dismissal per show
+                if (shown != null) shown.onInterstitialDismissed(ad);
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
     }
 
     static SharedPreferences prefs;
