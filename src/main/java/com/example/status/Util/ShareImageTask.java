@@ -37,15 +37,14 @@ public class ShareImageTask extends AsyncTask<String, Void, File> {
                 "file" + params[1] + (statusType.equals("gif") ? ".gif" : ".jpg"));
         try {
             if (!imageFile.exists()) {
-                InputStream input = new URL(params[0]).openStream();
-                OutputStream output = new FileOutputStream(imageFile);
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, count);
+                try (InputStream input = new URL(params[0]).openStream();
+                     OutputStream output = new FileOutputStream(imageFile)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, count);
+                    }
                 }
-                output.close();
-                input.close();
             }
             return imageFile;
         } catch (Exception e) {
