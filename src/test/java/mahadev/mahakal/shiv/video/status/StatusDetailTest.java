@@ -26,12 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.status.Activity.ItemDetailsActivity;
 import com.example.status.Service.DownloadVideoService;
+import com.example.status.Util.ApiConfig;
 import com.example.status.Util.AppHelper;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -83,6 +85,7 @@ public class StatusDetailTest extends ServerTest {
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHelper.canDownload = true;
+        new File(ApiConfig.videoPath, "filename-1.mp4").delete();   // a static path: another test may have saved it
         signIn("7");
         Activity detail = openFromHome(0);
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) detail.findViewById(R.id.player_view)).getPlayer();
