@@ -21,17 +21,22 @@ import com.example.status.Activity.SearchActivity;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StatusServer;
 import stub.start.StartApp;
 
 public class SearchTest extends ServerTest {
+    private HttpServer late;
 
     @Test
     public void aWordSearchedFromTheHomeMenuShowsItsPortraitAndLandscapeResults() {
@@ -63,27 +68,50 @@ public class SearchTest extends ServerTest {
     @Test
     public void searchResultsThatFailAfterTheScreenClosedAreDropped() throws Exception {
         Intent search = searchIntent("shiv");
-        server.stop();                          // from now on every request is answered with an error
-        AtomicInteger failed = new AtomicInteger();
-        HttpServer failing = HttpServer.create(new InetSocketAddress(StatusServer.DEFAULT_PORT), 0);
-        failing.createContext("/", exchange -> {
+        AtomicInteger answered = answerLate(500, "");
+        Robolectric.buildActivity(SearchActivity.class, search).setup().pause().stop().destroy();
+        waitFor(() -> answered.get() >= 2);     // the portrait and the landscape results
+        HomeTest.idle(500);
+    }
+
+    @Test
+    public void aStatusRequestAnsweredAfterTheScreenClosedIsTakenQuietly() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, searchIntent("Ganesh")).setup();
+        Activity search = controller.get();
+        waitFor(() -> search.findViewById(R.id.llRequestStatus).isShown());
+        search.findViewById(R.id.btnRequestStatus).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmitRequestStatus) != null);
+        AtomicInteger answered = answerLate(200, "{\"STATUS_APP\":{\"msg\":\"Sent\",\"success\":\"1\"}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmitRequestStatus).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> answered.get() >= 1);
+        HomeTest.idle(500);
+    }
+
+    /** Stops the stand-in server; from now on a server answers each request with this status and body, 300 ms late. */
+    private AtomicInteger answerLate(int status, String body) throws IOException {
+        server.stop();
+        AtomicInteger answered = new AtomicInteger();
+        late = HttpServer.create(new InetSocketAddress(StatusServer.DEFAULT_PORT), 0);
+        late.createContext("/", exchange -> {
             try {
-                Thread.sleep(300);              // answers after the screen below has closed
+                Thread.sleep(300);              // answers after the screen that asked has closed
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            exchange.sendResponseHeaders(500, -1);
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
             exchange.close();
-            failed.incrementAndGet();
+            answered.incrementAndGet();
         });
-        failing.start();
-        try {
-            Robolectric.buildActivity(SearchActivity.class, search).setup().pause().stop().destroy();
-            waitFor(() -> failed.get() >= 2);   // the portrait and the landscape results
-            HomeTest.idle(500);
-        } finally {
-            failing.stop(0);
-        }
+        late.start();
+        return answered;
+    }
+
+    @After
+    public void stopLateServer() {
+        if (late != null) late.stop(0);
     }
 
     /** Types the word into the home screen's search menu and opens the screen it starts. */
