@@ -1492,12 +1492,17 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         this.sessionManager = sessionManager;
     }
 
+    /** The file as a content URI of the app's FileProvider, which other apps may read. */
+    private Uri providerUri(File file) {
+        return FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
+    }
+
     private void shareToFacebook(File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mediaType.equals("gif") ? "image/gif" : "image/*");
         intent.setPackage("com.facebook.katana");
 
-        Uri imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
+        Uri imageUri = providerUri(file);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
@@ -1510,7 +1515,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             intent.setType(mediaType.equals("gif") ? "image/gif" : "image/*");
             intent.setPackage("com.instagram.android");
 
-            Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
+            Uri uri = providerUri(file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
@@ -1542,7 +1547,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         intent.setPackage("com.twitter.android");
 
         File shareFile = new File(path);
-        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", shareFile);
+        Uri uri = providerUri(shareFile);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_to)));
@@ -1715,7 +1720,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         intent.setPackage("com.twitter.android");
 
         File EncodeFile = new File(path);
-        Uri EncodeUri1 = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", EncodeFile);
+        Uri EncodeUri1 = providerUri(EncodeFile);
         intent.putExtra(Intent.EXTRA_STREAM, EncodeUri1);
         intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_to)));
@@ -1739,7 +1744,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         intent.setPackage("com.facebook.katana");
-        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, providerUri(new File(path)));
         intent.putExtra(Intent.EXTRA_TEXT, sessionManager.getShareText());
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_to)));
     }
@@ -1749,7 +1754,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
         try {
             Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
-            intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file), "video/*");
+            intent.setDataAndType(providerUri(file), "video/*");
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("content_url", "");
             Activity activity = getActivity();
