@@ -37,7 +37,7 @@ import app.callback.IntStringsCallback;
 import app.callback.StringIntegerCallback;
 import app.model.ContentDetails;
 import mahadev.mahakal.shiv.video.status.R;
-import ui.toast.styled.StyledToast;
+import es.dmoral.toasty.Toasty;
 
 public class StatusAdapter2 extends RecyclerView.Adapter {
 
@@ -74,7 +74,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
                     ClipData clip = ClipData.newPlainText("label", items.get(position).getDescription() + "\n\n"
                             + util.getShareText());
                     clipboard.setPrimaryClip(clip);
-                    StyledToast.success(context, context.getResources().getString(R.string.copy_qoute), Toast.LENGTH_SHORT).show();
+                    Toasty.success(context, context.getResources().getString(R.string.copy_qoute), Toast.LENGTH_SHORT).show();
                     break;
                 case "Share":
                     switch (items.get(position).getUrl()) {
@@ -113,7 +113,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
                                 break;
                         }
                     } else {
-                        StyledToast.error(context, context.getResources().getString(R.string.please_install_whatsapp), Toast.LENGTH_SHORT).show();
+                        Toasty.error(context, context.getResources().getString(R.string.please_install_whatsapp), Toast.LENGTH_SHORT).show();
                     }
                     break;
             }

@@ -84,7 +84,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.core.view.MenuItemCompat;
-import ui.toast.styled.StyledToast;
+import es.dmoral.toasty.Toasty;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -792,7 +792,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                         ClipData clip = ClipData.newPlainText("label", currentStatus.getDescription() + "\n\n" + sessionManager.getShareText());
                                                         clipboard.setPrimaryClip(clip);
 
-                                                        StyledToast.success(getActivity(), getResources().getString(R.string.copy_qoute), 0).show();
+                                                        Toasty.success(getActivity(), getResources().getString(R.string.copy_qoute), 0).show();
                                                     }
                                                     break;
                                                 }
@@ -1144,7 +1144,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                         likeCountText.setText(sessionManager.formatCount(Double.parseDouble(currentStatus.getSize())));
                                     }
 
-                                    StyledToast.success(getActivity(), msg, 0).show();
+                                    Toasty.success(getActivity(), msg, 0).show();
 
                                     if (statusId.equals(currentStatus.getId())) {
                                         String id = currentStatus.getId();
@@ -1364,7 +1364,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                             } else {
                                 if (getActivity() == null) return;
-                                StyledToast.success(getActivity(), getResources().getString(R.string.download_later), 0).show();
+                                Toasty.success(getActivity(), getResources().getString(R.string.download_later), 0).show();
                             }
                         }
 
@@ -1523,7 +1523,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         } catch (Exception e) {
             if (getActivity() == null) return;
 
-            StyledToast.error(getActivity(), e.toString(), 0).show();
+            Toasty.error(getActivity(), e.toString(), 0).show();
         }
     }
 
@@ -1644,7 +1644,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                             intent.putExtra(Intent.EXTRA_TEXT, currentStatus.getDescription());
                                             startActivity(intent);
                                         } catch (Exception e) {
-                                            StyledToast.error(getActivity(), e.toString(), 0).show();
+                                            Toasty.error(getActivity(), e.toString(), 0).show();
                                         }
                                         break;
                                     }
@@ -1762,7 +1762,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                 activity.startActivityForResult(intent, 0);
             }
         } catch (Exception e) {
-            StyledToast.error(getActivity(), e.toString(), 0).show();
+            Toasty.error(getActivity(), e.toString(), 0).show();
         }
     }
 

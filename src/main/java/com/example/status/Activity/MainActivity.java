@@ -88,7 +88,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.toast.styled.StyledToast;
+import es.dmoral.toasty.Toasty;
 
 @SuppressLint("StaticFieldLeak")
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         detailTransaction.replace(R.id.frameLayout_main, s1, title);
                                         detailTransaction.commitAllowingStateLoss();
                                     } catch (Exception e) {
-                                        StyledToast.error(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
+                                        Toasty.error(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                                 case "category":
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         categoryTransaction.replace(R.id.frameLayout_main, fragment, title);
                                         categoryTransaction.commitAllowingStateLoss();
                                     } catch (Exception e) {
-                                        StyledToast.error(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
+                                        Toasty.error(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                                 case "payment_withdraw":
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         homeTransaction.commitAllowingStateLoss();
                                         onPageChanged();
                                     } catch (Exception e) {
-                                        StyledToast.error(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
+                                        Toasty.error(MainActivity.this, getResources().getString(R.string.wrong), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                             }
@@ -825,7 +825,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(MainActivity.this, StatusSaver.class).putExtra("waType", "regular").putExtra("type", "status"));
                 drawerLayout.closeDrawers();
             } else
-                StyledToast.error(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp), Toast.LENGTH_SHORT).show();
+                Toasty.error(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp), Toast.LENGTH_SHORT).show();
         });
 
         if (prefsHelper.isWhatsAppBusinessInstalled()) {
@@ -841,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(MainActivity.this, StatusSaver.class).putExtra("waType", "business").putExtra("type", "status"));
                 drawerLayout.closeDrawers();
             } else
-                StyledToast.error(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp_business), Toast.LENGTH_SHORT).show();
+                Toasty.error(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp_business), Toast.LENGTH_SHORT).show();
         });
 
         swipeRefresh.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {

@@ -18,7 +18,7 @@ import java.io.OutputStream;
 
 import mahadev.mahakal.shiv.video.status.R;
 
-import ui.toast.styled.StyledToast;
+import es.dmoral.toasty.Toasty;
 
 /** The live WhatsApp statuses' twin of DownloadStatusDetail: the same screen over the live lists, with save in place of delete. */
 public class StatusDetail extends DownloadStatusDetail {
@@ -45,9 +45,9 @@ public class StatusDetail extends DownloadStatusDetail {
         try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(new File(dir, file.getName()))) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            StyledToast.success(this, getResources().getString(R.string.screen_saved), Toast.LENGTH_SHORT).show();
+            Toasty.success(this, getResources().getString(R.string.screen_saved), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
-            StyledToast.error(this, getResources().getString(R.string.failed_try_again), Toast.LENGTH_SHORT).show();
+            Toasty.error(this, getResources().getString(R.string.failed_try_again), Toast.LENGTH_SHORT).show();
         }
     }
 }

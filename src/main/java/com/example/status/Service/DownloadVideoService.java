@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
-import ui.toast.styled.StyledToast;
+import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 import java.io.IOException;
@@ -244,7 +244,7 @@ public class DownloadVideoService extends Service {
                             public void onUIProgressStart(long contentLength) {
                                 super.onUIProgressStart(contentLength);
                                 Log.e("TAG", "onUIProgressStart:" + contentLength);
-                                StyledToast.success(getApplicationContext(), getResources().getString(R.string.downloading), 0).show();
+                                Toasty.success(getApplicationContext(), getResources().getString(R.string.downloading), 0).show();
                             }
                         });
 

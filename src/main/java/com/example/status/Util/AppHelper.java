@@ -78,7 +78,7 @@ import mahadev.mahakal.shiv.video.status.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.toast.styled.StyledToast;
+import es.dmoral.toasty.Toasty;
 
 public class AppHelper implements Parcelable {
 
@@ -530,7 +530,7 @@ public class AppHelper implements Parcelable {
                         } else {
                             callback.onResult("", msg);
                         }
-                        StyledToast.success(context, msg, Toast.LENGTH_SHORT).show();
+                        Toasty.success(context, msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -858,7 +858,7 @@ public class AppHelper implements Parcelable {
         protected void onPostExecute(String result) {
             if (mediaType.equals("image")) {
 
-                StyledToast.success(context, context.getResources().getString(R.string.downloaded_image), Toast.LENGTH_SHORT).show();
+                Toasty.success(context, context.getResources().getString(R.string.downloaded_image), Toast.LENGTH_SHORT).show();
             }
 
             if (database.canSave(postId, mediaType)) {

@@ -1,10 +1,10 @@
 // Stand-in for Toasty's success/error toasts (library not served here): a plain Toast with the text.
-package ui.toast.styled;
+package es.dmoral.toasty;
 
 import android.content.Context;
 import android.widget.Toast;
 
-public class StyledToast {
+public class Toasty {
     public static Toast success(Context context, CharSequence message, int duration) {
         return Toast.makeText(context, message, duration);
     }
