@@ -432,7 +432,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                 }
 
 
-                sessionManager.setDebugEnabled(fullscreen);
+                sessionManager.setFullscreen(fullscreen);
             }
         });
 

@@ -427,9 +427,9 @@ public class AppHelper implements Parcelable {
         }
     }
 
-    public void setDebugEnabled(boolean isTestingEnabled) {
+    public void setFullscreen(boolean fullscreen) {
 
-        listener.onChanged(isTestingEnabled);
+        listener.onChanged(fullscreen);
     }
 
     @Override
