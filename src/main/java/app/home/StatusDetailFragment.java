@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
@@ -792,7 +793,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                         ClipData clip = ClipData.newPlainText("label", currentStatus.getDescription() + "\n\n" + sessionManager.getShareText());
                                                         clipboard.setPrimaryClip(clip);
 
-                                                        Toasty.success(getActivity(), getResources().getString(R.string.copy_qoute), 0).show();
+                                                        Toasty.success(getActivity(), getResources().getString(R.string.copy_qoute), Toast.LENGTH_SHORT).show();
                                                     }
                                                     break;
                                                 }
@@ -1144,7 +1145,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                         likeCountText.setText(sessionManager.formatCount(Double.parseDouble(currentStatus.getSize())));
                                     }
 
-                                    Toasty.success(getActivity(), msg, 0).show();
+                                    Toasty.success(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
                                     if (statusId.equals(currentStatus.getId())) {
                                         String id = currentStatus.getId();
@@ -1364,7 +1365,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                             } else {
                                 if (getActivity() == null) return;
-                                Toasty.success(getActivity(), getResources().getString(R.string.download_later), 0).show();
+                                Toasty.success(getActivity(), getResources().getString(R.string.download_later), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -1523,7 +1524,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         } catch (Exception e) {
             if (getActivity() == null) return;
 
-            Toasty.error(getActivity(), e.toString(), 0).show();
+            Toasty.error(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1644,7 +1645,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                             intent.putExtra(Intent.EXTRA_TEXT, currentStatus.getDescription());
                                             startActivity(intent);
                                         } catch (Exception e) {
-                                            Toasty.error(getActivity(), e.toString(), 0).show();
+                                            Toasty.error(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
                                         }
                                         break;
                                     }
@@ -1762,7 +1763,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                 activity.startActivityForResult(intent, 0);
             }
         } catch (Exception e) {
-            Toasty.error(getActivity(), e.toString(), 0).show();
+            Toasty.error(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
@@ -244,7 +245,7 @@ public class DownloadVideoService extends Service {
                             public void onUIProgressStart(long contentLength) {
                                 super.onUIProgressStart(contentLength);
                                 Log.e("TAG", "onUIProgressStart:" + contentLength);
-                                Toasty.success(getApplicationContext(), getResources().getString(R.string.downloading), 0).show();
+                                Toasty.success(getApplicationContext(), getResources().getString(R.string.downloading), Toast.LENGTH_SHORT).show();
                             }
                         });
 
