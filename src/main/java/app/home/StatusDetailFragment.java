@@ -302,7 +302,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                 showDetailLayout();
 
-                pausePlayer();
+                releasePlayer();
                 getActivity().getSupportFragmentManager().popBackStack();
 
                 Bundle bundle = new Bundle();
@@ -773,7 +773,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                     } else if (mediaType.equals("video")) {
                                                         if (downloadVideoAdStatus) {
                                                             if (ApiConfig.actionCounter + 1 == ApiConfig.actionLimit) {
-                                                                pausePlayer();
+                                                                releasePlayer();
                                                                 showDetailLayout();
                                                             }
                                                         } else {
@@ -800,7 +800,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                                                 case "Share": {
                                                     showDetailLayout();
-                                                    pausePlayer();
+                                                    releasePlayer();
                                                     shareSdIcon.startAnimation(clickAnimation);
                                                     shareToPlatform("share");
                                                     break;
@@ -857,7 +857,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                     } else {
                                                         if (likeVideoAdStatus) {
                                                             if (ApiConfig.actionCounter + 1 == ApiConfig.actionLimit) {
-                                                                pausePlayer();
+                                                                releasePlayer();
                                                                 showDetailLayout();
                                                             }
                                                         }
@@ -869,7 +869,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                 }
                                             } else {
                                             showDetailLayout();
-                                            pausePlayer();
+                                            releasePlayer();
                                             AppHelper.loginRequired = true;
                                         }
                                     }
@@ -952,7 +952,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                     public void onClick(View view) {
                                         if (getActivity() != null) {
                                             showDetailLayout();
-                                            pausePlayer();
+                                            releasePlayer();
 
                                             String mainType = getResources().getString(R.string.related_status);
 
@@ -1405,7 +1405,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         renderersFactory.setExtensionRendererMode(2);
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(getActivity(), renderersFactory);
         playerBuilder.setLoadControl(loadControl2);
-        pausePlayer();
+        releasePlayer();
         player = playerBuilder.build();
         playerView.setPlayer(player);
 
@@ -1451,7 +1451,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         });
     }
 
-    public void pausePlayer() {
+    public void releasePlayer() {
         if (player != null) {
             player.setPlayWhenReady(false);
             player.stop();
@@ -1459,7 +1459,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         }
     }
 
-    private void releasePlayer() {
+    private void pausePlayer() {
         if (player != null) {
             if (player.getPlayWhenReady()) {
                 player.getPlaybackState();
@@ -1472,12 +1472,12 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
     public void onPause() {
         super.onPause();
 
-        releasePlayer();
+        pausePlayer();
     }
 
     @Override
     public void onDestroy() {
-        pausePlayer();
+        releasePlayer();
 
         super.onDestroy();
         DownloadVideoService.setProgressListener(null);
@@ -1578,7 +1578,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
     private void shareToPlatform(String platform) {
         if (getActivity() != null) {
             showDetailLayout();
-            pausePlayer();
+            releasePlayer();
 
             if (sessionManager.isNetworkConnected()) {
                 Dexter.withActivity(getActivity()).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
