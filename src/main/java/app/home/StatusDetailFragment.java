@@ -172,27 +172,27 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         }
 
         // Check whether the status is stored in the local database
-        boolean inPortraitFirestore = false;
+        boolean savedInDatabase = false;
 
         List<ContentDetails> landscapeList = statusRepository.getDownloads("Landscape");
         for (ContentDetails status : landscapeList) {
             if (status.getId().equalsIgnoreCase(statusId)) {
-                inPortraitFirestore = true;
+                savedInDatabase = true;
                 break;
             }
         }
 
-        if (!inPortraitFirestore) {
+        if (!savedInDatabase) {
             List<ContentDetails> portraitList = statusRepository.getDownloads("Portrait");
             for (ContentDetails status : portraitList) {
                 if (status.getId().equalsIgnoreCase(statusId)) {
-                    inPortraitFirestore = true;
+                    savedInDatabase = true;
                     break;
                 }
             }
         }
 
-        if (destFile.exists() && inPortraitFirestore) {
+        if (destFile.exists() && savedInDatabase) {
                 videoSaved = true;
 
                 // Download completed and stored
