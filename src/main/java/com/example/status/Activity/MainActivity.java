@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         forceUpdateDialog.show();
     }
 
-    private void closeConsentForm() {
+    private void showLoadedConsentForm() {
         if (consentForm != null) {
             consentForm.show();
         }
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onConsentFormLoaded() {
-                closeConsentForm();
+                showLoadedConsentForm();
             }
 
             @Override
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
     }
 
-    public void setAdsVisible(boolean value) {
+    public void setFullscreen(boolean value) {
         int visibility;
         visibility = value ? View.GONE : View.VISIBLE;
         toolbar.setVisibility(visibility);
@@ -778,7 +778,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         BooleanCallback callback = new BooleanCallback() {
             @Override
             public void onChanged(boolean value) {
-                setAdsVisible(value);
+                setFullscreen(value);
             }
         };
         prefsHelper = new AppHelper(this, null, null, callback);
@@ -878,7 +878,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         prepareNavigation();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setAdsVisible(false);
+        setFullscreen(false);
 
         super.onPause();
     }
