@@ -85,7 +85,7 @@ public class SliderPagerAdapter extends androidx.viewpager.widget.PagerAdapter{
                 public void run() {
                     ViewGroup.LayoutParams params = quotesText.getLayoutParams();
                     if(params == null){
-                        params = new ViewGroup.LayoutParams(-1, -1);
+                        params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     }
 
                     int widthSpec = View.MeasureSpec.makeMeasureSpec(quotesText.getWidth(), View.MeasureSpec.UNSPECIFIED);

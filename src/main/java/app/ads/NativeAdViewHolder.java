@@ -77,7 +77,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         placeholder.setImageResource(activity instanceof PortraitStatusActivity ?
                 R.drawable.ad_placeholder_portrait : R.drawable.ad_placeholder);
 
-        placeholder.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        placeholder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         placeholder.setPadding(20, 20, 20, 20);
         placeholder.setAdjustViewBounds(true);
         placeholder.setBackgroundColor(ContextCompat.getColor(activity, R.color.native_ad_placeholder_bg_color));

@@ -170,12 +170,12 @@ public class SettingsFragment extends Fragment {
 
     private void rateApp() {
         Uri uri = Uri.parse("market://details?id=" + getActivity().getApplication().getPackageName());
-        Intent myAppLinkToMarket = new Intent("android.intent.action.VIEW", uri);
-        myAppLinkToMarket.addFlags(1208483840);
+        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivity(myAppLinkToMarket);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getApplication().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getApplication().getPackageName())));
         }
     }
 

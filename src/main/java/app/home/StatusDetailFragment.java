@@ -1402,7 +1402,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         );
         DefaultLoadControl loadControl2 = loadControl.createDefaultLoadControl();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
-        renderersFactory.setExtensionRendererMode(2);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(getActivity(), renderersFactory);
         playerBuilder.setLoadControl(loadControl2);
         releasePlayer();

@@ -4,6 +4,8 @@ package com.google.android.exoplayer2;
 import android.content.Context;
 
 public class DefaultRenderersFactory implements RenderersFactory {
+    public static final int EXTENSION_RENDERER_MODE_PREFER = 2;
+
     public DefaultRenderersFactory(Context context) {
     }
 

@@ -26,7 +26,7 @@ public class VideoPlayer extends ScreenActivity {
         DefaultLoadControl.Builder loadControl = new DefaultLoadControl.Builder();
         loadControl.setBufferDurationsMs(25_000, 50_000, 1500, 2000);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-        renderersFactory.setExtensionRendererMode(2);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, renderersFactory);
         playerBuilder.setLoadControl(loadControl.createDefaultLoadControl());
         player = playerBuilder.build();

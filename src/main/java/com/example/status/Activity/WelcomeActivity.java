@@ -33,7 +33,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         WelcomePrefs welcomePrefs = new WelcomePrefs(WelcomeActivity.this);
         startSplashScreen();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

@@ -76,7 +76,7 @@ public class DownloadVideoService extends Service {
         notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setChannelId(channelId);
         notificationBuilder.setContentTitle(getString(com.karumi.dexter.R.string.app_name));
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_transparent);
         notificationBuilder.setTicker(getResources().getString(R.string.downloading));
         notificationBuilder.setWhen(System.currentTimeMillis());

@@ -39,7 +39,7 @@ public class InterstitialAds {
 
         }
         
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putInt("COUNTER_SHOW_SHARE_POPUP",prefs.getInt("COUNTER_SHOW_SHARE_POPUP",0)+1);
         prefsEditor.commit();
@@ -138,7 +138,7 @@ public class InterstitialAds {
             return;
         }
 
-        prefs = activity.getSharedPreferences(prefsName, 0);
+        prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if(prefs.getBoolean("isAdsEnabled", false) && prefs.getBoolean("isInter",false)) {
             if (prefs.getBoolean("isAdmobEnabled", false)) {
                 loadAdmobClickAd(activity);
@@ -231,7 +231,7 @@ public class InterstitialAds {
         if (context==null){
             return;
         }
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if(prefs.getBoolean("isAdsEnabled", false) && prefs.getBoolean("isInter",false)) {
             if (prefs.getBoolean("isAdmobEnabled", true)) {
                 loadAdmobActionAd(context);
@@ -244,7 +244,7 @@ public class InterstitialAds {
     }
     public static void loadAdmobActionAd(Context context) {
         if (context!=null){
-            prefs = context.getSharedPreferences(prefsName, 0);
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
 
         if (admobActionAd == null) {
@@ -274,7 +274,7 @@ public class InterstitialAds {
 
     public static void loadAdmobClickAd(Context context) {
         if (context!=null){
-            prefs = context.getSharedPreferences(prefsName, 0);
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
 
         if (admobClickAd == null) {
