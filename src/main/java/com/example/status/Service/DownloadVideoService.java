@@ -75,7 +75,7 @@ public class DownloadVideoService extends Service {
 
         notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setChannelId(channelId);
-        notificationBuilder.setContentTitle(getString(com.karumi.dexter.R.string.app_name));
+        notificationBuilder.setContentTitle(getString(R.string.app_name));
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_transparent);
         notificationBuilder.setTicker(getResources().getString(R.string.downloading));
@@ -83,7 +83,7 @@ public class DownloadVideoService extends Service {
         notificationBuilder.setOnlyAlertOnce(true);
 
         notificationViews = new RemoteViews(getPackageName(), R.layout.my_custom_notification);
-        notificationViews.setTextViewText(R.id.nf_title, getString(com.karumi.dexter.R.string.app_name));
+        notificationViews.setTextViewText(R.id.nf_title, getString(R.string.app_name));
         notificationViews.setProgressBar(R.id.progress, 100, 0, false);
         notificationViews.setTextViewText(R.id.nf_percentage, getResources().getString(R.string.downloading) + " (0%)");
         Intent stopSelf = new Intent(this, DownloadVideoService.class);
@@ -93,7 +93,7 @@ public class DownloadVideoService extends Service {
         notificationBuilder.setCustomContentView(notificationViews);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            CharSequence name = getResources().getString(com.karumi.dexter.R.string.app_name);
+            CharSequence name = getResources().getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             notificationManager.createNotificationChannel(mChannel);
@@ -171,8 +171,7 @@ public class DownloadVideoService extends Service {
                         downloadThread = null;
                     }
                     if (database != null) {
-                        boolean dataExist = database.canSave(videoId, statusType);
-                        if (!dataExist) {
+                        if (!database.canSave(videoId, statusType)) {
                             database.deleteDownload(videoId, statusType);
                         }
                     }
