@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showHomeFragment() {
-        setNavItemChecked(com.karumi.dexter.R.id.home);
+        setNavItemChecked(R.id.home);
         prepareNavigation();
         clearFragmentStack();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } else {
                         JSONObject response = mainJson.getJSONObject(ApiConfig.RESULT_KEY);
                         if (response.getString("success").equals("1")) {
-                            String appName = getString(com.karumi.dexter.R.string.app_name);
+                            String appName = getString(R.string.app_name);
 
                             String spinnerOpt = response.getString("spinner_opt");
                             String bannerAdType = response.getString("banner_ad_type");
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                     View snbView = snackBar.getView();
                                     snbView.setBackgroundColor(Color.WHITE);
-                                    TextView tv = snbView.findViewById(com.karumi.dexter.R.id.snackbar_text);
+                                    TextView tv = snbView.findViewById(com.google.android.material.R.id.snackbar_text);
                                     tv.setTextColor(Color.BLACK);
 
                                     snackBar.show();
@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.closeDrawers();
 
         switch (item.getItemId()) {
-            case com.karumi.dexter.R.id.home:
+            case R.id.home:
                 showHomeFragment();
                 return true;
 
@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         toolbar = (MaterialToolbar) findViewById(R.id.toolbar_main_title);
-        toolbar.setTitle(getResources().getString(com.karumi.dexter.R.string.app_name));
+        toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
         adContainer = (LinearLayout) findViewById(R.id.linearLayout_adView_main);

@@ -21,7 +21,7 @@ import com.example.status.Util.ApiHelper;
 import com.example.status.Util.AppHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.karumi.dexter.R;
+import mahadev.mahakal.shiv.video.status.R;
 
 import io.github.lizhangqu.coreprogress.ProgressHelper;
 import io.github.lizhangqu.coreprogress.ProgressUIListener;
