@@ -98,7 +98,7 @@ public class PortraitFragment extends Fragment {
             }
             ApiConfig.statusVideoFiles = findMediaFiles(new File(onlineStatusPath));
         }else {
-            ApiConfig.downloadedFiles = findMediaFiles(new File(ApiConfig.downloadPath));
+            ApiConfig.downloadedFiles = findMediaFiles(new File(ApiConfig.SAVED_STATUS_DIR));
         }
 
         if(type.equals("status")){

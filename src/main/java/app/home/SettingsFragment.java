@@ -140,7 +140,7 @@ public class SettingsFragment extends Fragment {
             }
         });
         setHasOptionsMenu(false);
-        if (!this.prefs.prefs.getBoolean("isLanguage", ApiConfig.languageEnabled)) {
+        if (!this.prefs.prefs.getBoolean("isLanguage", ApiConfig.defaultShowLanguage)) {
             changeLanguage.setVisibility(View.GONE);
             ll.setVisibility(View.GONE);
         }

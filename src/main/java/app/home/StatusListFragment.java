@@ -105,9 +105,9 @@ public class StatusListFragment extends Fragment {
 
         if (type.equals("status")) {
             if (waVariant.equalsIgnoreCase("regular")) {
-                path = (Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() + "/" + ApiConfig.STATUS_DIRECTORY_OLD : Environment.getExternalStorageDirectory() + "/" + ApiConfig.STATUS_DIRECTORY_ANDROID);
+                path = (Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() + "/" + ApiConfig.whatsappStatusPath : Environment.getExternalStorageDirectory() + "/" + ApiConfig.whatsappStatusPathScoped);
             } else if (waVariant.equalsIgnoreCase("business")) {
-                path = (Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() + "/" + ApiConfig.BUSINESS_STATUS_OLD : Environment.getExternalStorageDirectory() + "/" + ApiConfig.BUSINESS_STATUS_ANDROID);
+                path = (Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() + "/" + ApiConfig.businessStatusPath : Environment.getExternalStorageDirectory() + "/" + ApiConfig.businessStatusPathScoped);
             }
 
             ApiConfig.statusFiles = collectJpgFiles(new File(path));

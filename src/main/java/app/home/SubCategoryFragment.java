@@ -158,10 +158,10 @@ public class SubCategoryFragment extends Fragment {
 
             mediaItems = database.getDownloads(typeLayout);
 
-            File folder = new File(ApiConfig.VIDEO_DOWNLOAD_DIR);
+            File folder = new File(ApiConfig.videoPath);
             collectVideos(folder);
 
-            File directory = new File(ApiConfig.IMAGE_DOWNLOAD_DIR);
+            File directory = new File(ApiConfig.imagePath);
             collectImages(directory);
 
             filterItems(mediaFiles);

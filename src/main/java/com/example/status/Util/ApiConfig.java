@@ -46,7 +46,6 @@ public class ApiConfig {
     // Feature defaults
     public static final boolean showHomeCategory = true;
     public static final boolean defaultShowLanguage = true;
-    public static final boolean languageEnabled = defaultShowLanguage;
 
     // Ad counters
     public static int actionInterstitialCount = 0;
@@ -55,24 +54,17 @@ public class ApiConfig {
     public static int actionLimit = 1;
 
     // Download directories
-    public static final String VIDEO_DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + "/MahadevStatus/Video/";
-    public static final String videoPath = VIDEO_DOWNLOAD_DIR;
-    public static final String IMAGE_DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + "/MahadevStatus/Image/";
-    public static final String imagePath = IMAGE_DOWNLOAD_DIR;
+    public static final String videoPath = Environment.getExternalStorageDirectory() + "/MahadevStatus/Video/";
+    public static final String imagePath = Environment.getExternalStorageDirectory() + "/MahadevStatus/Image/";
 
     // WhatsApp status directories, relative to the external storage
-    public static final String STATUS_DIRECTORY_OLD = "WhatsApp/Media/.Statuses";
-    public static final String whatsappStatusPath = STATUS_DIRECTORY_OLD;
-    public static final String STATUS_DIRECTORY_ANDROID = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
-    public static final String whatsappStatusPathScoped = STATUS_DIRECTORY_ANDROID;
-    public static final String BUSINESS_STATUS_OLD = "WhatsApp Business/Media/.Statuses";
-    public static final String businessStatusPath = BUSINESS_STATUS_OLD;
-    public static final String BUSINESS_STATUS_ANDROID = "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
-    public static final String businessStatusPathScoped = BUSINESS_STATUS_ANDROID;
+    public static final String whatsappStatusPath = "WhatsApp/Media/.Statuses";
+    public static final String whatsappStatusPathScoped = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+    public static final String businessStatusPath = "WhatsApp Business/Media/.Statuses";
+    public static final String businessStatusPathScoped = "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
 
     // Saved statuses directory
     public static final String SAVED_STATUS_DIR = Environment.getExternalStorageDirectory() + "/MahadevStatus/Status/";
-    public static final String downloadPath = SAVED_STATUS_DIR;
 
     // Status files: live images and videos, saved images and videos
     public static List<File> statusFiles = new ArrayList<>();

@@ -36,7 +36,7 @@ public class StatusSaverTest extends ServerTest {
     @Test
     public void statusFilesShowInTheirTabsAndSavedOnesInTheSavedListWhereDeleteRemovesThem() throws Exception {
         Application app = (Application) StartApp.installProviders();
-        File statuses = new File(Environment.getExternalStorageDirectory(), ApiConfig.STATUS_DIRECTORY_ANDROID);
+        File statuses = new File(Environment.getExternalStorageDirectory(), ApiConfig.whatsappStatusPathScoped);
         statuses.mkdirs();
         for (String name : new String[]{"a.jpg", "b.jpg", "c.mp4"}) Files.write(new File(statuses, name).toPath(), name.getBytes());
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
