@@ -551,9 +551,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     spinnerOpt, bannerAd, interstitialAd, true, rewardedVideoAds);
 
                             if (!ApiConfig.contentInfo.getThumbnail().equals(""))
-                                ApiConfig.thumbnailValue = Integer.parseInt(ApiConfig.contentInfo.getThumbnail());
+                                ApiConfig.interstitialAdClick = Integer.parseInt(ApiConfig.contentInfo.getThumbnail());
                             if (!ApiConfig.contentInfo.getDescription().equals(""))
-                                ApiConfig.descriptionValue = Integer.parseInt(ApiConfig.contentInfo.getDescription());
+                                ApiConfig.rewardedVideoClick = Integer.parseInt(ApiConfig.contentInfo.getDescription());
 
                             if (prefsHelper.prefs.getBoolean("isAdsEnabled", false) &&
                                     prefsHelper.prefs.getBoolean("isAdmobEnabled", false))

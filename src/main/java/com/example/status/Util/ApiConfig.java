@@ -40,8 +40,8 @@ public class ApiConfig {
 
     // App settings
     public static ContentInfo contentInfo;
-    public static int thumbnailValue;
-    public static int descriptionValue;
+    public static int interstitialAdClick;
+    public static int rewardedVideoClick;
 
     // Feature defaults
     public static final boolean showHomeCategory = true;

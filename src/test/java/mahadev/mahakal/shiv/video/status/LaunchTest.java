@@ -19,7 +19,7 @@ public class LaunchTest extends ServerTest {
         MainActivity main = StartApp.launch();
 
         assertEquals("Mahadev Status", ((TextView) main.findViewById(R.id.textView_name_nav)).getText().toString());
-        assertEquals(5, ApiConfig.thumbnailValue);
+        assertEquals(5, ApiConfig.interstitialAdClick);
         assertTrue(StartApp.count(main, R.id.slider_home) > 0);
     }
 }
