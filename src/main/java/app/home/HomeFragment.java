@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment {
             object.addProperty("lang_ids", appState.prefs.getString(appState.languageIdsKey,""));
             object.addProperty("method_name", "home");
             params.put("data", ApiHelper.encode(object.toString()));
-            httpClient.post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
+            httpClient.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if(getActivity() != null) {
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment {
                 object.add("lang_ids",jsonArray);
             }
             params.put("data", ApiHelper.encode(object.toString()));
-            new AsyncHttpClient().post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
+            new AsyncHttpClient().post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if(getActivity() != null) {
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment {
             httpClient.cancelAllRequests(true);
             params.put("data", ApiHelper.encode(object.toString()));
             Log.i("DEVTAG---",""+page);
-            new AsyncHttpClient().post(ApiConfig.url, params, new AsyncHttpResponseHandler() {
+            new AsyncHttpClient().post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if(getActivity() != null) {

@@ -135,7 +135,7 @@ public class HomeFragment2 extends Fragment {
                 myJsonObject.add("lang_ids", jsonArray);
             }
             params.put("data", ApiHelper.encode(myJsonObject.toString()));
-            client.post(ApiConfig.API_URL, params, new AsyncHttpResponseHandler() {
+            client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -145,7 +145,7 @@ public class HomeFragment2 extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
 
-                            if (jsonObject.has(ApiConfig.ERROR)) {
+                            if (jsonObject.has(ApiConfig.statusKey)) {
                                 String code = jsonObject.getString("status");
                                 String msg = jsonObject.getString("message");
                                 if (code.equals("-2")) {

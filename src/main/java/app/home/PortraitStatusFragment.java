@@ -213,14 +213,14 @@ public class PortraitStatusFragment extends Fragment {
             client.cancelAllRequests(true);
             params.put("data", ApiHelper.encode(paramObject.toString()));
 
-            client.post(ApiConfig.API_URL, params, new AsyncHttpResponseHandler() {
+            client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                     if (getActivity() != null) {
                         String result = new String(bytes);
                         try {
                             JSONObject objectMain = new JSONObject(result);
-                            if (objectMain.has(ApiConfig.KEY_STATUS)) {
+                            if (objectMain.has(ApiConfig.statusKey)) {
                                 String status = objectMain.getString("status");
                                 String message = objectMain.getString("message");
 

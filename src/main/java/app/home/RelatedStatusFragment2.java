@@ -220,7 +220,7 @@ public class RelatedStatusFragment2 extends Fragment {
                     JSONArray jsonArray;
                     try {
                         JSONObject resObj = new JSONObject(response);
-                        if (resObj.has(ApiConfig.statusTag)) {
+                        if (resObj.has(ApiConfig.statusKey)) {
                             String status = resObj.getString("status");
                             String message = resObj.getString("message");
                             if (status.equals("-2")) {

@@ -115,14 +115,14 @@ public class SearchFragment extends Fragment {
             jsObj.addProperty("lang_ids", appHelper.prefs.getString(appHelper.languageIdsKey, ""));
 
             params.put("data", ApiHelper.encode(jsObj.toString()));
-            client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+            client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     if (getActivity() != null) {
                         String result = new String(bytes);
                         try {
                             JSONObject mainJson = new JSONObject(result);
-                            if (mainJson.has(ApiConfig.ERROR)) {
+                            if (mainJson.has(ApiConfig.statusKey)) {
                                 String packageStatus = mainJson.getString("status");
                                 String msg = mainJson.getString("message");
                                 if (packageStatus.equals("-2")) {
@@ -216,14 +216,14 @@ public class SearchFragment extends Fragment {
             jsObj.addProperty("lang_ids", appHelper.prefs.getString(appHelper.languageIdsKey, ""));
 
             params.put("data", ApiHelper.encode(jsObj.toString()));
-            client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+            client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     if (getActivity() != null) {
                         String result = new String(bytes);
                         try {
                             JSONObject mainJson = new JSONObject(result);
-                            if (mainJson.has(ApiConfig.ERROR)) {
+                            if (mainJson.has(ApiConfig.statusKey)) {
                                 String packageStatus = mainJson.getString("status");
                                 String msg = mainJson.getString("message");
 
@@ -366,13 +366,13 @@ public class SearchFragment extends Fragment {
         jsObj.addProperty("contact_subject", subject);
 
         params.put("data", ApiHelper.encode(jsObj.toString()));
-        client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+        client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String result = new String(bytes);
                 try {
                     JSONObject mainJson = new JSONObject(result);
-                    if (mainJson.has(ApiConfig.ERROR)) {
+                    if (mainJson.has(ApiConfig.statusKey)) {
                         String packageStatus = mainJson.getString("status");
                         String msg = mainJson.getString("message");
                         appHelper.showMessageDialog(msg);
@@ -427,13 +427,13 @@ public class SearchFragment extends Fragment {
         jsObj.addProperty("method_name", "get_contact");
 
         params.put("data", ApiHelper.encode(jsObj.toString()));
-        client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+        client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String result = new String(bytes);
                 try {
                     JSONObject mainJson = new JSONObject(result);
-                    if (mainJson.has(ApiConfig.ERROR)) {
+                    if (mainJson.has(ApiConfig.statusKey)) {
                         String status = mainJson.getString("status");
                         String msg = mainJson.getString("message");
                         appHelper.showMessageDialog(msg);

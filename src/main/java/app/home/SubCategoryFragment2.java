@@ -114,7 +114,7 @@ public class SubCategoryFragment2 extends Fragment {
                         String response = new String(responseBody);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            if (jsonObject.has(ApiConfig.errorTag)) {
+                            if (jsonObject.has(ApiConfig.statusKey)) {
                                 String code = jsonObject.getString("status");
                                 String msg = jsonObject.getString("message");
                                 if (code.equals("-2")) {

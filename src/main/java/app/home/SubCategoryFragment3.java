@@ -224,14 +224,14 @@ public class SubCategoryFragment3 extends Fragment {
             reqobj.addProperty("filter_value", typeLayout);
             reqobj.addProperty("lang_ids", settings.prefs.getString(settings.languageIdsKey, ""));
             params.put("data", ApiHelper.encode(reqobj.toString()));
-            new AsyncHttpClient().post(ApiConfig.serverUrl, params, new AsyncHttpResponseHandler() {
+            new AsyncHttpClient().post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                     if (getActivity() != null) {
                         String responseString = new String(responseData);
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
-                            if (jsonObject.has(ApiConfig.errorKey)) {
+                            if (jsonObject.has(ApiConfig.statusKey)) {
                                 String status = jsonObject.getString("status");
                                 String message = jsonObject.getString("message");
 
@@ -325,14 +325,14 @@ public class SubCategoryFragment3 extends Fragment {
             reqobj.addProperty("filter_value", typeLayout);
             reqobj.addProperty("lang_ids", settings.prefs.getString(settings.languageIdsKey, ""));
             params.put("data", ApiHelper.encode(reqobj.toString()));
-            httpClient.post(ApiConfig.serverUrl, params, new AsyncHttpResponseHandler() {
+            httpClient.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                     if (getActivity() != null) {
                         String responseString = new String(responseData);
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
-                            if (jsonObject.has(ApiConfig.errorKey)) {
+                            if (jsonObject.has(ApiConfig.statusKey)) {
                                 String status = jsonObject.getString("status");
                                 String message = jsonObject.getString("message");
 

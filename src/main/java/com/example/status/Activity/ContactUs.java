@@ -61,14 +61,14 @@ public class ContactUs extends ScreenActivity {
 
         RequestParams params = new RequestParams();
         params.put("data", ApiHelper.encode(object.toString()));
-        new AsyncHttpClient().post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+        new AsyncHttpClient().post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
                 try {
                     JSONObject mainJson = new JSONObject(new String(responseBody));
-                    if (mainJson.has(ApiConfig.STATUS_KEY)) {
+                    if (mainJson.has(ApiConfig.statusKey)) {
                         helper.showMessageDialog(mainJson.getString("message"));
                     } else {
                         JSONObject response = mainJson.getJSONObject(ApiConfig.RESULT_KEY);

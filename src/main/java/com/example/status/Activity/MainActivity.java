@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         params.put("data", ApiHelper.encode(object.toString()));
 
-        client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+        client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     JSONObject mainJson = new JSONObject(result);
 
-                    if (mainJson.has(ApiConfig.STATUS_KEY)) {
+                    if (mainJson.has(ApiConfig.statusKey)) {
                         String status = mainJson.getString("status");
                         String message = mainJson.getString("message");
                         if (status.equals("-2")) {
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         object.addProperty("contact_subject", feedbackId);
 
         params.put("data", ApiHelper.encode(object.toString()));
-        client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+        client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
@@ -916,7 +916,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     JSONObject mainJson = new JSONObject(result);
 
-                    if (mainJson.has(ApiConfig.STATUS_KEY)) {
+                    if (mainJson.has(ApiConfig.statusKey)) {
                         String status = mainJson.getString("status");
                         String message = mainJson.getString("message");
                         prefsHelper.showMessageDialog(message);
@@ -970,7 +970,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         object.addProperty("method_name", "get_contact");
 
         params.put("data", ApiHelper.encode(object.toString()));
-        client.post(ApiConfig.BASE_URL, params, new AsyncHttpResponseHandler() {
+        client.post(ApiConfig.apiUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
@@ -985,7 +985,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     JSONObject mainJson = new JSONObject(result);
 
-                    if (!mainJson.has(ApiConfig.STATUS_KEY)) {
+                    if (!mainJson.has(ApiConfig.statusKey)) {
                         JSONArray jsonArray = mainJson.getJSONArray(ApiConfig.RESULT_KEY);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);

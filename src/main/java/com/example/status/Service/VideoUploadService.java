@@ -182,7 +182,7 @@ public class VideoUploadService extends Service {
                 uploadClient = new OkHttpClient();
 
                 Request.Builder request = new Request.Builder()
-                        .url(ApiConfig.url);
+                        .url(ApiConfig.apiUrl);
                 request.tag("c_vu");
 
                 File file = new File(videoLocal);

@@ -14,20 +14,10 @@ public class ApiConfig {
     public static final String SERVER = "http://localhost:8765/";
 
     // API endpoint
-    public static final String API_URL = SERVER + "api.php";
-    public static final String url = API_URL;
-    public static final String BASE_URL = API_URL;
-    public static final String apiUrl = API_URL;
-    public static final String serverUrl = API_URL;
+    public static final String apiUrl = SERVER + "api.php";
 
     // Error key of a response
-    public static final String STATUS_KEY = "status";
-    public static final String statusKey = STATUS_KEY;
-    public static final String ERROR = STATUS_KEY;
-    public static final String KEY_STATUS = STATUS_KEY;
-    public static final String errorTag = STATUS_KEY;
-    public static final String errorKey = STATUS_KEY;
-    public static final String statusTag = STATUS_KEY;
+    public static final String statusKey = "status";
 
     // Data key of a response
     public static final String RESULT_KEY = "STATUS_APP";
