@@ -42,8 +42,9 @@ import java.util.stream.Collectors;
 
 public final class StatusServer {
     public static final int DEFAULT_PORT = 8765;
-    static final String TAG = "STATUS_APP";   // success envelope key (ApiConfig's data key)
-    static final String ERROR = "0";          // code for every error except the signed-out "-2"
+    public static final String DATA_DIR = "stubs/server/data";
+    static final String RESULT_KEY = "STATUS_APP";   // success envelope key (ApiConfig's RESULT_KEY)
+    static final String ERROR_CODE = "0";            // code for every error except the signed-out "-2"
     static final int PAGE_SIZE = 5;
     static final int HOME_ROW = 10;           // items in the home portrait row
 
@@ -62,7 +63,7 @@ public final class StatusServer {
     private final List<JsonObject> uploads = Collections.synchronizedList(new ArrayList<>());
 
     private StatusServer(int port) throws IOException {
-        Path dataDir = Paths.get(System.getProperty("status.data", "stubs/server/data"));
+        Path dataDir = Paths.get(System.getProperty("status.data", DATA_DIR));
         mediaDir = dataDir.resolve("media");
         data = JsonParser.parseString(Files.readString(dataDir.resolve("data.json"))).getAsJsonObject();
         mediaUrl = "http://localhost:" + port + "/media/";
@@ -108,7 +109,7 @@ public final class StatusServer {
         JsonObject out;
         try {
             if (!ex.getRequestMethod().equals("POST")) {
-                out = error(ERROR, "Use POST");
+                out = error(ERROR_CODE, "Use POST");
             } else {
                 byte[] body = ex.getRequestBody().readAllBytes();
                 String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -116,12 +117,12 @@ public final class StatusServer {
                         ? multipart(body, type) : form(new String(body, StandardCharsets.UTF_8));
                 Part d = parts.get("data");
                 JsonObject req = d == null ? null : decode(d.text());
-                if (req == null || !req.has("method_name")) out = error(ERROR, "Invalid request");
+                if (req == null || !req.has("method_name")) out = error(ERROR_CODE, "Invalid request");
                 else if (blocked.contains(str(req, "user_id", "0"))) out = error("-2", "Your account has been blocked. Please sign in again.");
                 else synchronized (this) { out = call(str(req, "method_name", ""), req, parts); }
             }
         } catch (RuntimeException | IOException e) {
-            out = error(ERROR, "Invalid request: " + e.getMessage());
+            out = error(ERROR_CODE, "Invalid request: " + e.getMessage());
         }
         send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -262,20 +263,20 @@ public final class StatusServer {
                 return singleStatus(str(req, "status_id", ""), user, inLang);
             case "single_status_view_count": {
                 JsonObject s = statuses.get(str(req, "post_id", ""));
-                if (s == null) return error(ERROR, "Status not found");
+                if (s == null) return error(ERROR_CODE, "Status not found");
                 bump(s, "total_viewer", 1);
                 return ok(action("1", "View counted"));
             }
             case "single_status_download": {
                 JsonObject s = statuses.get(str(req, "post_id", ""));
-                if (s == null) return error(ERROR, "Status not found");
+                if (s == null) return error(ERROR_CODE, "Status not found");
                 JsonObject o = action("1", "Download counted");
                 o.addProperty("total_download", bump(s, "total_download", 1));
                 return ok(o);
             }
             case "user_status_like": {
                 JsonObject s = statuses.get(str(req, "post_id", ""));
-                if (s == null) return error(ERROR, "Status not found");
+                if (s == null) return error(ERROR_CODE, "Status not found");
                 String key = user + "|" + str(s, "id", "");
                 boolean liked = toggle(likes, key);
                 JsonObject o = action("1", liked ? "You liked this status" : "You unliked this status");
@@ -285,7 +286,7 @@ public final class StatusServer {
             }
             case "status_favourite": {
                 JsonObject s = statuses.get(str(req, "post_id", ""));
-                if (s == null) return error(ERROR, "Status not found");
+                if (s == null) return error(ERROR_CODE, "Status not found");
                 String key = user + "|" + str(s, "id", "");
                 boolean fav = toggle(favourites, key);
                 JsonObject o = action("1", fav ? "Added to favourites" : "Removed from favourites");
@@ -300,13 +301,13 @@ public final class StatusServer {
             case "user_video_upload":
                 return upload(req, parts);
             default:
-                return error(ERROR, "Unknown method_name: " + method);
+                return error(ERROR_CODE, "Unknown method_name: " + method);
         }
     }
 
     private JsonObject singleStatus(String id, String user, Predicate<JsonObject> inLang) {
         JsonObject s = statuses.get(id);
-        if (s == null) return error(ERROR, "Status not found");
+        if (s == null) return error(ERROR_CODE, "Status not found");
         JsonObject o = item(s, user);
         o.addProperty("success", "1");
         o.addProperty("cat_id", str(s, "cat_id", ""));
@@ -333,7 +334,7 @@ public final class StatusServer {
     private JsonObject upload(JsonObject req, Map<String, Part> parts) throws IOException {
         Part thumb = parts.get("video_thumbnail"), video = parts.get("video_local");
         if (thumb == null || video == null || thumb.filename() == null || video.filename() == null)
-            return error(ERROR, "video_thumbnail and video_local files are required");
+            return error(ERROR_CODE, "video_thumbnail and video_local files are required");
         if (uploadDir == null) {   // system property "status.uploads" picks the directory, else a temp dir
             String up = System.getProperty("status.uploads");
             uploadDir = up != null ? Paths.get(up) : Files.createTempDirectory("status-uploads");
@@ -366,7 +367,7 @@ public final class StatusServer {
         return a;
     }
 
-    /** Superset of the P-, L- and slider item keys (api.md §3). */
+    /** The keys the portrait, landscape and slider lists read, in one object. */
     private JsonObject item(JsonObject s, String user) {
         String id = str(s, "id", "");
         JsonObject o = new JsonObject();
@@ -440,7 +441,7 @@ public final class StatusServer {
 
     private static JsonObject ok(JsonElement payload) {
         JsonObject o = new JsonObject();
-        o.add(TAG, payload);
+        o.add(RESULT_KEY, payload);
         return o;
     }
 
