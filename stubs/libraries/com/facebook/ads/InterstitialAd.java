@@ -10,9 +10,6 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public void loadAd() {
-    }
-
     public void loadAd(InterstitialLoadAdConfig config) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (config.listener != null) config.listener.onError(this, AdError.NO_FILL);

@@ -8,6 +8,7 @@ package stub.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -72,8 +73,8 @@ public class StartApp {
     }
 
     /** Creates the content providers the manifest declares, as the system does when the app's process starts. */
-    public static Context installProviders() {
-        Context app = RuntimeEnvironment.getApplication();
+    public static Application installProviders() {
+        Application app = RuntimeEnvironment.getApplication();
         try {
             for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);

@@ -37,8 +37,7 @@ public class DatabaseReference {
                 } finally {
                     connection.disconnect();
                 }
-                Object value = new JSONTokener(body.toString("UTF-8")).nextValue();
-                DataSnapshot snapshot = new DataSnapshot(value);
+                DataSnapshot snapshot = new DataSnapshot(new JSONTokener(body.toString("UTF-8")).nextValue());
                 main.post(() -> listener.onDataChange(snapshot));
             } catch (Exception e) {
                 main.post(() -> listener.onCancelled(DatabaseError.fromException(e)));
