@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,8 +32,7 @@ public class ContactTest extends ServerTest {
         message.setText("Please add more aarti statuses");
         contact.findViewById(R.id.button_contact_send).performClick();
         StartApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("Thank you for your message",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Thank you for your message", StatusDetailTest.message());
 
         assertEquals(1, server.contacts().size());
         JsonObject sent = server.contacts().get(0);

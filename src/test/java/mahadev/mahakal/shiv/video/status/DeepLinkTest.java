@@ -1,5 +1,6 @@
 package mahadev.mahakal.shiv.video.status;
 
+import static mahadev.mahakal.shiv.video.status.StatusDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static stub.start.StartApp.count;
 import static stub.start.StartApp.texts;
@@ -7,7 +8,6 @@ import static stub.start.StartApp.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.example.status.Activity.MainActivity;
 
@@ -20,9 +20,9 @@ public class DeepLinkTest extends ServerTest {
     @Test
     public void aLinkOfTypeSingleStatusOrCategoryOpensThatStatusOrCategory() {
         Activity status = open("single_status", "1", "Har Har Mahadev");
-        waitFor(() -> ((TextView) status.findViewById(R.id.textView_view_scd)).getText().length() > 0);
-        assertEquals("120", ((TextView) status.findViewById(R.id.textView_view_scd)).getText().toString());  // status 1's views
-        assertEquals("14", ((TextView) status.findViewById(R.id.textView_like_scd)).getText().toString());
+        waitFor(() -> text(status, R.id.textView_view_scd).length() > 0);
+        assertEquals("120", text(status, R.id.textView_view_scd));  // status 1's views
+        assertEquals("14", text(status, R.id.textView_like_scd));
         assertEquals(0, count(status, R.id.recyclerView_landscape_home));   // no home screen
 
         Activity category = open("category", "3", "Bholenath");
@@ -36,8 +36,7 @@ public class DeepLinkTest extends ServerTest {
 
     private static Activity open(String type, String id, String title) {
         StartApp.installProviders();
-        Intent link = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("type", type).putExtra("id", id).putExtra("title", title).putExtra("status_type", "video");
-        return StartApp.start(link);
+        return StartApp.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("type", type).putExtra("id", id).putExtra("title", title).putExtra("status_type", "video"));
     }
 }

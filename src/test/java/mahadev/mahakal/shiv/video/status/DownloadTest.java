@@ -32,15 +32,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.StatusServer;
+
 public class DownloadTest extends ServerTest {
 
     @Test
     public void videoIsDownloadedByTheServiceSavedAndCountedThenAnImageIsSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File video = new File(ApiConfig.videoPath, "filename-1.mp4"), file = new File(ApiConfig.imagePath, "filename-3.jpg");
-        video.delete();   // the download folders are static paths: other tests in this JVM may have filled them
-        file.delete();
+        File videoFile = new File(ApiConfig.videoPath, "filename-1.mp4"), imageFile = new File(ApiConfig.imagePath, "filename-3.jpg");
+        videoFile.delete();   // the download folders are static paths: other tests in this JVM may have filled them
+        imageFile.delete();
         AppHelper.canDownload = true;
         signIn("7");
         Activity detail = openFromHome(0);   // status 1, a landscape video
@@ -49,27 +51,27 @@ public class DownloadTest extends ServerTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DownloadVideoService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(DownloadVideoService.class, started).create().startCommand(0, 1);
-        byte[] served = Files.readAllBytes(Paths.get("stubs/server/data/media/shiv.mp4"));
-        waitFor(() -> video.length() == served.length);
-        assertArrayEquals(served, Files.readAllBytes(video.toPath()));
+        byte[] served = Files.readAllBytes(Paths.get(StatusServer.DATA_DIR, "media/shiv.mp4"));
+        waitFor(() -> videoFile.length() == served.length);
+        assertArrayEquals(served, Files.readAllBytes(videoFile.toPath()));
         waitFor(() -> row("Landscape", "1") != null);
         assertEquals("video", row("Landscape", "1").getUrl());
-        assertEquals(video.getPath(), row("Landscape", "1").getSubtitle());
+        assertEquals(videoFile.getPath(), row("Landscape", "1").getSubtitle());
         waitFor(() -> status("1", "7").get("total_download").getAsString().equals("10"));
 
         Activity image = loaded(openDirectly("3", "image"));   // status 3, a landscape image
         image.findViewById(R.id.ll_download_sd).performClick();
-        byte[] png = Files.readAllBytes(Paths.get("stubs/server/data/media/shiv.png"));
-        waitFor(() -> file.length() == png.length && row("Landscape", "3") != null);
-        assertEquals(file.getPath(), row("Landscape", "3").getCategory());
+        byte[] png = Files.readAllBytes(Paths.get(StatusServer.DATA_DIR, "media/shiv.png"));
+        waitFor(() -> imageFile.length() == png.length && row("Landscape", "3") != null);
+        assertEquals(imageFile.getPath(), row("Landscape", "3").getCategory());
     }
 
     /** A video the server lacks, a server that can't be reached, a folder that can't be written: no file, the service stops. */
     @Test
     public void aFailedVideoDownloadLeavesNoFileAndStopsTheService() {
         Application app = RuntimeEnvironment.getApplication();
-        String[][] cases = {{"http://localhost:8765/media/lost.mp4", ApiConfig.videoPath},
-                {"http://localhost:1/media/shiv.mp4", ApiConfig.videoPath}, {"http://localhost:8765/media/shiv.mp4", ApiConfig.videoPath + "gone"}};
+        String[][] cases = {{ApiConfig.SERVER + "media/lost.mp4", ApiConfig.videoPath},
+                {"http://localhost:1/media/shiv.mp4", ApiConfig.videoPath}, {ApiConfig.SERVER + "media/shiv.mp4", ApiConfig.videoPath + "gone"}};
         new File(ApiConfig.videoPath).mkdirs();
         for (String[] c : cases) {
             AppHelper.canDownload = false;

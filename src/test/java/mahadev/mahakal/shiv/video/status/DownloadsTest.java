@@ -41,7 +41,7 @@ public class DownloadsTest extends ServerTest {
 
     @Test
     public void tabsListTheSavedRowsByLayoutAndOpenViewPlayAndDelete() throws Exception {
-        Application app = (Application) StartApp.installProviders();
+        Application app = StartApp.installProviders();
         String video = save(app, "1", "Har Har Mahadev", "Landscape", "video");
         String image = save(app, "8", "Shiv Parvati Love", "Portrait", "image");
         DownloadedItemsActivity downloads = open(app);
@@ -54,9 +54,9 @@ public class DownloadsTest extends ServerTest {
         assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(video, play.getStringExtra("Video_url"));
         click(portrait, R.id.rel_imageView_download_adapter);
-        Intent view = shadowOf(downloads).getNextStartedActivity();
-        assertEquals(ViewImage.class.getName(), view.getComponent().getClassName());
-        assertEquals(image, view.getStringExtra("path"));
+        Intent viewImage = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(ViewImage.class.getName(), viewImage.getComponent().getClassName());
+        assertEquals(image, viewImage.getStringExtra("path"));
 
         click(landscape, R.id.imageView_delete_download_adapter);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -69,7 +69,7 @@ public class DownloadsTest extends ServerTest {
 
     @Test
     public void aRowWhoseFileIsGoneIsDroppedFromTheListAndTheDatabase() throws Exception {
-        Application app = (Application) StartApp.installProviders();
+        Application app = StartApp.installProviders();
         save(app, "1", "Har Har Mahadev", "Landscape", "video");
         new File(save(app, "3", "Mahakal Darshan", "Landscape", "image")).delete();
         RecyclerView landscape = tab(open(app), "Landscape");
@@ -79,11 +79,11 @@ public class DownloadsTest extends ServerTest {
 
     @Test
     public void aStatusDownloadedTwiceIsSavedOnceUnderItsLayout() {
-        Application app = (Application) StartApp.installProviders();
+        Application app = StartApp.installProviders();
         AppHelper helper = new AppHelper(app);
         for (int i = 1; i <= 2; i++) {
-            helper.downloadMedia("8", "Shiv Parvati Love", "Mahadev", "http://localhost:8765/media/shiv.jpg",
-                    "http://localhost:8765/media/shiv.png", "", "Portrait", "image", "", "false");
+            helper.downloadMedia("8", "Shiv Parvati Love", "Mahadev", ApiConfig.SERVER + "media/shiv.jpg",
+                    ApiConfig.SERVER + "media/shiv.png", "", "Portrait", "image", "", "false");
             int shown = i;
             StartApp.waitFor(() -> ShadowToast.shownToastCount() == shown);
         }
@@ -95,7 +95,7 @@ public class DownloadsTest extends ServerTest {
 
     @Test
     public void openedForPortraitItShowsThePortraitPage() {
-        Application app = (Application) StartApp.installProviders();
+        Application app = StartApp.installProviders();
         Activity downloads = StartApp.start(new Intent(app, DownloadedItemsActivity.class).putExtra("isForPortrait", true));
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);   // allowed on the permission screen, after onCreate
         StartApp.start(shadowOf(downloads).getNextStartedActivity());
@@ -107,11 +107,11 @@ public class DownloadsTest extends ServerTest {
 
     @Test
     public void anImageTheServerLacksLeavesNoFileNorRowAndSaysSo() {
-        Application app = (Application) StartApp.installProviders();
+        Application app = StartApp.installProviders();
         File file = new File(ApiConfig.imagePath, "filename-8.jpg");
         file.delete();
-        new AppHelper(app).downloadMedia("8", "Shiv Parvati Love", "Mahadev", "http://localhost:8765/media/shiv.jpg",
-                "http://localhost:8765/media/lost.png", "", "Portrait", "image", "", "false");
+        new AppHelper(app).downloadMedia("8", "Shiv Parvati Love", "Mahadev", ApiConfig.SERVER + "media/shiv.jpg",
+                ApiConfig.SERVER + "media/lost.png", "", "Portrait", "image", "", "false");
         StartApp.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(app.getString(R.string.failed_try_again), ShadowToast.getTextOfLatestToast());
         assertFalse(file.exists());

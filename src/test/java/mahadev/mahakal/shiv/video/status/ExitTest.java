@@ -1,12 +1,12 @@
 package mahadev.mahakal.shiv.video.status;
 
+import static mahadev.mahakal.shiv.video.status.StatusDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -35,7 +35,7 @@ public class ExitTest extends ServerTest {
         assertTrue(main.isFinishing());
         Activity exit = StartApp.start(shadowOf(main).getNextStartedActivity());
         assertTrue(exit instanceof ExitActivity);
-        assertEquals(main.getString(R.string.exit_msg_en), ((TextView) exit.findViewById(R.id.tvExitMessage)).getText().toString());
+        assertEquals(main.getString(R.string.exit_msg_en), text(exit, R.id.tvExitMessage));
         StartApp.waitFor(exit::isFinishing);
     }
 }

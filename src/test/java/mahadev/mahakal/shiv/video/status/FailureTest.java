@@ -1,10 +1,11 @@
 package mahadev.mahakal.shiv.video.status;
 
+import static mahadev.mahakal.shiv.video.status.StatusDetailTest.message;
+import static mahadev.mahakal.shiv.video.status.StatusDetailTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,12 +25,12 @@ public class FailureTest extends ServerTest {
         MainActivity main = (MainActivity) StartApp.start(new Intent(StartApp.installProviders(), MainActivity.class));
         StartApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.failed_to_load), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.failed_to_load), message());
         assertEquals(0, StartApp.count(main, R.id.recyclerView_landscape_home));
 
         server = StatusServer.start(StatusServer.DEFAULT_PORT);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.waitFor(() -> StartApp.count(main, R.id.recyclerView_landscape_home) > 0);
-        assertEquals("Mahadev Status", ((TextView) main.findViewById(R.id.textView_name_nav)).getText().toString());
+        assertEquals("Mahadev Status", text(main, R.id.textView_name_nav));
     }
 }

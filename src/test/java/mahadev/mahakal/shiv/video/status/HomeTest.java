@@ -9,6 +9,7 @@ import static stub.start.StartApp.texts;
 import static stub.start.StartApp.waitFor;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import com.example.status.Activity.PortraitStatusActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Timer;
@@ -110,7 +112,7 @@ public class HomeTest extends ServerTest {
     /** Scrolls the list to its end, as a finger would. */
     static void scrollDown(RecyclerView list) {
         list.scrollBy(0, 10_000);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Brings the item at the position into view and clicks its view with the id. */

@@ -1,12 +1,12 @@
 package mahadev.mahakal.shiv.video.status;
 
+import static mahadev.mahakal.shiv.video.status.StatusDetailTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.widget.ListView;
 
 import com.example.status.Activity.Language;
@@ -35,9 +35,8 @@ public class LanguageTest extends ServerTest {
         shadowOf((ListView) language.findViewById(R.id.listView_language)).performItemClick(1);   // Hindi
         language.findViewById(R.id.button_language_save).performClick();
         assertTrue(language.isFinishing());
-        SharedPreferences prefs = main.getSharedPreferences("login", 0);
-        assertEquals("2", prefs.getString("language_ids", ""));
-        assertTrue(prefs.getBoolean("language_hindi_selected", false));
+        assertEquals("2", prefs().getString("language_ids", ""));
+        assertTrue(prefs().getBoolean("language_hindi_selected", false));
 
         shadowOf(main).receiveResult(request.intent, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
         StartApp.waitFor(() -> landscape(main).contains("Bholenath Kanwar Yatra"));   // Hindi, on the second page before

@@ -1,9 +1,8 @@
 package mahadev.mahakal.shiv.video.status;
 
+import static mahadev.mahakal.shiv.video.status.StatusDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import com.example.status.Activity.MainActivity;
 import com.example.status.Util.ApiConfig;
@@ -18,7 +17,7 @@ public class LaunchTest extends ServerTest {
     public void launcherLeadsThroughSplashToHomeWithTheAppSettings() {
         MainActivity main = StartApp.launch();
 
-        assertEquals("Mahadev Status", ((TextView) main.findViewById(R.id.textView_name_nav)).getText().toString());
+        assertEquals("Mahadev Status", text(main, R.id.textView_name_nav));
         assertEquals(5, ApiConfig.interstitialAdClick);
         assertTrue(StartApp.count(main, R.id.slider_home) > 0);
     }

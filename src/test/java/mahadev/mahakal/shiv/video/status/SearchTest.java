@@ -88,8 +88,8 @@ public class SearchTest extends ServerTest {
         HomeTest.idle(500);
     }
 
-    /** Stops the stand-in server; from now on a server answers each request with this status and body, 300 ms late. */
-    private AtomicInteger answerLate(int status, String body) throws IOException {
+    /** Stops the stand-in server; from now on a server answers each request with this HTTP code and body, 300 ms late. */
+    private AtomicInteger answerLate(int httpCode, String body) throws IOException {
         server.stop();
         AtomicInteger answered = new AtomicInteger();
         late = HttpServer.create(new InetSocketAddress(StatusServer.DEFAULT_PORT), 0);
@@ -100,7 +100,7 @@ public class SearchTest extends ServerTest {
                 throw new IllegalStateException(e);
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.sendResponseHeaders(httpCode, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
             answered.incrementAndGet();

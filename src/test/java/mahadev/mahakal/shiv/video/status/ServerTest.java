@@ -34,7 +34,7 @@ public abstract class ServerTest {
     /** Restarts the stand-in server on a copy of its data changed by edit. */
     protected void serveEdited(Consumer<JsonObject> edit) throws IOException {
         server.stop();
-        Path src = Paths.get("stubs/server/data").toAbsolutePath(), dir = Files.createTempDirectory("status-data");
+        Path src = Paths.get(StatusServer.DATA_DIR).toAbsolutePath(), dir = Files.createTempDirectory("status-data");
         JsonObject data = JsonParser.parseString(Files.readString(src.resolve("data.json"))).getAsJsonObject();
         edit.accept(data);
         dir.toFile().deleteOnExit();

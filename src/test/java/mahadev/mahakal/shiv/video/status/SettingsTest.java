@@ -1,5 +1,6 @@
 package mahadev.mahakal.shiv.video.status;
 
+import static mahadev.mahakal.shiv.video.status.StatusDetailTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class SettingsTest extends ServerTest {
         SwitchMaterial notifications = main.findViewById(R.id.switch_setting);
         assertTrue(notifications.isChecked());
         notifications.performClick();
-        assertFalse(main.getSharedPreferences("login", 0).getBoolean("notification", true));
+        assertFalse(prefs().getBoolean("notification", true));
 
         Map<Integer, Class<?>> screens = Map.of(R.id.textView_aboutUs_setting, AboutUs.class,
                 R.id.textView_privacy_policy_setting, PrivacyPolice.class, R.id.textView_contactUs_setting, ContactUs.class,
@@ -77,13 +78,13 @@ public class SettingsTest extends ServerTest {
     @Test
     public void shareAppSharesTheLinkResetsTheShareCounterAndReturnsOk() {
         Context app = StartApp.installProviders();
-        app.getSharedPreferences("login", 0).edit().putInt("COUNTER_SHOW_SHARE_POPUP", 5).commit();
+        prefs().edit().putInt("COUNTER_SHOW_SHARE_POPUP", 5).commit();
         Activity share = StartApp.start(new Intent(app, ShareAppActivity.class).putExtra("From", "MainActivity"));
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("text/plain", sent.getType());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://play.google.com/store/apps/details?id=" + app.getPackageName()));
-        assertEquals(0, app.getSharedPreferences("login", 0).getInt("COUNTER_SHOW_SHARE_POPUP", -1));
+        assertEquals(0, prefs().getInt("COUNTER_SHOW_SHARE_POPUP", -1));
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         assertTrue(share.isFinishing());
     }

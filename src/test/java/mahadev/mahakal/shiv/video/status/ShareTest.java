@@ -31,13 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StatusServer;
+
 public class ShareTest extends ServerTest {
 
     @Test
     public void whatsAppGetsTheImageFileAndShareToAllGetsTheQuoteText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        installWhatsApp();
+        install("com.whatsapp");
         forgetFileProviderRoots();
 
         Activity image = loaded(openDirectly("3", "image"));   // status 3, shiv.png
@@ -51,7 +53,7 @@ public class ShareTest extends ServerTest {
         Uri stream = toWhatsApp.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
         assertEquals("file3.jpg", stream.getLastPathSegment());   // the image fetched into the cache
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/media/shiv.png")),
+        assertArrayEquals(Files.readAllBytes(Paths.get(StatusServer.DATA_DIR, "media/shiv.png")),
                 Files.readAllBytes(new File(app.getExternalCacheDir(), "file3.jpg").toPath()));
 
         Activity quote = loaded(openDirectly("5", "quote"));
@@ -68,7 +70,7 @@ public class ShareTest extends ServerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         install("com.facebook.katana");
-        installWhatsApp();
+        install("com.whatsapp");
         forgetFileProviderRoots();
 
         Activity image = loaded(openDirectly("3", "image"));
@@ -93,11 +95,7 @@ public class ShareTest extends ServerTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Registers WhatsApp, or the named app, with a launcher activity, as an installed app has. */
-    static void installWhatsApp() {
-        install("com.whatsapp");
-    }
-
+    /** Registers the named app with a launcher activity, as an installed app has. */
     static void install(String packageName) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();

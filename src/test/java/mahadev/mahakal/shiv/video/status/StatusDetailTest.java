@@ -10,6 +10,7 @@ import static stub.start.StartApp.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
@@ -59,7 +60,7 @@ public class StatusDetailTest extends ServerTest {
         assertEquals("14", text(detail, R.id.textView_like_scd));
 
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) detail.findViewById(R.id.player_view)).getPlayer();
-        assertEquals("http://localhost:8765/media/shiv.mp4", String.valueOf(field(field(player, "mediaSource"), "uri")));
+        assertEquals(ApiConfig.SERVER + "media/shiv.mp4", String.valueOf(field(field(player, "mediaSource"), "uri")));
         assertTrue(player.getPlayWhenReady());
         waitFor(() -> text(detail, R.id.textView_view_scd).equals("121"));
         detail.findViewById(R.id.imageView_play_scd).performClick();   // playing again releases the first player
@@ -138,7 +139,7 @@ public class StatusDetailTest extends ServerTest {
     // ------------------------------------------------------------------ helpers shared by the detail screen's tests
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("login", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
     }
 
     static void signIn(String userId) {
@@ -153,9 +154,7 @@ public class StatusDetailTest extends ServerTest {
     static Activity openFromHome(int position, int clickedId) {
         Activity main = StartApp.launch();
         RecyclerView list = main.findViewById(R.id.recyclerView_landscape_home);
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(clickedId).performClick();
+        HomeTest.click(list, position, clickedId);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         return loaded(StartApp.start(shadowOf(main).getNextStartedActivity()));
     }
@@ -203,14 +202,14 @@ public class StatusDetailTest extends ServerTest {
         req.addProperty("status_id", id);
         req.addProperty("user_id", userId);
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/api.php").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.apiUrl).openConnection();
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
                 out.write(("data=" + URLEncoder.encode(Base64.getEncoder().encodeToString(req.toString().getBytes(StandardCharsets.UTF_8)),
                         "UTF-8")).getBytes(StandardCharsets.UTF_8));
             }
             return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("STATUS_APP");
+                    .getAsJsonObject().getAsJsonObject(ApiConfig.RESULT_KEY);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

@@ -35,7 +35,7 @@ public class StatusSaverTest extends ServerTest {
 
     @Test
     public void statusFilesShowInTheirTabsAndSavedOnesInTheSavedListWhereDeleteRemovesThem() throws Exception {
-        Application app = (Application) StartApp.installProviders();
+        Application app = StartApp.installProviders();
         File statuses = new File(Environment.getExternalStorageDirectory(), ApiConfig.whatsappStatusPathScoped);
         statuses.mkdirs();
         for (String name : new String[]{"a.jpg", "b.jpg", "c.mp4"}) Files.write(new File(statuses, name).toPath(), name.getBytes());

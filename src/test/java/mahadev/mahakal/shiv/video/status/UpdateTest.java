@@ -73,7 +73,7 @@ public class UpdateTest extends ServerTest {
         assertTrue(StartApp.texts(root).contains("Update is available!"));
         assertNull(ShadowDialog.getLatestDialog());
 
-        ((TextView) root.findViewById(R.id.snackbar_action)).performClick();
+        root.findViewById(R.id.snackbar_action).performClick();
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StatusServer;
 import stub.start.StartApp;
 
 public class UploadTest extends ServerTest {
@@ -30,7 +31,7 @@ public class UploadTest extends ServerTest {
     @Test
     public void startActionSendsTheMultipartUploadTheServerStores() throws IOException {
         Context app = RuntimeEnvironment.getApplication();
-        Path media = Paths.get("stubs/server/data/media");
+        Path media = Paths.get(StatusServer.DATA_DIR, "media");
         File video = Files.copy(media.resolve("shiv.mp4"), app.getCacheDir().toPath().resolve("clip.mp4")).toFile();
         File thumb = Files.copy(media.resolve("shiv.png"), app.getCacheDir().toPath().resolve("thumb.png")).toFile();
         Map<String, String> extras = Map.of("user_id", "7", "cat_id", "2", "videoType", "Portrait", "video_title", "Har Har Mahadev",
@@ -61,7 +62,7 @@ public class UploadTest extends ServerTest {
     @Test
     public void anUploadTheServerDoesNotTakeStopsTheServiceAndSaysSo() throws IOException {
         Context app = RuntimeEnvironment.getApplication();
-        File video = Files.copy(Paths.get("stubs/server/data/media/shiv.mp4"), app.getCacheDir().toPath().resolve("clip.mp4")).toFile();
+        File video = Files.copy(Paths.get(StatusServer.DATA_DIR, "media/shiv.mp4"), app.getCacheDir().toPath().resolve("clip.mp4")).toFile();
         server.stop();
         Intent intent = new Intent(app, VideoUploadService.class).setAction("com.vu.action.START")
                 .putExtra("video_local", video.getPath()).putExtra("video_thumbnail", video.getPath());
