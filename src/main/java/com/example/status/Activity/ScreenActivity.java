@@ -8,7 +8,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-/** Base of the app's added screens: ViewPump's context and a toolbar with an up button. */
+/** Base of the app's simple screens: ViewPump's context and a toolbar with an up button. */
 public abstract class ScreenActivity extends AppCompatActivity {
 
     @Override
