@@ -1,5 +1,5 @@
 package app.callback;
 
 public interface BooleanCallback {
-    void onChanged(boolean bl);
+    void onChanged(boolean value);
 }

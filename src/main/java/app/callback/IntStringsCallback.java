@@ -1,5 +1,5 @@
 package app.callback;
 
 public interface IntStringsCallback {
-    void onItemClick(int status, String author, String date, String message, String source, String link);
+    void onItemClick(int position, String title, String type, String statusType, String id, String extra);
 }

@@ -23,12 +23,12 @@ import mahadev.mahakal.shiv.video.status.R;
 /** The "more apps" list (StatusItem: title = link, author = name, link = description, date = icon). */
 public class MyAppsActivity extends ScreenActivity {
 
-    private boolean moreApps;
+    private boolean openedFromMenu;
 
     @Override
     public void onBackPressed() {
         // Opened on back from home: back closes the app
-        if (moreApps) super.onBackPressed();
+        if (openedFromMenu) super.onBackPressed();
         else finishAffinity();
     }
 
@@ -37,7 +37,7 @@ public class MyAppsActivity extends ScreenActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_apps);
 
-        moreApps = getIntent().getBooleanExtra("MoreApps", true);
+        openedFromMenu = getIntent().getBooleanExtra("MoreApps", true);
         ArrayList<StatusItem> apps = getIntent().getParcelableArrayListExtra("MoreAppsArray");
         if (apps == null) apps = new ArrayList<>();
 

@@ -23,12 +23,12 @@ public class VideoPlayer extends ScreenActivity {
         setContentView(R.layout.activity_video_player);
 
         // Same player setup as StatusDetailFragment.playVideo
-        DefaultLoadControl.Builder loadControl = new DefaultLoadControl.Builder();
-        loadControl.setBufferDurationsMs(25_000, 50_000, 1500, 2000);
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
+        loadControlBuilder.setBufferDurationsMs(25_000, 50_000, 1500, 2000);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, renderersFactory);
-        playerBuilder.setLoadControl(loadControl.createDefaultLoadControl());
+        playerBuilder.setLoadControl(loadControlBuilder.createDefaultLoadControl());
         player = playerBuilder.build();
         ((PlayerView) findViewById(R.id.player_view_video_player)).setPlayer(player);
 

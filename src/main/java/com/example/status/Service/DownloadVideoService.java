@@ -197,13 +197,12 @@ public class DownloadVideoService extends Service {
             @Override
             public void run() {
                 httpClient = new OkHttpClient();
-                Request.Builder request = new Request.Builder();
-                request.url(downloadUrl);
-                request.addHeader("Accept-Encoding", "identity");
-                request.get();
-                request.tag("c_dv");
-                Request request1 = request.build();
-                httpClient.newCall(request1).enqueue(new Callback() {
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(downloadUrl);
+                requestBuilder.addHeader("Accept-Encoding", "identity");
+                requestBuilder.get();
+                requestBuilder.tag("c_dv");
+                httpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         Log.e("TAG", "=============onResponse===============");
