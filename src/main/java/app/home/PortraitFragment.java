@@ -22,7 +22,6 @@ import app.callback.IntStringsCallback;
 import com.example.status.Activity.DownloadStatusDetail;
 import com.example.status.Activity.StatusDetail;
 import com.example.status.Util.ApiConfig;
-import com.example.status.Util.AppHelper;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.io.File;
@@ -70,7 +69,6 @@ public class PortraitFragment extends Fragment {
             }
         };
 
-        new AppHelper(getActivity(), itemListener);
 
         layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         progressBar = view.findViewById(R.id.progressbar_portrait_fragment);

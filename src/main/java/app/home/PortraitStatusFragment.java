@@ -131,7 +131,6 @@ public class PortraitStatusFragment extends Fragment {
         };
 
         prefs = new AppHelper(getActivity(), itemClickListener);
-        getArguments().getString("type");
         layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         progressBar = (ProgressBar) root.findViewById(R.id.progressbar_portrait_fragment);
         emptyText = (MaterialTextView) root.findViewById(R.id.textView_portrait_fragment);

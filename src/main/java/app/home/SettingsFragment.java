@@ -1,7 +1,6 @@
 package app.home;
 
 import android.annotation.SuppressLint;
-import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +48,6 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.setting_fragment, container, false);
         prefs = new AppHelper(getActivity());
-        new ProgressDialog(getActivity());
         SwitchMaterial toggle = v.findViewById(R.id.switch_setting);
         MaterialTextView shareApp = v.findViewById(R.id.textView_shareApp_setting);
         MaterialTextView rateApp = v.findViewById(R.id.textView_rateApp_setting);

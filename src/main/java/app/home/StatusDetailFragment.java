@@ -1462,7 +1462,6 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
     private void pausePlayer() {
         if (player != null) {
             if (player.getPlayWhenReady()) {
-                player.getPlaybackState();
                 player.setPlayWhenReady(false);
             }
         }

@@ -243,9 +243,7 @@ public class SubCategoryFragment2 extends Fragment {
         };
         this.prefs = new AppHelper(getActivity(), this.itemListener);
 
-        getArguments().getString("type");
         this.categoryId = getArguments().getString("id");
-        getArguments().getString("category_name");
         this.typeLayout = getArguments().getString("typeLayout");
         this.layoutAnimation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         this.progressBar = v.findViewById(R.id.progressbar_sub_category);
