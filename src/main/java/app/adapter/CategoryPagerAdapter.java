@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.home.PortraitFragment;
@@ -15,7 +16,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     private String statusType;
     private String waType;
 
-    public CategoryPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, int count, Activity activity, String statusType, String waType) {
+    public CategoryPagerAdapter(FragmentManager fragmentManager, int count, Activity activity, String statusType, String waType) {
         super(fragmentManager);
         this.count = count;
         this.statusType = statusType;

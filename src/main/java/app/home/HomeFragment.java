@@ -18,8 +18,13 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,7 +58,11 @@ import com.example.status.Util.GridSpacingDecoration;
 import com.example.status.Util.InterstitialAds;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -95,7 +104,7 @@ public class HomeFragment extends Fragment {
     private final Handler handler=new Handler();
     private List<ArticleInfo> categories;
     private IntStringsCallback categoryClickListener,statusClickListener;
-    private androidx.activity.result.ActivityResultLauncher<Intent> languageLauncher;
+    private ActivityResultLauncher<Intent> languageLauncher;
     int nativeAdCounter=0;
     private int page=1;
 //                                         <-----------------------------------TODO PORTRAIT-LOAD-DATA--------------------------------------------------->
@@ -106,7 +115,7 @@ public class HomeFragment extends Fragment {
         portraitProgress.setVisibility(View.VISIBLE);
         if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            com.google.gson.JsonObject object = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            JsonObject object = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
             object.addProperty("user_id",userId);
             object.addProperty("lang_ids", appState.prefs.getString(appState.languageIdsKey,""));
             object.addProperty("method_name", "home");
@@ -235,11 +244,11 @@ public class HomeFragment extends Fragment {
         categories.clear();
         if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            com.google.gson.JsonObject object = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            JsonObject object = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
             object.addProperty("method_name", "home_cat_list");
             String language_id = appState.prefs.getString(appState.languageIdsKey,"");
             if (!language_id.equals("")){
-                com.google.gson.JsonArray jsonArray = new com.google.gson.JsonArray();
+                JsonArray jsonArray = new JsonArray();
                 String[] languageIds = language_id.split(",");
                 for (int i=0; i<languageIds.length;i++) {
                     jsonArray.add(Integer.parseInt(languageIds[i]));
@@ -318,7 +327,7 @@ public class HomeFragment extends Fragment {
         }
         if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            com.google.gson.JsonObject object = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            JsonObject object = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
             object.addProperty("user_id",userId);
             object.addProperty("page",page);
             object.addProperty("method_name", "landscape_status");
@@ -510,7 +519,7 @@ public class HomeFragment extends Fragment {
         final MenuItem myActionMenuItem = menu.findItem(R.id.ic_search_lg);
         MenuItem myActionMenuItem2 = menu.findItem(R.id.search_language);
         myActionMenuItem2.setVisible(appState.prefs.getBoolean("isLanguage",ApiConfig.defaultShowLanguage));
-        SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(myActionMenuItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(myActionMenuItem);
         LinearLayout edit_frame = (LinearLayout)searchView.findViewById(R.id.search_edit_frame);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) edit_frame.getLayoutParams();
         params.leftMargin = -20;
@@ -655,9 +664,9 @@ public class HomeFragment extends Fragment {
                 }
             });
         }
-        languageLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
+        languageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onActivityResult(androidx.activity.result.ActivityResult result) {
+            public void onActivityResult(ActivityResult result) {
                 if (getActivity() == null){
                     return;
                 }
@@ -693,7 +702,7 @@ public class HomeFragment extends Fragment {
         if (getActivity()==null || getActivity().isFinishing()){
             return;
         }
-        com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity(),R.style.DialogTheme);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getActivity(),R.style.DialogTheme);
         dialog.setMessage(Html.fromHtml(message));
         dialog.setCancelable(false);
         dialog.setPositiveButton(getResources().getString(R.string.try_again),new DialogInterface.OnClickListener() {

@@ -12,6 +12,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,6 +26,8 @@ import com.example.status.Util.ApiHelper;
 import com.example.status.Util.AppHelper;
 import com.example.status.Util.EndlessScrollListener;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -60,7 +63,7 @@ public class RelatedStatusFragment2 extends Fragment {
         menu.clear();
 
         inflater.inflate(R.menu.search_menu, menu);
-        SearchView search = (SearchView) androidx.core.view.MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
+        SearchView search = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -194,7 +197,7 @@ public class RelatedStatusFragment2 extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
 
         RequestParams params = new RequestParams();
-        com.google.gson.JsonObject requestData = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+        JsonObject requestData = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
         requestData.addProperty("method_name", "related_status");
         requestData.addProperty("post_id", related_post_id);
         requestData.addProperty("cat_id", cat_id);

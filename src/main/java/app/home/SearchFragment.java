@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,6 +46,8 @@ import app.callback.IntegerCallback;
 import app.model.ContentDetails;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -105,7 +108,7 @@ public class SearchFragment extends Fragment {
             RequestParams params = new RequestParams();
 
             ApiHelper apiHelper = new ApiHelper(getActivity());
-            com.google.gson.JsonObject jsObj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(apiHelper);
+            JsonObject jsObj = (JsonObject) new Gson().toJsonTree(apiHelper);
 
             jsObj.addProperty("method_name", "search_status");
             jsObj.addProperty("search_text", searchText);
@@ -206,7 +209,7 @@ public class SearchFragment extends Fragment {
             RequestParams params = new RequestParams();
 
             ApiHelper apiHelper = new ApiHelper(getActivity());
-            com.google.gson.JsonObject jsObj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(apiHelper);
+            JsonObject jsObj = (JsonObject) new Gson().toJsonTree(apiHelper);
 
             jsObj.addProperty("method_name", "search_status");
             jsObj.addProperty("search_text", searchText);
@@ -357,7 +360,7 @@ public class SearchFragment extends Fragment {
         RequestParams params = new RequestParams();
 
         ApiHelper apiHelper = new ApiHelper(getContext());
-        com.google.gson.JsonObject jsObj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(apiHelper);
+        JsonObject jsObj = (JsonObject) new Gson().toJsonTree(apiHelper);
 
         jsObj.addProperty("method_name", "user_contact_us");
         jsObj.addProperty("contact_email", email);
@@ -422,7 +425,7 @@ public class SearchFragment extends Fragment {
         RequestParams params = new RequestParams();
 
         ApiHelper apiHelper = new ApiHelper(getContext());
-        com.google.gson.JsonObject jsObj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(apiHelper);
+        JsonObject jsObj = (JsonObject) new Gson().toJsonTree(apiHelper);
 
         jsObj.addProperty("method_name", "get_contact");
 
@@ -509,7 +512,7 @@ public class SearchFragment extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.search_lg_menu, menu);
         MenuItem searchMenuItem = menu.findItem(R.id.ic_search_lg);
-        SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(searchMenuItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

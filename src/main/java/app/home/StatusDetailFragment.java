@@ -32,6 +32,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
@@ -85,6 +89,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.FragmentTransaction;
+import com.squareup.picasso.MemoryPolicy;
 import es.dmoral.toasty.Toasty;
 
 import cz.msebera.android.httpclient.Header;
@@ -316,13 +322,13 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
 
                 if (getContext() == null || !(getContext() instanceof ItemDetailsActivity)) {
                     if (getActivity() != null) {
-                        androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.add(R.id.frameLayout_main, fragment, relatedList.get(position).getDescription());
                         fragmentTransaction.addToBackStack(relatedList.get(position).getDescription());
                         fragmentTransaction.commitAllowingStateLoss();
                     }
                 } else {
-                    androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.add(R.id.llItemDetailsParent, fragment, statusId);
                     fragmentTransaction.addToBackStack(statusId);
                     fragmentTransaction.commitAllowingStateLoss();
@@ -453,10 +459,10 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         // Calling the loadStatus function
         loadStatus();
 
-        shareLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
-                new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
+        shareLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void onActivityResult(androidx.activity.result.ActivityResult result) {
+                    public void onActivityResult(ActivityResult result) {
                                 if (getActivity() == null) return;
                                 // Check if the result is OK
                                 if (result.getResultCode() == Activity.RESULT_OK && mediaType.equalsIgnoreCase("video")) {
@@ -736,7 +742,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                     // Loading the status image using picasso library
                                     Picasso.get()
                                             .load(currentStatus.getCategory())
-                                            .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE)
+                                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                             .into(statusImage);
 
                                     statusImage.setOnClickListener(new View.OnClickListener() {
@@ -965,7 +971,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                 bundle.putString("typeLayout", "Landscape");
                                                 relatedStatusFragment.setArguments(bundle);
 
-                                                androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                                 fragmentTransaction.add(R.id.frameLayout_main, relatedStatusFragment, mainType);
                                                 fragmentTransaction.addToBackStack(mainType);
                                                 fragmentTransaction.commitAllowingStateLoss();
@@ -978,7 +984,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                                 bundle.putString("typeLayout", "Portrait");
                                                 relatedStatusFragment.setArguments(bundle);
 
-                                                androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                                 fragmentTransaction.add(R.id.frameLayout_main, relatedStatusFragment, mainType);
                                                 fragmentTransaction.addToBackStack(mainType);
                                                 fragmentTransaction.commitAllowingStateLoss();
@@ -1020,7 +1026,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         }
     }
 
-    private androidx.activity.result.ActivityResultLauncher<Intent> shareLauncher;
+    private ActivityResultLauncher<Intent> shareLauncher;
 
     public void showErrorDialog(String message) {
         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -1044,7 +1050,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
         menuInflater.inflate(R.menu.search_menu, menu);
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
-        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {
                 return true;
@@ -1061,7 +1067,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                     bundle.putString("search_menu", s);
                     bundle.putString("typeLayout", "Landscape");
                     fragment.setArguments(bundle);
-                    androidx.fragment.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.frameLayout_main, fragment, s);
                     fragmentTransaction.commitAllowingStateLoss();
                 } else {

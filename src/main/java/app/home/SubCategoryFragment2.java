@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -30,6 +31,8 @@ import com.example.status.Util.ApiHelper;
 import com.example.status.Util.AppHelper;
 import com.example.status.Util.EndlessScrollListener;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -90,7 +93,7 @@ public class SubCategoryFragment2 extends Fragment {
         if (getActivity() != null) {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            com.google.gson.JsonObject obj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            JsonObject obj = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
             obj.addProperty("method_name", "status_by_cat_id");
             obj.addProperty("cat_id", this.categoryId);
             obj.addProperty("user_id", id);
@@ -187,7 +190,7 @@ public class SubCategoryFragment2 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.search_menu, menu);
-        ((SearchView) androidx.core.view.MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView))).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        ((SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView))).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             public boolean onQueryTextChange(String s) {
                 return true;
             }

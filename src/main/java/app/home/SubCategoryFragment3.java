@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,6 +33,8 @@ import com.example.status.Util.ApiHelper;
 import com.example.status.Util.AppHelper;
 import com.example.status.Util.EndlessScrollListener;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -71,7 +74,7 @@ public class SubCategoryFragment3 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.search_menu,menu);
-        SearchView searchView = (SearchView) androidx.core.view.MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.ic_searchView));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
@@ -216,7 +219,7 @@ public class SubCategoryFragment3 extends Fragment {
         }
         if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            com.google.gson.JsonObject reqobj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            JsonObject reqobj = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
             reqobj.addProperty("method_name", "status_by_cat_id");
             reqobj.addProperty("cat_id", categoryId);
             reqobj.addProperty("user_id", profileId);
@@ -317,7 +320,7 @@ public class SubCategoryFragment3 extends Fragment {
         }
         if (getActivity() != null) {
             RequestParams params = new RequestParams();
-            com.google.gson.JsonObject reqobj = (com.google.gson.JsonObject) new com.google.gson.Gson().toJsonTree(new ApiHelper(getActivity()));
+            JsonObject reqobj = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
             reqobj.addProperty("method_name", "status_by_cat_id");
             reqobj.addProperty("cat_id", categoryId);
             reqobj.addProperty("user_id", profileId);

@@ -35,6 +35,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callback.BooleanCallback;
 import app.home.ExitDialogFragment;
@@ -57,8 +58,10 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textview.MaterialTextView;
@@ -220,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         onPageChanged();
     }
 
-    private void startReviewFlow(ReviewManager manager, com.google.android.gms.tasks.Task<ReviewInfo> task) {
+    private void startReviewFlow(ReviewManager manager, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             manager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(reviewTask -> {
                 // The result of the review flow is not used.
@@ -682,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (isFinishing()) {
             return;
         }
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(MainActivity.this, R.style.DialogTheme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(MainActivity.this, R.style.DialogTheme);
         builder.setMessage(Html.fromHtml(message));
         builder.setCancelable(false);
         builder.setPositiveButton(getResources().getString(R.string.try_again), (dialog, which) -> fetchAppSettings());
@@ -844,7 +847,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Toasty.error(getApplicationContext(), getResources().getString(R.string.please_install_whatsapp_business), Toast.LENGTH_SHORT).show();
         });
 
-        swipeRefresh.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshContent();

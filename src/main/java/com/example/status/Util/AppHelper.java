@@ -52,6 +52,7 @@ import com.facebook.ads.AdView;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.BaseAdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -561,7 +562,7 @@ public class AppHelper implements Parcelable {
             Activity activity = ((AppCompatActivity) context);
             if (activity != null && !activity.isFinishing()) {
 
-                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, R.style.DialogTitleTextStyle);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.DialogTitleTextStyle);
 
                 builder.setMessage(Html.fromHtml(msg));
                 builder.setCancelable(false);
