@@ -506,7 +506,6 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
             jsonObject.addProperty("status_id", sId);
             jsonObject.addProperty("user_id", userId);
             jsonObject.addProperty("type", type);
-            jsonObject.addProperty("lang_ids", type);
             jsonObject.addProperty("lang_ids", sessionManager.prefs.getString(sessionManager.languageIdsKey, ""));
 
             // Put jsonObject to submit data
@@ -733,10 +732,10 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                         }
                                     }
 
-                                    viewCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(currentStatus.getImage()))));
-                                    likeCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(currentStatus.getSize()))));
+                                    viewCountText.setText(sessionManager.formatCount(Double.parseDouble(currentStatus.getImage())));
+                                    likeCountText.setText(sessionManager.formatCount(Double.parseDouble(currentStatus.getSize())));
                                     if (!mediaType.equals("quote")) {
-                                        downloadCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(currentStatus.getTags()))));
+                                        downloadCountText.setText(sessionManager.formatCount(Double.parseDouble(currentStatus.getTags())));
                                     }
 
                                     // Loading the status image using picasso library
@@ -1304,7 +1303,7 @@ public class StatusDetailFragment extends Fragment implements DownloadVideoServi
                                 if (status) {
                                     int views = Integer.parseInt(currentStatus.getImage()) + 1;
                                     currentStatus.setImage(String.valueOf(views));
-                                    viewCountText.setText(sessionManager.formatCount(Double.valueOf(Double.parseDouble(String.valueOf(views)))));
+                                    viewCountText.setText(sessionManager.formatCount(Double.parseDouble(String.valueOf(views))));
 
                                     if (statusId.equals(currentStatus.getId())) {
                                         String id = currentStatus.getId();
