@@ -237,7 +237,6 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
                 requestCreator1.transform(new ResizeTransformation(500, 500));
                 requestCreator1.resize(im_size1, im_size1);
                 requestCreator1.centerCrop();
-                requestCreator1.memoryPolicy(MemoryPolicy.NO_STORE);
                 requestCreator1.placeholder(R.drawable.placeholder_image_status);
                 requestCreator1.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                 requestCreator1.into(statusHolder.thumbnail);
@@ -250,7 +249,6 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
                 RequestCreator requestCreator = Picasso.get().load(type);
                 requestCreator.resize(im_size, im_size);
                 requestCreator.centerCrop();
-                requestCreator.memoryPolicy(MemoryPolicy.NO_STORE);
                 requestCreator.transform(new ResizeTransformation(500, 280));
                 requestCreator.placeholder(R.drawable.placeholder_landscape);
                 requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);

@@ -107,8 +107,7 @@ public class SearchFragment extends Fragment {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
-            ApiHelper apiHelper = new ApiHelper(getActivity());
-            JsonObject jsObj = (JsonObject) new Gson().toJsonTree(apiHelper);
+            JsonObject jsObj = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
 
             jsObj.addProperty("method_name", "search_status");
             jsObj.addProperty("search_text", searchText);
@@ -208,8 +207,7 @@ public class SearchFragment extends Fragment {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
-            ApiHelper apiHelper = new ApiHelper(getActivity());
-            JsonObject jsObj = (JsonObject) new Gson().toJsonTree(apiHelper);
+            JsonObject jsObj = (JsonObject) new Gson().toJsonTree(new ApiHelper(getActivity()));
 
             jsObj.addProperty("method_name", "search_status");
             jsObj.addProperty("search_text", searchText);
@@ -359,8 +357,7 @@ public class SearchFragment extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        ApiHelper apiHelper = new ApiHelper(getContext());
-        JsonObject jsObj = (JsonObject) new Gson().toJsonTree(apiHelper);
+        JsonObject jsObj = (JsonObject) new Gson().toJsonTree(new ApiHelper(getContext()));
 
         jsObj.addProperty("method_name", "user_contact_us");
         jsObj.addProperty("contact_email", email);
@@ -424,8 +421,7 @@ public class SearchFragment extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        ApiHelper apiHelper = new ApiHelper(getContext());
-        JsonObject jsObj = (JsonObject) new Gson().toJsonTree(apiHelper);
+        JsonObject jsObj = (JsonObject) new Gson().toJsonTree(new ApiHelper(getContext()));
 
         jsObj.addProperty("method_name", "get_contact");
 
