@@ -520,7 +520,7 @@ public class HomeFragment extends Fragment {
         MenuItem myActionMenuItem2 = menu.findItem(R.id.search_language);
         myActionMenuItem2.setVisible(appState.prefs.getBoolean("isLanguage",ApiConfig.defaultShowLanguage));
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(myActionMenuItem);
-        LinearLayout edit_frame = (LinearLayout)searchView.findViewById(R.id.search_edit_frame);
+        LinearLayout edit_frame = searchView.findViewById(R.id.search_edit_frame);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) edit_frame.getLayoutParams();
         params.leftMargin = -20;
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
