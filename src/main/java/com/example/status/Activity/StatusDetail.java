@@ -32,7 +32,7 @@ public class StatusDetail extends DownloadStatusDetail {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((ImageView) findViewById(R.id.imageView_download_sd)).setImageDrawable(null);
+        ((ImageView) findViewById(R.id.imageView_download_sd)).setImageResource(R.drawable.download_ic);
         ((TextView) findViewById(R.id.textView_download_sd)).setText(getResources().getString(R.string.screen_save));
         ViewPager viewPager = findViewById(R.id.viewpager_status_detail);
         findViewById(R.id.ll_download_sd).setOnClickListener(view -> save(
